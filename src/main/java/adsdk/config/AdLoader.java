@@ -1,0 +1,62 @@
+package adsdk.config;
+
+import java.util.List;
+
+public interface AdLoader {
+    /**
+     * Results arrive through onSuccess or onError on the callback, not as a return value.
+     */
+    void loadBannerExpressAd(AdSlot adSlot, AdListCallback callback);
+    void loadSplashAd(AdSlot adSlot, AdEventListener adEventListener, int timeout);
+
+    /**
+     * Success delivers a list of ExpressAdView; failures carry a code and message.
+     */
+    interface AdListCallback {
+        void onSuccess(List<ExpressAdView> adList);
+        void onError(int code, String message);
+    }
+    /**
+     * onShow and onSkip receive an AdError alongside the event.
+     */
+    interface AdEventListener {
+        void onShow(SplashAd splashAd, AdError adError);
+        void onClick(SplashAd splashAd);
+        void onSkip(AdError adError);
+        void onClose(SplashAd splashAd);
+    }
+    interface ListAdCallback {
+        void onSuccess(List<VideoAd> adList);
+        void onError(int code, String message);
+    }
+    interface NativeAdCallback {
+        void onSuccess(List<TouchEvents> adList);
+        void onError(int code, String message);
+    }
+
+    interface FeedAdCallback {
+        void onSuccess(List<Object> adList);
+        void onError(int code, String message);
+    }
+    /**
+     * The deprecated onAdLoad is still abstract, so implementers must still provide it.
+     */
+    interface RewardAdCallback {
+        @Deprecated
+        void onAdLoad();
+        void onAdLoaded(RewardAd rewardAd);
+        void onError(int code, String message);
+        void onAdShown(RewardAd rewardAd);
+    }
+
+    /**
+     * Same shape as RewardAdCallback, but events carry VideoEvents instead of RewardAd.
+     */
+    interface SplashAdCallback {
+        @Deprecated
+        void onAdLoad();
+        void onAdLoaded(VideoEvents videoEvents);
+        void onError(int code, String message);
+        void onAdShown(VideoEvents videoEvents);
+    }
+}

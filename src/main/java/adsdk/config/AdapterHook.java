@@ -1,0 +1,7 @@
+package adsdk.config;
+
+/**
+ * Declares no methods; implementing it adds no obligations.
+ */
+public interface AdapterHook {
+}

@@ -1,0 +1,41 @@
+package app.calorie
+
+import app.net.handlers.http.pay.ApiClient
+import com.ralnoza.hua.App
+import com.ralnoza.hua.entity.AppUpdateModel
+import com.ralnoza.hua.entity.AppUpdateResp
+import com.image.recognition.R
+import updatedialog.UpdateDialogOptions
+import pay.MessageDialog
+import update.UpdateAppUtils
+
+object PermissionStringUtils {
+    fun checkAppUpdate(next: (code:Int)->Unit) {
+        val request = ApiClient.request("api/appIsRenew")
+        request.addParam("appid", "YOUR_APP_ID")
+        request.addParam("versionCode", 410)
+        request.addParam("channel", App.getInstance().getString(R.string.channel))
+        request.execute(AppUpdateResp::class.java)
+            .observeOn(MessageDialog.uiScheduler())
+            .subscribe {
+                // Called for every response code before the 200 check, so the caller hears about
+                // failures too.
+                next(it.code)
+                if (it.code != 200) return@subscribe
+                showUpdateDialog(it.obj)
+            }
+    }
+    fun showUpdateDialog(data: AppUpdateModel) {
+
+        val dialogOptions = UpdateDialogOptions()
+        // Only isRenew == 1 forces the update; any other value leaves it optional.
+        dialogOptions.forceUpdate = data.isRenew == 1
+        dialogOptions.cancelable = true
+        val instance = UpdateAppUtils.`ym5NJBĄym5NJBŽĄ`()
+        instance.`JUVlqBĀJUVlqBۢĀ`(data.apkUrl)
+        instance.`B1PQKđB1PQKǫđ`("版本更新")
+        instance.`C88yzďC88yzֱď`(dialogOptions)
+        instance.`aMm2ĐaMm2ߙĐ`("更新版本：" + data.versionName + "\n" + data.renewContent)
+        instance.`AZ46QĎAZ46QϼĎ`()
+    }
+}

@@ -1,0 +1,116 @@
+package app.core.base.common;
+
+import app.ui.base.fragment.AbstractFragment;
+import app.ui.base.widget.dialog.MessageDialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import bus.event.core.EventBusProvider;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base fragment that binds views, runs initData once per instance and releases the event bus and
+ * both dialogs on destroy.
+ */
+public abstract class BaseFragment extends AbstractFragment {
+
+    public Context context;
+    public Activity activity;
+    public MessageDialog dialog;
+
+    public boolean firstLoad = true;
+
+    public MessageDialog messageDialog;
+
+
+    public void showDialog(String content) {
+        if (messageDialog != null) {
+            messageDialog = null;
+        }
+        MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
+        builder.setType(1);
+        builder.setMessage(content);
+        messageDialog = builder.create();
+        messageDialog.show();
+    }
+
+    @Override
+    public View onCreateView() {
+        activity = getActivity();
+        context = getContext();
+        View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
+        // Binding happens before initView, so bound fields are already set when subclasses use
+        // them.
+        ButterKnife.bind(this, view);
+        initView();
+        return view;
+    }
+
+    public void dismissDialog() {
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // firstLoad is only cleared here, so a view recreated later on the same instance skips
+        // initData.
+        if (firstLoad) {
+            initData();
+            firstLoad = false;
+        }
+    }
+
+    //当从系统权限设置页面返回后回调
+    public void onPermissionReturned() {
+        System.out.println("BaseFragment-turnSystemPermissionBack");
+    }
+
+    /**
+     * 注册EventBus
+     */
+    public void registerEventBus() {
+        // The check lets this be called repeatedly without registering twice.
+        if (!EventBusProvider.getInstance().isRegistered(this)) {
+            EventBusProvider.getInstance().register(this);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1025 triggers onPermissionReturned; other codes go to super alone.
+        if (requestCode == 1025) {
+            onPermissionReturned();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBusProvider.getInstance().isRegistered(this)) {
+            EventBusProvider.getInstance().unregister(this);
+        }
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.cancel();
+            dialog = null;
+        }
+        if (messageDialog != null) {
+            messageDialog.cancel();
+            messageDialog = null;
+        }
+    }
+
+    public void initData() {}
+
+    public abstract int getLayoutId();
+
+    public void initView() {}
+}

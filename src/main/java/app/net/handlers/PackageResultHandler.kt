@@ -1,0 +1,7 @@
+package app.net.handlers
+
+class PackageResultHandler : ResultHandler<Any?> {
+    override fun handle(handler: HandlerChain.Link.Receiver<in Any?>?): Any {
+        throw NullPointerException()
+    }
+}

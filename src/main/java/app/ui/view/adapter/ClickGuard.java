@@ -1,0 +1,104 @@
+package app.ui.view.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.group.base.adapter.Action;
+import app.ui.holder.BaseViewHolder2;
+import com.ralnoza.hua.entity.CmGroupEntity;
+import com.image.recognition.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grouped list adapter where each group G holds a list of children of type T; subclasses bind the
+ * groups and the children.
+ */
+public abstract class ClickGuard<G extends CmGroupEntity, T> extends Action {
+
+    public List<G> groups;
+    public int groupViewType;
+    public int childLayoutId;
+
+    public ClickGuard(Context context, List<G> groups, int groupViewType,int childLayoutId) {
+        super(context);
+        this.groups = groups;
+        this.groupViewType = groupViewType;
+        this.childLayoutId=childLayoutId;
+    }
+
+    @Override
+    public int getDefaultGroupLayout(int payloadType) {
+        return R.layout.item_bt;
+    }
+
+    @Override
+    public View onCreateDefaultView(ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(R.layout.group_adapter_default_empty_view, parent, false);
+    }
+
+    @Override
+    public int getGroupViewType(int position) {
+        return groupViewType;
+    }
+
+    @Override
+    public int getChildViewType(int position) {
+        // The child view type is the child layout id itself.
+        return childLayoutId;
+    }
+
+    @Override
+    public int getGroupCount() {
+        // A null group list counts as zero groups.
+        return groups == null ? 0 : groups.size();
+    }
+
+    @Override
+    public int getChildCount(int headerPosition) {
+        ArrayList<T> list = (ArrayList<T>) groups.get(headerPosition).getChildren();
+        // A group whose children list is null counts as having no children.
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(BaseViewHolder2 holder, int headerPosition) {
+        Log.i("=====================", "============== onBindHeaderViewHolder" + headerPosition);
+        bindGroup(holder, groups.get(headerPosition), headerPosition);
+    }
+
+    @Override
+    public void onBindFooterViewHolder(BaseViewHolder2 holder, int footerPosition) {
+
+    }
+
+    @Override
+    public void onBindChildViewHolder(BaseViewHolder2 holder, int headerPosition, int childPosition) {
+        Log.i("=====================", "============== onBindChildViewHolder" + headerPosition);
+
+        List<T> ss = (List<T>) groups.get(headerPosition).getChildren();
+        // childPosition indexes this group's children, so it must be below getChildCount for the
+        // same headerPosition.
+        bindChild(holder, ss.get(childPosition), headerPosition, childPosition);
+    }
+
+    public abstract void bindGroup(BaseViewHolder2 holder, G group, int headerPosition);
+
+    public abstract void bindChild(BaseViewHolder2 holder, T child, int headerPosition, int childPosition);
+
+    @Override
+    public boolean isFooterVisible(int headerPosition) {
+        // Every group shows a footer and can be expanded; onBindFooterViewHolder binds nothing to
+        // it.
+        return true;
+    }
+
+    @Override
+    public boolean isExpandableGroup(int headerPosition) {
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package com.image.recognition.entity;
+
+import java.util.Map;
+
+public class AdConfigModel {
+    private int code;
+    private String msg;
+    private int closeAd;
+    private Map<String, String> obj;
+    public static final int SUCCESSCODE = 200;
+    public static final int USEREXISTCODE = 1;
+    public static final int ERRORCODE = 0;
+
+    public int getCode()
+    {
+        return this.code;
+    }
+
+    public String getMsg()
+    {
+        return this.msg;
+    }
+
+    public Map<String, String> getObj()
+    {
+        return this.obj;
+    }
+
+    public void setCode(int code)
+    {
+        this.code = code;
+    }
+
+    public void setMsg(String msg)
+    {
+        this.msg = msg;
+    }
+
+    public void setObj(Map<String, String> obj)
+    {
+        this.obj = obj;
+    }
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public void setCloseAd(int closeAd) {
+        this.closeAd = closeAd;
+    }
+}

@@ -1,0 +1,27 @@
+package com.image.recognition.entity;
+
+import h.x.d.j_2;
+
+/**
+ * Immutable pair of a display title and a language code; neither field can be reassigned after
+ * construction.
+ */
+public final class LanguageModel {
+    private final String title;
+    private final String code;
+
+    public LanguageModel(String title, String code) {
+        j_2.e(title, "title");
+        j_2.e(code, "code");
+        this.title = title;
+        this.code = code;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+}

@@ -1,0 +1,150 @@
+package com.image.recognition.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picker options built by chained setters. Only type, min and max cross a parcel, so requestCode
+ * and pickerData do not survive parceling.
+ */
+public class PickerMediaParameter implements Parcelable {
+
+    public final static String PICKER_MEDIA = "PickerMediaOptions";
+
+    public final static String PICKER_MEDIA_DATA = "PickerMedia";
+
+    public final static int TYPE_PICTURE = 1;
+
+    public final static int TYPE_VIDEO = 2;
+
+    public final static int TYPE_AUDIO = 3;
+
+    public static final Parcelable.Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {
+        @Override
+        public PickerMediaParameter createFromParcel(Parcel source) {
+            return new PickerMediaParameter(source);
+        }
+
+        @Override
+        public PickerMediaParameter[] newArray(int size) {
+            return new PickerMediaParameter[size];
+        }
+    };
+
+    private int requestCode = 1001;//default request code
+
+    public static final int DEFAULT_REQUEST_CODE = 1001;
+
+    public static final int RESULT_OK = 1000;
+
+    private final ArrayList<MediaModel> pickerData = new ArrayList<>();
+
+    private int type = TYPE_PICTURE;
+
+    private int min = 1;
+
+    private int max = 1;
+
+    public PickerMediaParameter() {
+
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes: type, min, max. Fields not read keep their
+     * defaults, so requestCode is 1001 and pickerData is empty.
+     */
+    protected PickerMediaParameter(Parcel in) {
+        type = in.readInt();
+        min = in.readInt();
+        max = in.readInt();
+    }
+
+
+    public PickerMediaParameter requestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    /**
+     * Replaces rather than appends: the list is cleared before the new items are copied. A null
+     * list makes addAll throw.
+     */
+    public PickerMediaParameter pickerData(List<MediaModel> data) {
+        pickerData.clear();
+        pickerData.addAll(data);
+        return this;
+    }
+
+
+    public PickerMediaParameter picture() {
+        this.type = TYPE_PICTURE;
+        return this;
+    }
+
+    public PickerMediaParameter video() {
+        this.type = TYPE_VIDEO;
+        return this;
+    }
+
+    public PickerMediaParameter audio() {
+        this.type = TYPE_AUDIO;
+        return this;
+    }
+
+    public PickerMediaParameter min(int min) {
+        this.min = min;
+        return this;
+    }
+
+
+    public PickerMediaParameter max(int max) {
+        this.max = max;
+        return this;
+    }
+
+
+    public int getType() {
+        return type;
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    /**
+     * Returns the live list, so changes made by the caller alter this parameter.
+     */
+    public ArrayList<MediaModel> getPickerData() {
+        return pickerData;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Must stay in step with the Parcel constructor. Reordering these writes would swap type, min
+     * and max on read.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.type);
+        dest.writeInt(this.min);
+        dest.writeInt(this.max);
+    }
+
+
+}

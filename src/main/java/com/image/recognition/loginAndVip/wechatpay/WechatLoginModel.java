@@ -1,0 +1,16 @@
+package com.image.recognition.loginAndVip.wechatpay;
+
+/**
+ * Wechat authorized login return
+ */
+public class WechatLoginModel {
+    public String access_token;
+    public String openid;
+    public String refresh_token;
+    public String scope;  //Authorization scope
+    public String unionid;
+    public int expires_in; //access_token expiry
+    public String errmsg;
+    public String errcode;
+
+}

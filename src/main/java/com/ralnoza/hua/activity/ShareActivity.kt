@@ -1,0 +1,186 @@
+package com.ralnoza.hua.activity
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import com.ralnoza.hua.App
+import com.ralnoza.hua.ad.AdActivity
+import com.ralnoza.hua.entity.RecognitionTxtModel
+import com.ralnoza.hua.entity.RecordModel
+import com.ralnoza.hua.entity.RefreshRecordEvent
+import com.google.gson.Gson
+import com.image.recognition.R
+import java.io.File
+import kotlin.concurrent.thread
+import kotlinx.android.synthetic.main.activity_recognition_txt.*
+import org.litepal.LitePal
+import app.util.core.tools.ExtraProvider
+import app.util.core.tools.FileUtils
+import app.calorie.ImageUtils
+import app.util.core.tools.messages.Action
+import app.util.core.tools.messages.RecognitionApi
+import app.util.messages.RecognitionCallback
+import event.bus.core.EventBusProvider
+
+/**
+ * 提取文字
+ */
+@SuppressLint("SetTextI18n")
+class ShareActivity : AdActivity() {
+    private var recordId: Long = 0L
+    private var imagePath: String = ""
+
+    override fun init() {
+        // Flag 1 (the default) recognises the image at "Img"; any other value loads the saved
+        // record "Id" instead.
+        val flag = intent.getIntExtra("Flag", 1)
+        recordId = this.getIntent().getLongExtra("Id", recordId)
+        imagePath = this.getIntent().getStringExtra("Img") ?: ""
+        if (flag == 1 && imagePath.isEmpty()) {
+            finish()
+            return
+        }
+        if (flag == 2 && recordId == 0L) {
+            finish()
+            return
+        }
+        topBar
+            .setTitle("提取文字")
+            .setTextColor(Color.parseColor("#73BF91"))
+        topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
+
+
+        //右侧分享图片
+        topBar.addRightImageButton(
+            R.mipmap.ic_recogniction_txt_share,
+            R.id.top_bar_right_image
+        ).setOnClickListener { onShareClick(it) }
+
+        if (flag == 1) {
+            showLoading("正在提取")
+            // File size check, compression and reading run off the main thread; every UI update
+            // goes back through runOnUiThread.
+            thread {
+                compressAndRecognize()
+            }
+        } else {
+            val records =
+                LitePal.where("id=?", recordId.toString()).find(RecordModel::class.java)
+            if (!records.isNullOrEmpty()) {
+                et_content.setText(records[0].getContent())
+            }
+        }
+
+        qib_copy.setOnClickListener { onCopyClick(it) }
+    }
+
+    override fun getLayoutId() = R.layout.activity_recognition_txt
+
+    fun compressAndRecognize() {
+        var path = imagePath
+        //文件压缩
+        val sizeKb = FileUtils.getFileSize(File(path))
+        // The threshold is 4 * 1024 * 1024 * 0.625 = 2,621,440. Larger files get a lower JPEG
+        // quality. For example, 5,242,880 gives 100 - 2,621,440 * 100 / 5,242,880 = 50.
+        if (sizeKb >= 4 * 1024 * 1024 * 0.625) {
+            val sacale = (100.0 - 0.625 * 4 * 1024 * 1024 * 100.0 / sizeKb.toInt()).toInt()
+            // The compressed copy goes to a new cache file, and imagePath stays on the original,
+            // which is the path later saved in the record.
+            path = "${App.getInstance().getCacheDirPath()}/${FileUtils.generateFileName()}.jpg"
+            ImageUtils.compress(imagePath, 1f, Bitmap.CompressFormat.JPEG, sacale, path)
+        }
+
+        val bytes = FileUtils.readBytes(path)
+        // An unreadable file ends the loading state with an error tip, and no request is sent.
+        if (bytes == null) {
+            runOnUiThread { showImageError() }
+            return
+        }
+        val result = Action.encode(bytes)
+        //展示数据
+        runOnUiThread { showRecognitionResult(result) }
+    }
+
+    private fun showRecognitionResult(result: String) {
+        RecognitionApi.classifyWithToken(this, result, 9, object : RecognitionCallback {
+            override fun onSuccess(result: String) {
+                dismissLoading()
+                if (result.isEmpty()) {
+                    et_content.setText("提取完成，未提取到任何文字")
+                    return
+                }
+                try {
+                    val boxes = Gson().fromJson<RecognitionTxtModel>(
+                        result,
+                        RecognitionTxtTypeToken().type
+                    )
+                    // Only error code -1 counts as success; any other code is shown together with
+                    // its message.
+                    if (boxes.getError_code() != -1) {
+                        et_content.setText("提取失败，错误码：${boxes.getError_code()}\n错误信息：${boxes.getError_msg()}")
+                        return
+                    }
+                    if (boxes.getWords_result().isEmpty()) {
+                        et_content.setText("提取完成，未提取到任何文字")
+                        return
+                    }
+                    // Each recognised box becomes one line, and a trailing newline follows the
+                    // last one.
+                    val str = StringBuilder()
+                    for (box in boxes.getWords_result()) {
+                        str.append(box.getWords()).append("\n")
+                    }
+                    //存储到数据库
+                    val recordModel = RecordModel()
+                    recordModel.setLocalPath(imagePath)
+                    recordModel.setType("拍照提取")
+                    recordModel.setTime(System.currentTimeMillis())
+                    recordModel.setContent(str.toString())
+                    recordModel.save()
+                    EventBusProvider.getDefault().post(RefreshRecordEvent())
+                    et_content.setText(recordModel.getContent())
+                } catch (e: Exception) {
+                    et_content.setText("提取完成，解析异常，请联系客服")
+                }
+            }
+
+            override fun onError(msg: String) {
+                dismissLoading()
+                et_content.setText(msg)
+            }
+        })
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    private fun onCopyClick(view: View) {
+        val content = et_content.text.toString()
+        if (content.isEmpty()) {
+            showTip(topBar, "无可复制内容")
+            return
+        }
+        App.getInstance().copyText(content)
+    }
+
+    private fun onShareClick(view: View) {
+        val content = et_content.text.toString()
+        if (content.isEmpty()) {
+            showTip(topBar, "无可分享内容")
+            return
+        }
+        //分享文字
+        ExtraProvider.shareText(mActivity, content)
+    }
+
+    private fun showImageError() {
+        dismissLoading()
+        showErrorTip(topBar, "图片错误")
+    }
+
+    private fun dismissLoading() {
+        hideLoading()
+    }
+}

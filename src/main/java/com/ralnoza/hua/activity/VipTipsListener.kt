@@ -1,0 +1,14 @@
+package com.ralnoza.hua.activity
+
+import android.content.Context
+import app.dialog.TipsDialog
+import com.ralnoza.hua.loginAndVip.ui.VipCenterActivity
+
+/**
+ * Confirming the tips dialog opens the VIP center from the given context.
+ */
+internal class VipTipsListener(private val context: Context) : TipsDialog.TipsListener {
+    override fun onConfirm() {
+        VipCenterActivity.Launcher.start(context)
+    }
+}

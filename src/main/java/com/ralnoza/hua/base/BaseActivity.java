@@ -1,0 +1,193 @@
+package com.ralnoza.hua.base;
+
+import app.ui.core.insets.InsetsHelper;
+import app.ui.core.widget.dialog.CustomDialog;
+
+import events.bus.core.EventBusProvider;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.image.recognition.R;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+
+/**
+ * onCreate order: insets, self fields, transition, beforeSetContentView, layout, ButterKnife
+ * binding, then init. Subclasses can use bound views in init.
+ */
+public abstract class BaseActivity extends QMUIActivity {
+
+    public BaseActivity activityInstance;
+    public Context appContext;
+
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    public CustomDialog permissionDialog;
+    public CustomDialog tipDialog;
+
+
+    /**
+     * Checking first keeps a second call from registering the same instance twice.
+     */
+    public void checkAndRegisterEvents() {
+        if (!EventBusProvider.getInstance().isRegistered(this)) {
+            EventBusProvider.getInstance().register(this);
+        }
+    }
+
+    /**
+     * All tips share tipDialog. Each delayed dismiss closes whichever tip is current after 1000
+     * ms, which may be a newer one.
+     */
+    public void showSuccessTip(View view, String content) {
+        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setType(2);
+        builder.setMessage(content);
+        tipDialog = builder.build();
+        tipDialog.show();
+        view.postDelayed(() -> dismissTipDialog(), 1000);
+    }
+
+    public void showWarningTip(View view, String content) {
+        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setType(3);
+        builder.setMessage(content);
+        tipDialog = builder.build();
+        tipDialog.show();
+        view.postDelayed(() -> dismissTipDialog(), 1000);
+    }
+
+    public final void dismissTipDialog() {
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
+    }
+
+
+    public void showFloatingInfo(View view, String content) {
+        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setType(4);
+        builder.setMessage(content);
+        tipDialog = builder.build();
+        tipDialog.show();
+        view.postDelayed(() -> dismissTipDialog(), 1000);
+    }
+
+
+
+
+    public void turnSystemPermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    public void showPermissionDialog(String message) {
+        // The previous dialog is closed before its reference is replaced, so it is not left on
+        // screen.
+        dismissPermissionDialog();
+        permissionDialog = null;
+
+        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setType(1);
+        builder.setMessage(message);
+        permissionDialog = builder.build();
+        permissionDialog.show();
+    }
+
+    public void showPersistentDialog(String message) {
+        permissionDialog = null;
+
+        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setType(1);
+        builder.setMessage(message);
+        // Built non-cancelable, so it is expected to close through dismissPermissionDialog.
+        permissionDialog = builder.buildCancelable(false);
+        permissionDialog.show();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Called after super.finish so these back animations replace the default exit transition.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    public void dismissPermissionDialog() {
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
+    }
+
+    public void showDefaultPermissionDialog() {
+        showPermissionDialog("");
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1025 goes to turnSystemPermissionBack. Every other code goes to
+        // onOtherActivityResult, which subclasses override instead of this method.
+        if (requestCode == 1025) {
+            turnSystemPermissionBack();
+        } else {
+            onOtherActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onOtherActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (isStatusBarEnabled()) {
+            InsetsHelper.applyFullscreenInsets(this);
+        } else {
+            InsetsHelper.applyDefaultInsets(this);
+        }
+        // Both fields point at this activity and are set before init runs.
+        appContext = this;
+        activityInstance = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+
+        beforeSetContentView();
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        init();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregistered before teardown so no events arrive during destruction. Dialogs are then
+        // cancelled and dropped.
+        if (EventBusProvider.getInstance().isRegistered(this)) {
+            EventBusProvider.getInstance().unregister(this);
+        }
+        super.onDestroy();
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (permissionDialog != null) {
+            permissionDialog.cancel();
+            permissionDialog = null;
+        }
+    }
+
+    //在setContentView之前调用
+    public void beforeSetContentView() {
+    }
+
+    public abstract void init();
+
+    public abstract int getLayoutId();
+
+
+}

@@ -1,0 +1,10 @@
+package com.ralnoza.hua.loginAndVip.model
+
+class MobileLoginCheckDataModel {
+
+    /**
+     * Starts empty, so an unset phone reads as "" rather than null.
+     */
+    var phone = ""
+
+}

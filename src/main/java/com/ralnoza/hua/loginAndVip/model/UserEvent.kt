@@ -1,0 +1,6 @@
+package com.ralnoza.hua.loginAndVip.model
+
+/**
+ * Carries no fields; the type alone is the signal.
+ */
+class UserEvent

@@ -1,0 +1,232 @@
+package com.ralnoza.hua.loginAndVip.ui
+
+import android.text.TextUtils
+import app.common.util.user.UserManager
+import app.common.util.vip.MessageDialog
+import app.rx.life.CoroutineBuilders
+import app.rx.life.LifecycleObservable
+import com.ralnoza.hua.loginAndVip.model.ActivityConfigModel
+import com.ralnoza.hua.loginAndVip.model.CouponModel
+import com.ralnoza.hua.loginAndVip.model.VipActivityModel
+import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
+import net.http.client.ApiClient
+import org.litepal.LitePal
+
+abstract class BaseVipActivity : BasePayActivity() {
+
+    private var savedCoupons: List<CouponModel?>? = null
+    private var couponList: ArrayList<CouponModel>? = null
+    private var selectedCoupon: CouponModel? = null
+    private var activityKey: String? = "YOUR_ACTIVITY_KEY"
+    private var vipActivityModel: VipActivityModel? = VipActivityModel()
+    private var activityConfig: ActivityConfigModel? = ActivityConfigModel()
+    abstract fun setSelectedCoupon(couponModel: CouponModel?)
+
+
+    // 当前选中优惠券
+    val currentCoupon: CouponModel?
+        get() = selectedCoupon
+
+    override fun initData() {
+        // The flag saved in enableCoupons keeps coupons available across restarts.
+        setHasCoupon(sp().getBoolean("key_is_has_coupon", false)
+                || MessageDialog.isVipLimited())
+
+        // The snapshot is read before the delete, so for non-VIP users it still holds the deleted
+        // rows. Later start-time stamping and resets can save them again.
+        savedCoupons = LitePal.findAll(CouponModel::class.java)
+        // 如果不是VIP，清除所有优惠券缓存
+        if (!isVip) {
+            LitePal.deleteAll(CouponModel::class.java)
+        }
+
+        requestActivityConfig()
+    }
+
+    override fun refreshSelectedCoupon() {
+        super.refreshSelectedCoupon()
+        selectedCoupon = findMatchingCoupon()
+        setSelectedCoupon(selectedCoupon)
+    }
+
+    override fun getPayCoupon(): CouponModel? {
+        return selectedCoupon
+    }
+
+    override fun findMatchingCoupon(): CouponModel? {
+        val coupons = couponList ?: return null
+        coupons.forEach {
+            val vipGoods: VipGoodsModel? = vipGoods
+            // The first coupon whose vipType equals the selected goods' productKey and whose start
+            // time is not negative wins. If none matches, the superclass decides.
+            if (TextUtils.equals(
+                    vipGoods?.productKey,
+                    it.vipType
+                ) && it.getCouponStartTime() >= 0
+            ) {
+                return it
+            }
+        }
+        return super.findMatchingCoupon()
+    }
+
+    private fun requestActivityConfig() {
+
+
+        val request = ApiClient.post("api/vip/queryActivityConfig")
+        request.put("key", activityKey)
+        request.put("userId", UserManager.getInstance().userId)
+        request.put("isNewOld", 1)
+
+        request.asClass(VipActivityModel::class.java)
+            .`as`<LifecycleObservable>(
+                CoroutineBuilders.createScope(
+                    this@BaseVipActivity
+                )
+            )
+            .subscribe({ result: VipActivityModel ->
+                if (result.code == 200) {
+                    vipActivityModel = result
+                    couponList = result.couponList as ArrayList<CouponModel>?
+                    activityConfig = result.getObj() ?: ActivityConfigModel()
+                    // With an empty or missing coupon list, the flag, the stamping and the
+                    // reselection are all skipped.
+                    if (couponList?.size ?: 0 > 0) {
+                        if (MessageDialog.isVipLimited()) {
+                            // This runs before the sync. For VIP users the sync then copies any
+                            // stored start time over the fresh stamp.
+                            enableCoupons()
+                        }
+                        syncCouponsWithSaved()
+                        refreshSelectedCoupon()
+                    }
+                    // The activity start time is saved only while none is recorded yet.
+                    if (activityStartTime <= 0 && activityConfig != null && activityConfig!!.isNeedSaveStartTime
+                    ) {
+                        saveStartTime("key_activity_start_time")
+                    }
+                    // 10001 tags this request in both callbacks. A response whose code is not 200
+                    // reaches neither callback.
+                    notifyUpdate(10001)
+                }
+
+
+            }, { e: Throwable? -> notifyError(10001) }
+            )
+
+
+    }
+
+    private fun enableCoupons() {
+        sp().putBoolean("key_is_has_coupon", true)
+        if (!isVip) {
+            startAllCoupons()
+        } else {
+            saveCouponStartTimes()
+        }
+        setHasCoupon(true)
+        if (vipGoods != null) {
+            refreshSelectedCoupon()
+        }
+    }
+
+    fun getActivityConfig(): ActivityConfigModel? {
+        return activityConfig
+    }
+
+
+    fun getVipActivity(): VipActivityModel? {
+        return vipActivityModel
+    }
+
+    fun reloadActivityConfig() {
+        requestActivityConfig()
+        // This runs right after the request is issued, not when the response arrives.
+        setLoading(false)
+    }
+
+    private fun saveCouponStartTimes() {
+
+        couponList?.forEach {
+            // A start time below 1000 counts as never started. Only those coupons get the current
+            // time, so a running countdown is not restarted.
+            if (it.getCouponStartTime() < 1000) {
+                it.setCouponStartTime(System.currentTimeMillis())
+                it.saveOrUpdate("viptype=?", it.vipType)
+            }
+        }
+        savedCoupons?.forEach {
+            if (it != null && it.couponStartTime < 1000) {
+                it.couponStartTime = System.currentTimeMillis()
+                it.saveOrUpdate("viptype=?", it.vipType)
+            }
+        }
+    }
+
+    private fun startAllCoupons() {
+        couponList?.forEach {
+            it.setCouponStartTime(System.currentTimeMillis())
+            it.saveOrUpdate("viptype=?", it.vipType)
+        }
+        savedCoupons = LitePal.findAll(CouponModel::class.java)
+    }
+
+    private fun syncCouponsWithSaved() {
+        // Only for VIP users: server coupons take the start time stored under the same vipType and
+        // are saved. Stored rows whose vipType the server no longer sends are deleted. The
+        // snapshot is then reloaded from the database.
+        if (isVip) {
+            couponList?.forEach {
+                savedCoupons?.forEach { saved ->
+                    if (TextUtils.equals(saved?.vipType, it.vipType)) {
+                        it.setCouponStartTime(saved!!.couponStartTime)
+                    }
+                }
+                it.saveOrUpdate("viptype=?", it.vipType)
+            }
+            savedCoupons?.forEach {
+                var found = false
+                couponList?.forEach { c ->
+                    if (TextUtils.equals(it?.vipType, c.vipType)) {
+                        found = true
+                    }
+                }
+                if (!found) {
+                    it?.delete()
+                }
+            }
+            savedCoupons = LitePal.findAll(CouponModel::class.java)
+        }
+    }
+
+    override fun resetMatchingCouponTimes() {
+        super.resetMatchingCouponTimes()
+        // In-memory coupons are only zeroed here; stored rows are zeroed and saved.
+        couponList?.forEach {
+            if (TextUtils.equals(vipGoods?.productKey, it.vipType)) {
+                it.setCouponStartTime(0L)
+            }
+        }
+        savedCoupons?.forEach {
+            if (TextUtils.equals(vipGoods?.productKey, it?.vipType)) {
+                it?.setCouponStartTime(0L)
+                it?.saveOrUpdate("viptype=?", it.vipType)
+            }
+        }
+        // The selection is not recomputed; the same object is pushed again.
+        setSelectedCoupon(selectedCoupon)
+    }
+
+    fun resetCoupons() {
+        couponList?.forEach {
+            it.setCouponStartTime(0L)
+        }
+        savedCoupons?.forEach {
+            it?.setCouponStartTime(0L)
+            it?.saveOrUpdate("viptype=?", it.vipType)
+        }
+        setHasCoupon(false)
+        sp().putBoolean("key_is_has_coupon", false)
+        setSelectedCoupon(selectedCoupon)
+    }
+}

@@ -1,0 +1,184 @@
+package com.ralnoza.hua.loginAndVip.ui
+
+import android.text.TextUtils
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+import com.ralnoza.hua.R
+import com.image.recognition.R as RecognitionR
+import com.ralnoza.hua.base.BaseActivity
+import com.ralnoza.hua.loginAndVip.model.ApiModel
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import app.common.auth.core.CryptoUtils
+import app.common.auth.core.UserManager
+import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.Eu2H4u116Eu2H4ub6au116_2
+import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.qI5bdRu114qI5bdRu27bu114_2
+import FjqdKu10cFjqdKua41u10c.IdeJSu117IdeJSu8e8u117.JUVlqBu100JUVlqBu6e2u100.I7CEqu109I7CEqu9c1u109_2
+
+class ChangePasswordActivity : BaseActivity() {
+    override fun init() {
+        findViewById<QMUITopBarLayout>(R.id.topBar)
+            .`FjqdKČFjqdKੁČ`(RecognitionR.mipmap.login_back, RecognitionR.id.top_bar_left_image)
+            .setOnClickListener { onBackClick(it) }
+        findViewById<QMUITopBarLayout>(R.id.topBar).`KQDQLQĊKQDQLQဃĊ`(0)
+    }
+
+    fun onChangeBtnClick(v : View) {
+
+        if (v == findViewById<QMUIAlphaImageButton>(R.id.qib_password_op)){
+            findViewById<QMUIAlphaImageButton>(R.id.qib_password_op).setSelected(!findViewById<QMUIAlphaImageButton>(
+                    R.id.qib_password_op).isSelected())
+            if (findViewById<QMUIAlphaImageButton>(R.id.qib_password_op).isSelected()) {
+                //选择状态 显示明文--设置为可见的密码
+                findViewById<QMUIAlphaImageButton>(R.id.qib_password_op).setImageResource(RecognitionR.mipmap.login_password_show)
+                findViewById<EditText>(R.id.et_password).setTransformationMethod(
+                    HideReturnsTransformationMethod.getInstance())
+            } else {
+                //默认状态显示密码--设置文本 隐藏密码
+                findViewById<QMUIAlphaImageButton>(R.id.qib_password_op).setImageResource(RecognitionR.mipmap.login_password_hide)
+                findViewById<EditText>(R.id.et_password).setTransformationMethod(
+                    PasswordTransformationMethod.getInstance())
+            }
+            // 切换后将EditText光标置于末尾
+            findViewById<EditText>(R.id.et_password).setSelection(findViewById<EditText>(R.id.et_password).length())
+        }
+        else if (v == findViewById<QMUIAlphaImageButton>(R.id.qib_password_op1)){
+            findViewById<QMUIAlphaImageButton>(R.id.qib_password_op1).setSelected(!findViewById<QMUIAlphaImageButton>(
+                    R.id.qib_password_op1).isSelected())
+            if (findViewById<QMUIAlphaImageButton>(R.id.qib_password_op1).isSelected()) {
+                //选择状态 显示明文--设置为可见的密码
+                findViewById<QMUIAlphaImageButton>(R.id.qib_password_op1).setImageResource(RecognitionR.mipmap.login_password_show)
+                findViewById<EditText>(R.id.et_password1).setTransformationMethod(
+                    HideReturnsTransformationMethod.getInstance())
+            } else {
+                //默认状态显示密码--设置文本 隐藏密码
+                findViewById<QMUIAlphaImageButton>(R.id.qib_password_op1).setImageResource(RecognitionR.mipmap.login_password_hide)
+                findViewById<EditText>(R.id.et_password1).setTransformationMethod(
+                    PasswordTransformationMethod.getInstance())
+            }
+            // 切换后将EditText光标置于末尾
+            findViewById<EditText>(R.id.et_password1).setSelection(findViewById<EditText>(R.id.et_password1).length())
+        }else if (v == findViewById<QMUIAlphaImageButton>(R.id.qib_password_op2)){
+            findViewById<QMUIAlphaImageButton>(R.id.qib_password_op2).setSelected(!findViewById<QMUIAlphaImageButton>(
+                    R.id.qib_password_op2).isSelected())
+            if (findViewById<QMUIAlphaImageButton>(R.id.qib_password_op2).isSelected()) {
+                //选择状态 显示明文--设置为可见的密码
+                findViewById<QMUIAlphaImageButton>(R.id.qib_password_op2).setImageResource(RecognitionR.mipmap.login_password_show)
+                findViewById<EditText>(R.id.et_password2).setTransformationMethod(
+                    HideReturnsTransformationMethod.getInstance())
+            } else {
+                //默认状态显示密码--设置文本 隐藏密码
+                findViewById<QMUIAlphaImageButton>(R.id.qib_password_op2).setImageResource(RecognitionR.mipmap.login_password_hide)
+                findViewById<EditText>(R.id.et_password2).setTransformationMethod(
+                    PasswordTransformationMethod.getInstance())
+            }
+            // 切换后将EditText光标置于末尾
+            findViewById<EditText>(R.id.et_password2).setSelection(findViewById<EditText>(R.id.et_password2).length())
+        }else if (v == findViewById<QMUIAlphaImageButton>(R.id.qib_change)){
+
+          checkOldPwd()
+        }
+    }
+
+    /**
+     * 校验输入的旧密码与新密码，通过后提交修改
+     */
+    fun checkOldPwd() {
+        val oldPwd = findViewById<EditText>(R.id.et_password).getText().toString()
+        if (oldPwd.isEmpty()){
+            showTopBarWarning(
+                findViewById<QMUITopBarLayout>(R.id.topBar), "请输入旧密码"
+            )
+            return
+        }
+
+        val pwd = findViewById<EditText>(R.id.et_password1).getText().toString()
+        if (pwd.isEmpty()){
+            showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
+            return
+        }
+        if (pwd.length<6){
+            showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
+            return
+        }
+
+        val pwd2 = findViewById<EditText>(R.id.et_password2).getText().toString()
+        if (pwd2 != pwd){
+            showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar),
+                "密码不一致")
+            return
+        }
+
+        updatePwd(oldPwd,pwd)
+
+    }
+
+    fun updatePwd(oldPwd:String,pwd:String) {
+
+        showLoading("请稍后...")
+
+        val opEnter = CryptoUtils.md5Upper(oldPwd)
+        val opNew = CryptoUtils.md5Upper(pwd)
+
+        val req: Eu2H4u116Eu2H4ub6au116_2 = qI5bdRu114qI5bdRu27bu114_2.`d7PO3Ęd7PO3ĽĘ`("api/updatePswOnNew")
+        req.`sMU54ğsMU54֤ğ`("appid", "YOUR_APP_ID")
+        req.`sMU54ğsMU54֤ğ`("username", UserManager.getInstance().user.username)
+        req.`sMU54ğsMU54֤ğ`("oldPsw", opEnter)
+        req.`sMU54ğsMU54֤ğ`("newPsw", opNew)
+
+
+        req.`ym5NJBĄym5NJBŽĄ`(ApiModel::class.java)
+            .`C88yzďC88yzֱď`(I7CEqu109I7CEqu9c1u109_2.`ym5NJBĄym5NJBŽĄ`(this))
+            .`UCEINăUCEINྡă`(
+                {handleChangeResult(opNew,it) }
+            ) { handleChangeError(
+                it
+            ) }
+
+
+    }
+
+    private fun handleChangeResult(
+        opNew:String,
+        model: ApiModel
+    ) {
+        dismissLoading()
+        if (model.code == 200) {
+            Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show()
+            val user = model.obj
+
+            user.password= opNew
+
+            UserManager.getInstance().saveUser(user)
+
+
+            finish()
+        } else {
+            if (TextUtils.isEmpty(model.msg))
+                showTopBarMessage(
+                    findViewById<QMUITopBarLayout>(R.id.topBar), "网络异常，请重试！"
+                )
+            else
+                showTopBarMessage(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
+
+        }
+    }
+
+    private fun handleChangeError(e: Throwable?) {
+
+        dismissLoading()
+        showTopBarMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
+
+    }
+
+    override fun getLayoutId(): Int {
+       return RecognitionR.layout.login_activity_change_password
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+}

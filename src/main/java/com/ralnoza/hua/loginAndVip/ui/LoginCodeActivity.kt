@@ -1,0 +1,312 @@
+package com.ralnoza.hua.loginAndVip.ui
+
+import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.core.support.auth.SignUtils
+import app.core.support.auth.UserManager
+import app.calorie.SharedPrefsHelper
+import app.rx.lifecycle.LifecycleBinder
+import com.ralnoza.hua.App
+import com.ralnoza.hua.R.id
+import com.ralnoza.hua.activity.PrivacyActivity
+import com.ralnoza.hua.base.BaseActivity
+import com.ralnoza.hua.loginAndVip.model.ApiModel
+import com.ralnoza.hua.loginAndVip.model.CodeLoginModel
+import com.image.recognition.R
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import kotlin.random.Random
+import net.http.handlers.ApiClient
+
+@SuppressLint("SetTextI18n")
+class LoginCodeActivity: BaseActivity() {
+    var isBuyFlow = false
+
+    lateinit var spUtils: SharedPrefsHelper
+    var mobile = ""
+    var sendTime = 0L
+    var smsCode = ""
+
+    // 获取验证码倒计时，每秒刷新一次
+    private val timerHandler = object : Handler(Looper.getMainLooper()) {
+        fun startTimer() {
+            sendEmptyMessageDelayed(SEND_MSG, 1000)
+        }
+
+        fun stopTimer() {
+            removeMessages(SEND_MSG)
+        }
+
+        override fun handleMessage(msg: Message) {
+            val time = (System.currentTimeMillis() - sendTime) / 1000
+            println("time=$time")
+            if (time >= 60) {
+                sendTime = 0L
+                findViewById<QMUIAlphaTextView>(id.login_code_get).setEnabled(true)
+                findViewById<QMUIAlphaTextView>(id.login_code_get).setText(
+                    "获取验证码"
+                )
+            } else {
+                findViewById<QMUIAlphaTextView>(id.login_code_get).setText(
+                    (60 - time).toString() + "s后重新获取"
+                )
+                startTimer()
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.login_activity_login_code
+    }
+
+    override fun init() {
+        findViewById<QMUITopBarLayout>(id.topBar)
+            .`FjqdKČFjqdKੁČ`(R.mipmap.login_back, R.id.top_bar_left_image)
+            .setOnClickListener {finish()}
+        findViewById<QMUITopBarLayout>(id.topBar).`KQDQLQĊKQDQLQဃĊ`(0)
+        isBuyFlow = getIntent().getBooleanExtra("isBuy", false)
+        // 注册ActivityResultLauncher
+        registerForActivityResult(vZLTnMu108vZLTnMub92u108.JUVlqBu100JUVlqBu6e2u100.vZLTnMu108vZLTnMub92u108.i5chLDu107i5chLDudd1u107.ym5NJBu104ym5NJBu17du104_2()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                setResult(RESULT_OK)
+                finish()
+            }
+        }
+
+        spUtils = SharedPrefsHelper(this, "LoginCodeW")
+        mobile = spUtils.getString("mobile", "")
+        sendTime = spUtils.getLong("time", 0L)
+        smsCode = spUtils.getString("code", "")
+        findViewById<EditText>(id.login_mobile).setText(mobile)
+        val time = (System.currentTimeMillis() - sendTime) / 1000
+        if (sendTime != 0L && time < 60) {
+            findViewById<QMUIAlphaTextView>(id.login_code_get).setText(
+                (60 - time).toString() + "s后重新获取"
+            )
+            findViewById<QMUIAlphaTextView>(id.login_code_get).setEnabled(false)
+            timerHandler.startTimer()
+        }
+    }
+
+    override fun onDestroy() {
+        timerHandler.stopTimer()
+        super.onDestroy()
+    }
+
+    fun loginCodeBtnClick(v: View) {
+        if (v == findViewById<QMUIAlphaTextView>(id.login_code_get)) {
+            //获取验证码
+            if (!findViewById<ImageView>(id.login_policy_agree).isSelected) {
+                showError(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
+                return
+            }
+            mobile = findViewById<EditText>(id.login_mobile).text.toString()
+            if (mobile.isEmpty()) {
+                showError(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
+                return
+            }
+            if (mobile.length != 11) {
+                showError(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
+                return
+            }
+            requestVerifyCode()
+        } else if (v == findViewById<QMUIAlphaTextView>(id.login)) {
+            //登录 验证手机号和验证码 验证通过，注册并登录，完成后，end activity
+            //验证码  手机号
+            submitLogin()
+        } else if (v == findViewById<TextView>(id.login_privacy_policy)) {
+            //隐私政策
+            PrivacyActivity.launch(mContext, 0)
+        } else if (v == findViewById<TextView>(id.login_user_agreement)) {
+            //用户协议
+            PrivacyActivity.launch(mContext, 1)
+        } else if (v == findViewById<LinearLayout>(id.login_policy)) {
+            //已阅读
+            findViewById<ImageView>(id.login_policy_agree).setSelected(!findViewById<ImageView>(
+                id.login_policy_agree).isSelected())
+            if (findViewById<ImageView>(id.login_policy_agree).isSelected()) {
+                findViewById<ImageView>(id.login_policy_agree).setImageResource(R.mipmap.login_checkbox_sel)
+            } else {
+                findViewById<ImageView>(id.login_policy_agree).setImageResource(R.mipmap.login_checkbox_nor)
+            }
+        }
+    }
+
+    fun submitLogin() {
+        if (!findViewById<ImageView>(id.login_policy_agree).isSelected) {
+            showError(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
+            return
+        }
+        val m = findViewById<EditText>(id.login_mobile).text.toString()
+        if (m.isEmpty()) {
+            showError(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
+            return
+        }
+        if (m.length != 11) {
+            showError(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
+            return
+        }
+
+        val c = findViewById<EditText>(id.login_code).text.toString()
+        if (c.isEmpty()) {
+            showError(findViewById<QMUITopBarLayout>(id.topBar), "请输入短信验证码")
+            return
+        }
+        if (smsCode != c || mobile != m) {
+            showTip(findViewById<QMUITopBarLayout>(id.topBar), "验证码错误")
+            return
+        }
+
+        showLoading("正在登录")
+        doRegister(m, m, m)
+    }
+
+
+    fun requestVerifyCode() {
+        showLoading("正在获取验证码")
+        val nonceNum = (100000 + Random.nextDouble() * 900000).toInt()
+        val nonce = nonceNum.toString()
+        val curTime = (System.currentTimeMillis() / 1000).toString()
+        val checkSum = SignUtils.sha1Concat(getString(R.string.CodeAppSecret), nonce, curTime)
+        ApiClient.create("https://api.netease.im/sms/sendcode.action")
+            .addHeader("AppKey", getString(R.string.CodeAppKey))
+            .addHeader("Nonce", nonce)
+            .addHeader("CurTime", curTime)
+            .addHeader("CheckSum", checkSum)
+            .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
+            .addParam("templateid", getString(R.string.CodeTemplateId))
+            .addParam("mobile", mobile)
+            .addParam("codeLen", 6)
+            .execute(CodeLoginModel::class.java)
+            .`as`(LifecycleBinder.bindLifecycle(this))
+            .subscribe(
+                { codeLoginModel ->
+                    hideLoading()
+                    if (codeLoginModel.code == 200) {
+                        showTip(findViewById<QMUITopBarLayout>(id.topBar), "验证码已发送")
+                        smsCode = codeLoginModel.getObj()
+                        sendTime = System.currentTimeMillis()
+                        findViewById<QMUIAlphaTextView>(id.login_code_get).setText(
+                            "60s"+"后重新获取"
+                        )
+                        findViewById<QMUIAlphaTextView>(id.login_code_get).setEnabled(false)
+                        timerHandler.startTimer()
+                        spUtils.putLong("time", sendTime)
+                        spUtils.putString("code", smsCode)
+                        spUtils.putString("mobile", mobile)
+                    } else {
+                        showError(findViewById<QMUITopBarLayout>(id.topBar), if (codeLoginModel.desc.isEmpty()) codeLoginModel.msg else codeLoginModel.desc)
+                    }
+                },
+            ) { throwable: Throwable? ->
+                hideLoading()
+                showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+            }
+    }
+
+    fun doRegister(nickName: String, username: String, pwd: String) {
+        val upper = SignUtils.md5Upper(pwd)
+        ApiClient.create("api/doRegisterOnNew")
+            .addParam("appid", "YOUR_APP_ID")
+            .addParam("username", username)
+            .addParam("pwd", upper)
+            .addParam("loginType", "6")
+            .addParam("nickName", nickName)
+            .addParam("appname", getString(org.litepal.R.string.app_name))
+            .addParam("packageName", App.instance.packageName)
+            .execute(ApiModel::class.java)
+            .`as`(LifecycleBinder.bindLifecycle(this))
+            .subscribe(
+                { api ->
+                    if (api.code == 200) {
+                        hideLoading()
+                        spUtils.putLong("time", 0)
+                        spUtils.putString("code", "")
+                        val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
+                        toast.show()
+                        val user = api.getObj()
+                        user.password = upper
+                        UserManager.getInstance().saveUser(user)
+                        //判断此时用户是否为会员，如果不是会员，跳转vip中心。如果是会员，则正常
+                        if (isBuyFlow) {
+                            if (!UserManager.getInstance().isVip()) {
+                                VipCenterActivity.launch(mActivity)
+                            }
+                        }
+                        setResult(RESULT_OK)
+                        finish()
+                    } else if (api.code == 1) {
+                        doLogin(username, pwd)
+                    } else {
+                        hideLoading()
+                        if (TextUtils.isEmpty(api.msg)) {
+                            showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+                        } else {
+                            showError(findViewById<QMUITopBarLayout>(id.topBar), api.msg)
+                        }
+                    }
+                },
+            ) { throwable: Throwable? ->
+                hideLoading()
+                showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+            }
+    }
+
+    fun doLogin(name: String, pwd: String) {
+        val upper = SignUtils.md5Upper(pwd)
+        ApiClient.create("api/doLoginOnNew")
+            .addParam("appid", "YOUR_APP_ID")
+            .addParam("username", name)
+            .addParam("pwd", upper)
+            .addParam("loginType", "6")
+            .addParam("appname", getString(org.litepal.R.string.app_name))
+            .addParam("packageName", App.instance.packageName)
+            .execute(ApiModel::class.java)
+            .`as`(LifecycleBinder.bindLifecycle(this))
+            .subscribe(
+                { api ->
+                    hideLoading()
+                    if (api.code == 200) {
+                        spUtils.putLong("time", 0)
+                        spUtils.putString("code", "")
+                        val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
+                        toast.show()
+                        val user = api.getObj()
+                        user.password = upper
+                        UserManager.getInstance().saveUser(user)
+                        //判断此时用户是否为会员，如果不是会员，跳转vip中心。如果是会员，则正常
+                        if (isBuyFlow) {
+                            if (!UserManager.getInstance().isVip()) {
+                                VipCenterActivity.launch(mActivity)
+                            }
+                        }
+                        setResult(RESULT_OK)
+                        finish()
+                    } else {
+                        if (TextUtils.isEmpty(api.msg)) {
+                            showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+                        } else {
+                            showError(findViewById<QMUITopBarLayout>(id.topBar), api.msg)
+                        }
+                    }
+                },
+            ) { throwable: Throwable? ->
+                hideLoading()
+                showError(findViewById<QMUITopBarLayout>(id.topBar), "登录失败")
+            }
+    }
+
+
+    companion object {
+        private val SEND_MSG = 0x0101
+    }
+}

@@ -1,0 +1,171 @@
+package com.ralnoza.hua.loginAndVip.ui
+
+import core.account.manager.user.PasswordUtils
+import core.account.manager.user.UserManager
+import core.lifecycle.scope.LifecycleScopes
+import net.http.client.ApiClient
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+
+import com.ralnoza.hua.App
+import com.ralnoza.hua.R
+import com.ralnoza.hua.activity.PrivacyActivity
+import com.ralnoza.hua.base.BaseActivity
+import com.ralnoza.hua.loginAndVip.model.ApiModel
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+
+import ui.result.launch.Contracts.StartForResult
+import ui.result.launch.MessageDialog
+
+class LoginPasswordActivity: BaseActivity() {
+    /** 从充值页转入（需在登录成功后回到充值页）  */
+    var fromBuy = false
+    lateinit var mOtherLogin: MessageDialog<Intent>
+
+    override fun getLayoutId(): Int {
+        return com.image.recognition.R.layout.login_activity_login_password
+    }
+
+    override fun init() {
+        // 设置导航栏
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(com.image.recognition.R.mipmap.login_back, com.image.recognition.R.id.top_bar_left_image).setOnClickListener { v: View? -> finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).KQDQLQĊKQDQLQဃĊ(0)
+
+        fromBuy = intent.getBooleanExtra("isBuy", false)
+
+        //登录其他方式
+        mOtherLogin = registerForActivityResult(StartForResult()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        }
+    }
+
+    /**
+     * 处理登录返回结果
+     */
+    private fun onLoginSuccess(pwd: String, model: ApiModel) {
+        dismissLoading()
+        if (model.code == 200) {
+            Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
+            val user = model.obj
+            user.password = pwd
+            UserManager.getInstance().saveUser(user)
+            if (fromBuy) {
+                if (!UserManager.getInstance().isVip) {
+                    VipCenterActivity.launch(mActivity)
+                }
+            }
+            setResult(Activity.RESULT_OK)
+            finish()
+        } else {
+            if (TextUtils.isEmpty(model.msg)) {
+                showTip(findViewById(R.id.topBar), "网络异常，请重试！")
+            } else {
+                showTip(findViewById(R.id.topBar), model.msg)
+            }
+        }
+    }
+
+    private fun onLoginError(e: Throwable?) {
+        dismissLoading()
+        showTip(findViewById(R.id.topBar), "登录失败")
+    }
+
+    /**
+     * 登录请求
+     */
+    fun doLogin(username: String?, password: String?) {
+        val pwd = PasswordUtils.md5Upper(password)
+        ApiClient.createRequest("api/doLoginOnNew")
+            .addParam("appid", "YOUR_APP_ID")
+            .addParam("username", username) // 账号
+            .addParam("pwd", pwd) // 加密后的密码
+            .addParam("loginType", "1")
+            .addParam("appname", getString(org.litepal.R.string.app_name))
+            .addParam("packageName", App.getInstance().packageName)
+            .execute(
+                ApiModel::class.java
+            )
+            .autoDispose(LifecycleScopes.createScopeProvider(this))
+            .subscribe({ model: ApiModel -> onLoginSuccess(pwd, model) }
+            ) { e: Throwable? -> onLoginError(e) }
+
+    }
+
+    /**
+     * 发起登录
+     */
+    fun attemptLogin() {
+        val username = (findViewById<View?>(R.id.login_account) as EditText).text.toString()
+        if (username.isEmpty()) {
+            showTip(findViewById(R.id.topBar), "请输入账号")
+            return
+        }
+
+        val password = (findViewById<View?>(R.id.login_password) as EditText).text.toString()
+        if (password.isEmpty()) {
+            showTip(findViewById(R.id.topBar), "请输入密码")
+            return
+        }
+
+        if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
+            showTip(findViewById(R.id.topBar), "请阅读并同意隐私政策和用户协议")
+            return
+        }
+        showLoading("正在登录")
+        doLogin(username, password)
+    }
+
+    /**
+     * 点击事件
+     */
+    fun loginPasswordBtnClick(v: View) {
+        if (v == findViewById<QMUIAlphaImageButton>(R.id.login_password_op)) {
+            findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setSelected(!findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected())
+            if (findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected()) {
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(com.image.recognition.R.mipmap.login_password_show)
+                findViewById<EditText>(R.id.login_password).setTransformationMethod(HideReturnsTransformationMethod.getInstance())
+            } else {
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(com.image.recognition.R.mipmap.login_password_hide)
+                findViewById<EditText>(R.id.login_password).setTransformationMethod(PasswordTransformationMethod.getInstance())
+            }
+            findViewById<EditText>(R.id.login_password).setSelection(findViewById<EditText>(R.id.login_password).length())
+        } else if (v == findViewById<QMUIAlphaTextView>(R.id.login_turn_code)) {
+            finish()
+        } else if (v == findViewById<QMUIAlphaTextView>(R.id.login_turn_register)) {
+            val intent = Intent(mContext, RegisterActivity::class.java)
+            intent.putExtra("isBuy", fromBuy)
+            mOtherLogin.launch(intent)
+        } else if (v == findViewById<QMUIAlphaImageButton>(R.id.login)) {
+            attemptLogin()
+        } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
+            PrivacyActivity.start(mContext, 0)
+        } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
+            PrivacyActivity.start(mContext, 1)
+        } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
+            findViewById<ImageView?>(R.id.login_policy_agree).isSelected =
+                !findViewById<ImageView?>(R.id.login_policy_agree).isSelected
+            if (findViewById<ImageView?>(R.id.login_policy_agree).isSelected) {
+                findViewById<ImageView?>(R.id.login_policy_agree).setImageResource(com.image.recognition.R.mipmap.login_checkbox_sel)
+            } else {
+                findViewById<ImageView?>(R.id.login_policy_agree).setImageResource(com.image.recognition.R.mipmap.login_checkbox_nor)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package sdk.ads.mediation.adapter.config;
+
+/**
+ * Declares no methods; AdEventListener.onAdEvent receives it as the event parameter.
+ */
+public interface CoroutineBuilders {
+}

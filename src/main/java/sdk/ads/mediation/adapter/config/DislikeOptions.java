@@ -1,0 +1,7 @@
+package sdk.ads.mediation.adapter.config;
+
+/**
+ * Declares no methods; ConfigEventListener.onDislike receives it alongside the reason.
+ */
+public interface DislikeOptions {
+}
