@@ -1,7 +1,7 @@
 package app.core.base.common;
 
-import app.ui.base.fragment.AbstractFragment;
-import app.ui.base.widget.dialog.MessageDialog;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import bus.event.core.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 
@@ -17,33 +17,33 @@ import butterknife.ButterKnife;
  * Base fragment that binds views, runs initData once per instance and releases the event bus and
  * both dialogs on destroy.
  */
-public abstract class BaseFragment extends AbstractFragment {
+public abstract class BaseFragment extends QMUIFragment {
 
-    public Context context;
-    public Activity activity;
-    public MessageDialog dialog;
+    public Context mContext;
+    public Activity mActivity;
+    public QMUITipDialog dialog;
 
     public boolean firstLoad = true;
 
-    public MessageDialog messageDialog;
+    public QMUITipDialog messageDialog;
 
 
     public void showDialog(String content) {
         if (messageDialog != null) {
             messageDialog = null;
         }
-        MessageDialog.Builder builder = new MessageDialog.Builder(getActivity());
-        builder.setType(1);
-        builder.setMessage(content);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(1);
+        builder.setTipWord(content);
         messageDialog = builder.create();
         messageDialog.show();
     }
 
     @Override
     public View onCreateView() {
-        activity = getActivity();
-        context = getContext();
-        View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
+        mActivity = getActivity();
+        mContext = getContext();
+        View view = LayoutInflater.from(mActivity).inflate(getLayoutId(), null);
         // Binding happens before initView, so bound fields are already set when subclasses use
         // them.
         ButterKnife.bind(this, view);
@@ -78,8 +78,8 @@ public abstract class BaseFragment extends AbstractFragment {
      */
     public void registerEventBus() {
         // The check lets this be called repeatedly without registering twice.
-        if (!EventBusProvider.getInstance().isRegistered(this)) {
-            EventBusProvider.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -94,8 +94,8 @@ public abstract class BaseFragment extends AbstractFragment {
 
     @Override
     public void onDestroy() {
-        if (EventBusProvider.getInstance().isRegistered(this)) {
-            EventBusProvider.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (dialog != null) {

@@ -1,9 +1,9 @@
 package com.ralnoza.hua.base;
 
-import app.ui.core.insets.InsetsHelper;
-import app.ui.core.widget.dialog.CustomDialog;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import events.bus.core.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,16 +28,16 @@ public abstract class BaseActivity extends QMUIActivity {
         return true;
     }
 
-    public CustomDialog permissionDialog;
-    public CustomDialog tipDialog;
+    public QMUITipDialog permissionDialog;
+    public QMUITipDialog tipDialog;
 
 
     /**
      * Checking first keeps a second call from registering the same instance twice.
      */
     public void checkAndRegisterEvents() {
-        if (!EventBusProvider.getInstance().isRegistered(this)) {
-            EventBusProvider.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -46,19 +46,19 @@ public abstract class BaseActivity extends QMUIActivity {
      * ms, which may be a newer one.
      */
     public void showSuccessTip(View view, String content) {
-        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setType(2);
-        builder.setMessage(content);
-        tipDialog = builder.build();
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(2);
+        builder.setTipWord(content);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(() -> dismissTipDialog(), 1000);
     }
 
     public void showWarningTip(View view, String content) {
-        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setType(3);
-        builder.setMessage(content);
-        tipDialog = builder.build();
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(content);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(() -> dismissTipDialog(), 1000);
     }
@@ -71,10 +71,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
 
     public void showFloatingInfo(View view, String content) {
-        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setType(4);
-        builder.setMessage(content);
-        tipDialog = builder.build();
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(content);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(() -> dismissTipDialog(), 1000);
     }
@@ -92,21 +92,21 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissPermissionDialog();
         permissionDialog = null;
 
-        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setType(1);
-        builder.setMessage(message);
-        permissionDialog = builder.build();
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(message);
+        permissionDialog = builder.create();
         permissionDialog.show();
     }
 
     public void showPersistentDialog(String message) {
         permissionDialog = null;
 
-        final CustomDialog.Builder builder = new CustomDialog.Builder(this);
-        builder.setType(1);
-        builder.setMessage(message);
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(message);
         // Built non-cancelable, so it is expected to close through dismissPermissionDialog.
-        permissionDialog = builder.buildCancelable(false);
+        permissionDialog = builder.create(false);
         permissionDialog.show();
     }
 
@@ -148,9 +148,9 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onCreate(savedInstanceState);
 
         if (isStatusBarEnabled()) {
-            InsetsHelper.applyFullscreenInsets(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            InsetsHelper.applyDefaultInsets(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         // Both fields point at this activity and are set before init runs.
         appContext = this;
@@ -167,8 +167,8 @@ public abstract class BaseActivity extends QMUIActivity {
     public void onDestroy() {
         // Unregistered before teardown so no events arrive during destruction. Dialogs are then
         // cancelled and dropped.
-        if (EventBusProvider.getInstance().isRegistered(this)) {
-            EventBusProvider.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (tipDialog != null) {

@@ -1,0 +1,26 @@
+package com.ralnoza.hua;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+/**
+ * The application: one instance, reachable from anywhere through {@link #getInstance()}.
+ */
+public class App extends Application {
+
+    public static App instance;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

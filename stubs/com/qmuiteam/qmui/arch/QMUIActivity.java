@@ -1,0 +1,10 @@
+/*
+ * Stand-in for QMUI's arch module (com.qmuiteam:arch is not served): the base activity that
+ * BaseActivity extends. The app uses it as a plain AppCompat activity.
+ */
+package com.qmuiteam.qmui.arch;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class QMUIActivity extends AppCompatActivity {
+}
