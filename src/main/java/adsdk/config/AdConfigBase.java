@@ -11,11 +11,19 @@ import java.util.Map;
 @ClassTag(ids = {0, 83, 84, 85, 1679})
 public abstract class AdConfigBase {
 
-    // Subclasses must answer these four switches. The other methods default to allowing (true) or
-    // to no value (null).
-    public abstract boolean isAllowPersonalRecommend();
+    // Subclasses must answer the location, phone-state and mediation switches. The other methods
+    // default to allowing (true) or to no value (null).
+    public boolean isAllowPersonalRecommend() {
+        return true;
+    }
 
-    public abstract boolean isAllowReadDeviceInfo();
+    public boolean isAllowReadDeviceInfo() {
+        return true;
+    }
+
+    public abstract boolean isCanUseLocation();
+
+    public abstract boolean isCanUsePhoneState();
 
     /**
      * 默认返回 true
@@ -24,7 +32,9 @@ public abstract class AdConfigBase {
         return true;
     }
 
-    public abstract boolean isAllowDebugLog();
+    public boolean isAllowDebugLog() {
+        return true;
+    }
 
     public abstract boolean isUseMediation();
 

@@ -173,6 +173,7 @@ public class AdConfigImpl implements AdConfig {
         public int[] directDownloadNetworkType;
         public MediationConfig mediationConfig;
         public Map<String, Object> initExtra = null;
+        public boolean allowBackgroundRun = true;
 
         // These static readers exist for the AdConfigImpl constructor. Each one throws
         // NullPointerException on a null builder.
@@ -244,6 +245,27 @@ public class AdConfigImpl implements AdConfig {
 
         public static int[] getDirectDownloadNetworkType2(ConfigBuilder builder) {
             return builder.directDownloadNetworkType;
+        }
+
+        /**
+         * The field initialisers above are the defaults, so there is nothing to reset.
+         */
+        public ConfigBuilder setDefaults() {
+            return this;
+        }
+
+        public ConfigBuilder setUseMediation(boolean useMediation) {
+            this.useMediation = useMediation;
+            return this;
+        }
+
+        public ConfigBuilder setAllowBackgroundRun(boolean allowBackgroundRun) {
+            this.allowBackgroundRun = allowBackgroundRun;
+            return this;
+        }
+
+        public AdConfigImpl build() {
+            return new AdConfigImpl(this);
         }
 
         // Every setter returns this so calls can be chained.

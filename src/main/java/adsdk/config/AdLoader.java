@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface AdLoader {
     /**
-     * Results arrive through onSuccess or onError on the callback, not as a return value.
+     * Results arrive through onAdLoaded or onError on the callback, not as a return value.
      */
     void loadBannerExpressAd(AdSlot adSlot, AdListCallback callback);
     void loadSplashAd(AdSlot adSlot, AdEventListener adEventListener, int timeout);
@@ -13,17 +13,17 @@ public interface AdLoader {
      * Success delivers a list of ExpressAdView; failures carry a code and message.
      */
     interface AdListCallback {
-        void onSuccess(List<ExpressAdView> adList);
+        void onAdLoaded(List<ExpressAdView> adList);
         void onError(int code, String message);
     }
     /**
-     * onShow and onSkip receive an AdError alongside the event.
+     * onSplashFailed and onSplashFinished receive an AdError alongside the event.
      */
     interface AdEventListener {
-        void onShow(SplashAd splashAd, AdError adError);
-        void onClick(SplashAd splashAd);
-        void onSkip(AdError adError);
-        void onClose(SplashAd splashAd);
+        void onSplashLoaded(SplashAd splashAd);
+        void onSplashFailed(AdError adError);
+        void onSplashFinished(SplashAd splashAd, AdError adError);
+        void onSplashTimeout(SplashAd splashAd);
     }
     interface ListAdCallback {
         void onSuccess(List<VideoAd> adList);

@@ -16,7 +16,7 @@ public interface DialogCallbacks {
         /**
          * 结果回调
          */
-        void onResult(int status, String progress, boolean success);
+        void onSelected(int status, String progress, boolean success);
 
         /**
          * 取消

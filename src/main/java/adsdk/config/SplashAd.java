@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public interface SplashAd {
 
     /**
-     * Covers load, click and error only. Shown, closed and timeout arrive through
+     * Covers show, click and error only. Closed and timeout arrive through
      * SplashLifecycleListener.
      */
     public interface SplashEventListener {
@@ -16,7 +16,7 @@ public interface SplashAd {
 
         public void onAdClicked(SplashAd splashAd);
 
-        public void onAdLoaded(SplashAd splashAd);
+        public void onAdShow(SplashAd splashAd);
     }
 
     public void setSplashAdListener(SplashEventListener eventListener);

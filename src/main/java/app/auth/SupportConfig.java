@@ -6,4 +6,17 @@ package app.auth;
 public class SupportConfig {
     public static boolean initialized = false;
     public static String serviceQq = "";
+
+    public static String umengId = "YOUR_UMENG_APP_KEY";
+    public static String WeChatAppId = "YOUR_WECHAT_APP_ID";
+    public static String wechatSecret = "YOUR_WECHAT_APP_SECRET";
+    // The one-tap login business id.
+    public static String MobileBusinessId = "YOUR_MOBILE_BUSINESS_ID";
+
+    /**
+     * The message shown after "华为账号登录失败" for a Huawei account status code.
+     */
+    public static String getHuaweiError(int statusCode) {
+        return "错误码：" + statusCode;
+    }
 }

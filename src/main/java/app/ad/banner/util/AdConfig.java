@@ -25,12 +25,18 @@ public class AdConfig {
             "DEBUG_EXPRESS_ID" : "RELEASE_EXPRESS_ID";
 
     /**
-     * Banners show only while isBannerEnabled is true and isBannerClosed is false. Both are
-     * mutable global state.
+     * Banners show only while adEnabled is true and adClosed is false. Both are mutable global
+     * state: a VIP user turns adEnabled off, the launcher's ad config can set adClosed.
      */
-    static public boolean isBannerEnabled = true;
-    static public boolean isBannerClosed = false;
+    static public boolean adEnabled = true;
+    static public boolean adClosed = false;
     static public boolean isExpressEnabled = true;
+
+    // The launcher fetches the ad config from the server while this is true.
+    static public boolean configFetched = true;
+    static public boolean showSplashAd = false;
+    // The server's ad mode; mode 5 shows no banner.
+    static public int adMode;
 
     public static void setPlaceholderId(String placeholderId) {
     }

@@ -1,8 +1,8 @@
 package app.ad.banner.util;
 
 import adsdk.config.AdConfigBase;
+import adsdk.config.AdConfigImpl;
 import adsdk.config.AdProvider;
-import adsdk.config.AdRequest;
 import adsdk.config.AdSdk;
 
 import android.app.Activity;
@@ -58,19 +58,19 @@ public class AdSwitchHelper {
      */
     public static void setPersonalAdEnabled(boolean isOpen) {
         App.getInstance().getSharedPreferences("ADNotice", Activity.MODE_PRIVATE).edit().putBoolean("isOpen", isOpen).apply();
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.setExtraData(buildPersonalAdsJson(isOpen));
+        AdConfigImpl.ConfigBuilder builder = new AdConfigImpl.ConfigBuilder();
+        builder.setData(buildPersonalAdsJson(isOpen));
         AdSdk.applyRequest(builder.build());
     }
 
     /**
      * 构建穿山甲初始化参数
      */
-    public static AdRequest buildAdRequest() {
-        AdRequest.Builder builder = new AdRequest.Builder();
+    public static AdConfigImpl buildAdRequest() {
+        AdConfigImpl.ConfigBuilder builder = new AdConfigImpl.ConfigBuilder();
         builder.setAppId(AdConfig.getAppId());
         builder.setDefaults();
-        builder.setExtraData(buildPersonalAdsJson(isPersonalAdEnabled()));
+        builder.setData(buildPersonalAdsJson(isPersonalAdEnabled()));
 
         // Builder-level mediation is on, while the privacy config below reports isUseMediation
         // false.
@@ -79,7 +79,7 @@ public class AdSwitchHelper {
         builder.setAllowBackgroundRun(false);
         // Every privacy permission offered here is refused: location, phone state, mediation and
         // plugin updates.
-        builder.setPrivacyConfig(new AdConfigBase() {
+        builder.setCustomController(new AdConfigBase() {
             @Override
             public boolean isCanUseLocation() {
                 return false;

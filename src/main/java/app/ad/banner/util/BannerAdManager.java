@@ -54,10 +54,10 @@ public class BannerAdManager {
     }
 
     public void showBannerBottom(final ViewGroup container) {
-        if (!AdConfig.isBannerEnabled) {
+        if (!AdConfig.adEnabled) {
             return;
         } 
-        if (AdConfig.isBannerClosed) {
+        if (AdConfig.adClosed) {
             return;
         } 
         if (adLoader == null) {
