@@ -19,7 +19,7 @@ import app.ad.banner.util.AdConfig;
 import event.core.bus.EventBusProvider;
 import reactive.support.http.observer.ResultObserver;
 
-import org.litepal.R;
+import com.image.recognition.R;
 
 /**
  * 应用唯一的登录用户

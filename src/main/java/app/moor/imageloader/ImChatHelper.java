@@ -12,7 +12,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.image.recognition.R;
 
 /**
  * Singleton that sets up the customer-service SDK. It sets the request mode and image loader once,

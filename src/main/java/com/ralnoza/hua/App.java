@@ -3,6 +3,8 @@ package com.ralnoza.hua;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import org.litepal.LitePal;
+
 /**
  * The application: one instance, reachable from anywhere through {@link #getInstance()}.
  */
@@ -18,6 +20,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
     }
 
     public boolean isDebug() {

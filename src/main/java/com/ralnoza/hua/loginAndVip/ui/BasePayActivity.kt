@@ -575,7 +575,7 @@ abstract class BasePayActivity : AdActivity() {
         // A new order number for each attempt; doUserEvent1 and checkOrderStatus match against it.
         orderNo = generateOrderCode()
         val user = UserManager.getInstance().user
-        val orderName = "${vipGoods?.accName}-${getString(org.litepal.R.string.app_name)}"
+        val orderName = "${vipGoods?.accName}-${getString(com.image.recognition.R.string.app_name)}"
         val remark = "$orderName-v410"
 
         // 构建URL
@@ -602,7 +602,7 @@ abstract class BasePayActivity : AdActivity() {
         vipGoods: VipGoodsModel?, coupon: CouponModel?, priceType: Int
     ) {
         val user = UserManager.getInstance().user
-        val orderName = "${vipGoods?.accName}-${getString(org.litepal.R.string.app_name)}"
+        val orderName = "${vipGoods?.accName}-${getString(com.image.recognition.R.string.app_name)}"
         val remark = "$orderName-v410"
 
         showLoadingDialog("支付请求中...")

@@ -34,7 +34,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxkit.lifecycle.CoroutineBuilders
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import org.litepal.R
+import com.image.recognition.R
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {

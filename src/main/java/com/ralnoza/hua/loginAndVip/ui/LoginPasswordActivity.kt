@@ -97,7 +97,7 @@ class LoginPasswordActivity: BaseActivity() {
             .addParam("username", username) // 账号
             .addParam("pwd", pwd) // 加密后的密码
             .addParam("loginType", "1")
-            .addParam("appname", getString(org.litepal.R.string.app_name))
+            .addParam("appname", getString(com.image.recognition.R.string.app_name))
             .addParam("packageName", App.getInstance().packageName)
             .execute(
                 ApiModel::class.java

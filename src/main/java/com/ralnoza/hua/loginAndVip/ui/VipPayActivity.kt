@@ -55,7 +55,7 @@ class VipPayActivity : BasePayActivity() {
         }
 
         // 设置会员开通权益描述
-        val appName = resources.getString(org.litepal.R.string.app_name)
+        val appName = resources.getString(com.image.recognition.R.string.app_name)
         findViewById<TextView>(R.id.tvVipDesc).text = "开通${appName}会员享如下4大权益"
 
         setupAgreementText()
