@@ -13,13 +13,13 @@ import com.ralnoza.hua.loginAndVip.model.UserRefreshEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import network.core.request.HttpRequest2;
-import network.core.request.ApiClient;
+import rxhttp.wrapper.param.RxHttp;
 import app.ad.banner.util.AdConfig;
-import event.core.bus.EventBusProvider;
-import reactive.support.http.observer.ResultObserver;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import org.litepal.R;
+import org.greenrobot.eventbus.EventBus;
+
+import com.image.recognition.R;
 
 /**
  * 应用唯一的登录用户
@@ -77,7 +77,7 @@ public class UserManager {
         persistUser(user, true);
     }
 
-    public int getVipTimes() {
+    public int getRemainDays() {
         // reloadUser also starts a relogin request, not just a local read.
         if(user == null)reloadUser();
         if(user == null) return 0;
@@ -98,7 +98,7 @@ public class UserManager {
     }
     /**
      * The field is set before the async apply() write. With needPost false no UserEvent is sent,
-     * because revokeVip posts its own event.
+     * because clearVip posts its own event.
      */
     public final void persistUser(User user, boolean needPost) {
         if(user == null)return;
@@ -116,7 +116,7 @@ public class UserManager {
             e.printStackTrace();
         }
         if(needPost){
-            EventBusProvider.getInstance().post(new UserEvent());
+            EventBus.getDefault().post(new UserEvent());
         }
     }
 
@@ -125,12 +125,12 @@ public class UserManager {
         return user.getOrderNo();
     }
 
-    public void revokeVip() {
+    public void clearVip() {
         // Throws if no user is loaded; ads are not re-enabled here.
         User user = getUser();
         user.setIsVip(0);
         persistUser(user, false);
-        EventBusProvider.getInstance().post(new EventBusBean(99999));
+        EventBus.getDefault().post(new EventBusBean(99999));
     }
 
     public boolean isLoggedIn() {
@@ -149,7 +149,7 @@ public class UserManager {
         // An empty string is what loadUser reads back as no user.
         editor.putString("user", "");
         editor.apply();
-        EventBusProvider.getInstance().post(new UserEvent());
+        EventBus.getDefault().post(new UserEvent());
         LoginManager.getInstance().reset();
     }
 
@@ -161,25 +161,25 @@ public class UserManager {
         // Only users with a stored password can relogin; the password is sent as a request
         // parameter.
         if(user == null || TextUtils.isEmpty(user.getPassword())) return;
-        HttpRequest2 request = ApiClient.createRequest("api/doLoginOnNew");
-        request.addParam("appid", "YOUR_APP_ID");
-        request.addParam("username", user.getUsername());
-        request.addParam("pwd", user.getPassword());
-        request.addParam("loginType", user.getLoginType());
-        request.addParam("appname", App.getInstance().getString(R.string.app_name));
-        request.addParam("packageName", App.getInstance().getPackageName());
-        request.parse(ApiModel.class)
-                .orElse(() -> {
-                    EventBusProvider.getInstance().post(new UserRefreshEvent());
+        RxHttp request = RxHttp.postForm("api/doLoginOnNew");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", user.getUsername());
+        request.add("pwd", user.getPassword());
+        request.add("loginType", user.getLoginType());
+        request.add("appname", App.getInstance().getString(R.string.app_name));
+        request.add("packageName", App.getInstance().getPackageName());
+        request.asClass(ApiModel.class)
+                .doOnError(e -> {
+                    EventBus.getDefault().post(new UserRefreshEvent());
                 })
-                .subscribe(new ResultObserver<ApiModel>() {
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onComplete() {
-                        EventBusProvider.getInstance().post(new UserRefreshEvent());
+                        EventBus.getDefault().post(new UserRefreshEvent());
                     }
                     @Override
                     public void onError(Throwable e) {
-                        EventBusProvider.getInstance().post(new EventBusBean(99997));
+                        EventBus.getDefault().post(new EventBusBean(99997));
                     }
                     @Override
                     public void onNext(ApiModel apiModel) {
@@ -192,7 +192,7 @@ public class UserManager {
                             UserManager.getInstance().saveUser(user);
                         }else if(apiModel.getCode() == -1){
                             // relogin失败 撤销vip
-                            UserManager.getInstance().revokeVip();
+                            UserManager.getInstance().clearVip();
                         }
                     }
                 });

@@ -1,14 +1,13 @@
 package app.calorie;
 
-import app.calorie.common.interceptor.AuthInterceptor;
 import app.core.base.common.RequestInterceptor;
+import app.core.base.common.ResponseInterceptor;
 
 import android.app.Application;
 
-import network.HttpSettings;
-import network.http.client.ApiClient;
-import network.http.config.AppConfig;
-import network.http.cookie.DiskCookieJar;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.ssl.HttpsUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -26,35 +25,35 @@ public class HttpInitializer {
     }
 
     /**
-     * Must run before any ApiClient request. Cookies persist under the external cache directory,
+     * Must run before any RxHttp request. Cookies persist under the external cache directory,
      * so they survive restarts but are lost when the cache is cleared.
      */
     public static void init(Application app) {
         File cookieDir = new File(app.getExternalCacheDir(), "RxHttpCookie");
-        AppConfig.SslParams c = AppConfig.getInstance();
+        HttpsUtils.SSLParams c = HttpsUtils.getSslSocketFactory();
         // OkHttp runs application interceptors in the order they are added, so RequestInterceptor
-        // sees each request before AuthInterceptor.
-        ApiClient.setHttpClient(new OkHttpClient.Builder()
-                .cookieJar(new DiskCookieJar(cookieDir))
+        // sees each request before ResponseInterceptor.
+        RxHttpPlugins.init(new OkHttpClient.Builder()
+                .cookieJar(new CookieStore(cookieDir))
                 //设置超时
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 //支持Https
-                .sslSocketFactory(c.sslSocketFactory, c.trustManager)
+                .sslSocketFactory(c.sSLSocketFactory, c.trustManager)
                 .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .addInterceptor(new RequestInterceptor())
-                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new ResponseInterceptor())
                 .build());
 
-        ApiClient.configure(false, true);
+        RxHttpPlugins.setDebug(false, true);
 
         //缓存配置
-        HttpSettings.setCache(
+        RxHttpPlugins.setCache(
                 new File(app.getExternalCacheDir(), "RxHttpCache"),
                 100000,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         );
-        HttpSettings.setCacheKey("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -31,6 +31,10 @@ public class AdConfig {
     static public boolean isBannerEnabled = true;
     static public boolean isBannerClosed = false;
     static public boolean isExpressEnabled = true;
+    /**
+     * False while a VIP user is signed in: no ads then. Logout turns it back on.
+     */
+    static public boolean adEnabled = true;
 
     public static void setPlaceholderId(String placeholderId) {
     }

@@ -2,7 +2,7 @@ package app.core.base.common;
 
 import app.auth.RsaEncryptor;
 import app.auth.UrlConfig;
-import app.core.base.util.UserManager;
+import app.auth.UserManager;
 
 import android.text.TextUtils;
 

@@ -9,7 +9,7 @@ data class HerbalDetailModel(
     val value: List<String>?
 ) : MultiItemEntity {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // An empty url counts as no url, so the item type is 1.
         if (url.isNullOrEmpty()) {
             return 1

@@ -1,6 +1,6 @@
 package com.ralnoza.hua.loginAndVip.model
 
-import app.auth.session.app.UserManager
+import app.auth.UserManager
 import java.io.Serializable
 
 /**

@@ -1,4 +1,4 @@
-package com.image.recognition.loginAndVip.model;
+package com.ralnoza.hua.loginAndVip.model;
 
 public class VipGoodsModel {
 
@@ -23,6 +23,43 @@ public class VipGoodsModel {
      * The sale state is a string as well, not a boolean.
      */
     private String productState;//商品可售状态
+
+    private String id;//价格id（下单时的vipPriceId）
+    private String accName;//会员名称
+    private String paperWork;//文案
+    private String remark;//备注
+    /**
+     * 1 marks the goods selected by default.
+     */
+    private int isSelect;
+    /**
+     * The price reduction; null when the server sends none.
+     */
+    private Double subPrice;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAccName() {
+        return accName;
+    }
+
+    public String getPaperWork() {
+        return paperWork;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public int getIsSelect() {
+        return isSelect;
+    }
+
+    public Double getSubPrice() {
+        return subPrice;
+    }
 
     public String getAppName() {
         return appName;

@@ -1,4 +1,4 @@
-package com.image.recognition.loginAndVip.wechatpay;
+package com.ralnoza.hua.loginAndVip.wechatpay;
 
 /**
  * Wechat authorized login return

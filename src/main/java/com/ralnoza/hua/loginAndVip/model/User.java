@@ -1,10 +1,15 @@
-package com.image.recognition.loginAndVip.model;
+package com.ralnoza.hua.loginAndVip.model;
 
 /**
  * Plain holder for account fields. Every String starts null; only isVip (0) and openVipFaild
  * (false) start with values.
  */
 public class User {
+    private String id;//用户id
+    /**
+     * Remaining VIP days as the server sends them (a number in a string).
+     */
+    public String vipTimes;
 
     private String appid;//应用id
     private String createDate;//用户创建时间
@@ -43,6 +48,14 @@ public class User {
     private String vipDay;//vip天数
     private String vipDeadline;//vip到期时间
     private String vipType;//vip类型
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getAppid() {
         return appid;

@@ -1,4 +1,4 @@
-package com.image.recognition.util.click
+package app.calorie
 
 import android.view.View
 import android.widget.Checkable
