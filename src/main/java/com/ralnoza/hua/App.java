@@ -13,6 +13,8 @@ import app.auth.UrlConfig;
 import app.calorie.HttpInitializer;
 import com.image.recognition.R;
 
+import org.litepal.LitePal;
+
 /**
  * The application: one instance, reachable from anywhere through {@link #getInstance()}. On start
  * it reads the server setting and sets up the HTTP client.
@@ -29,6 +31,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
         UrlConfig.baseUrl = getString(R.string.base_url);
         HttpInitializer.init(this);
     }
