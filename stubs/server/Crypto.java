@@ -23,9 +23,9 @@ final class Crypto {
     private Crypto() {
     }
 
-    /** The plain text of an RSA-encrypted Base64 value; any other value as it came. */
+    /** The plain text of an RSA-encrypted Base64 value (one block); any other value as it came. */
     static String openParam(JsonObject data, String value) {
-        if (value.length() < 100 || !value.matches("[A-Za-z0-9+/]+=*")) return value;
+        if (value.length() < 100 || value.length() > 700 || !value.matches("[A-Za-z0-9+/]+=*")) return value;
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, privateKey(data));

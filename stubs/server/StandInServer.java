@@ -449,7 +449,7 @@ public class StandInServer {
     private Object adConfig(Req req) {
         JsonObject ad = find("ads", "packageName", req.get("packageName"));
         if (ad == null) return map("code", 0, "msg", "未配置广告", "closeAd", 1);
-        Map<String, Object> m = fail(200, "success");
+        Map<String, Object> m = map("code", 200, "msg", "success");
         ad.entrySet().forEach(e -> m.put(e.getKey(), e.getValue()));
         return m;
     }
