@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -22,6 +23,10 @@ public final class ObservableLife<T> {
     ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
+    }
+
+    public void subscribe(Observer<? super T> observer) {
+        subscribe(observer::onNext, observer::onError, observer::onComplete);
     }
 
     public Disposable subscribe(Consumer<? super T> onNext) {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import support.media.exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 /**
  * Static helpers that save, rotate, scale and capture bitmaps and report the file paths they
@@ -82,7 +82,7 @@ public class ImageUtils {
     public static int readExifRotation(String fileName) {
         int degree = 0;
         try {
-            ExifReader exifInterface = new ExifReader(fileName);
+            ExifInterface exifInterface = new ExifInterface(fileName);
             // 获取图片的旋转信息
             int orientation = exifInterface.getAttributeInt("Orientation", 1);
             switch (orientation) {

@@ -1,36 +1,41 @@
 package app.util.messages;
 
-import AZ46Qu10eAZ46Qu3fcu10e.UCEINu103UCEINufa1u103.JUVlqBu100JUVlqBu6e2u100.qsBjfu10dqsBjfu44eu10d.UCEINu103UCEINufa1u103;
-
-import FjqdKu10cFjqdKua41u10c.IdeJSu117IdeJSu8e8u117.JUVlqBu100JUVlqBu6e2u100.I7CEqu109I7CEqu9c1u109_2;
-
 import android.util.Log;
 
-import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.Eu2H4u116Eu2H4ub6au116_2;
-import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.qI5bdRu114qI5bdRu27bu114_2;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
-import vZLTnMu108vZLTnMub92u108.qI5bdRu114qI5bdRu27bu114.C88yzu10fC88yzu5b1u10f_2;
+import rxhttp.wrapper.param.RxHttp;
 
 public class BaiduImageApi {
+    /**
+     * Root of the recognition API. A setting: App replaces it with R.string.recognition_api_url
+     * when that is set.
+     */
+    public static String baseUrl = "https://aip.baidubce.com/";
+
     /**
      * Posts one recognition request. On success the callback gets the raw response string.
      * Transport failures report "请求错误", and exceptions thrown while building or sending the
      * request report "异常错误". The callback may be null.
      */
-    public static void postClassify(final C88yzu10fC88yzu5b1u10f_2 owner, final RecognitionCallback callback,
+    public static void postClassify(final LifecycleOwner owner, final RecognitionCallback callback,
                                     String url, String accessToken, String imageBase64) {
         try {
-            Eu2H4u116Eu2H4ub6au116_2 request = qI5bdRu114qI5bdRu27bu114_2.d7PO3Ęd7PO3ĽĘ(url);
-            request.sMU54ğsMU54֤ğ("access_token", accessToken);
-            request.sMU54ğsMU54֤ğ("image", imageBase64);
+            RxHttp request = RxHttp.postForm(url);
+            request.add("access_token", accessToken);
+            request.add("image", imageBase64);
             // These two parameters are sent for every type, including type 8 text recognition.
-            request.sMU54ğsMU54֤ğ("baike_num", 10);
-            request.sMU54ğsMU54֤ğ("filter_threshold", 0.8);
+            request.add("baike_num", 10);
+            request.add("filter_threshold", 0.8);
             // Only this class sends language_type; BaiduLegacyImageApi leaves it out.
-            request.sMU54ğsMU54֤ğ("language_type", "auto_detect");
-            request.I7CEqĉI7CEqুĉ().C88yzďC88yzֱď(I7CEqu109I7CEqu9c1u109_2.ym5NJBĄym5NJBŽĄ(owner)).i5chLDći5chLDෑć(new UCEINu103UCEINufa1u103<String>() {
+            request.add("language_type", "auto_detect");
+            request.asString().to(RxLife.toMain(owner)).subscribe(new DisposableObserver<String>() {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
@@ -66,7 +71,7 @@ public class BaiduImageApi {
         return getUrl(type);
     }
 
-    public static void classify(C88yzu10fC88yzu5b1u10f_2 owner, final RecognitionCallback callback, String url, String accessToken, String imageBase64) {
+    public static void classify(LifecycleOwner owner, final RecognitionCallback callback, String url, String accessToken, String imageBase64) {
         postClassify(owner, callback, url, accessToken, imageBase64);
     }
 
@@ -75,7 +80,7 @@ public class BaiduImageApi {
      * same callback, so the message shows which stage failed: token errors start with
      * "accessToken", request errors use the Chinese messages.
      */
-    public static void classifyWithToken(C88yzu10fC88yzu5b1u10f_2 owner, String imageBase64, int type, RecognitionCallback callback) {
+    public static void classifyWithToken(LifecycleOwner owner, String imageBase64, int type, RecognitionCallback callback) {
         fetchAccessToken(owner, type, new RecognitionCallback() {
             @Override
             public void onSuccess(String accessToken) {
@@ -114,7 +119,7 @@ public class BaiduImageApi {
      * Type 8 uses its own credential pair. Every other value, including ones getUrl does not list,
      * uses the shared pair. The token is read from the access_token field of the JSON reply.
      */
-    public static void fetchAccessToken(final C88yzu10fC88yzu5b1u10f_2 owner, int type, final RecognitionCallback callback) {
+    public static void fetchAccessToken(final LifecycleOwner owner, int type, final RecognitionCallback callback) {
         String apiKey;
         String secretKey;
         // 文字识别使用单独的应用凭证
@@ -128,13 +133,13 @@ public class BaiduImageApi {
 
 
 
-        qI5bdRu114qI5bdRu27bu114_2.erqXiĒerqXiوĒ("https://aip.baidubce.com/oauth/2.0/token")
-                .sMU54ğsMU54֤ğ("grant_type", "client_credentials")
-                .sMU54ğsMU54֤ğ("client_id", apiKey)
-                .sMU54ğsMU54֤ğ("client_secret", secretKey)
-                .I7CEqĉI7CEqুĉ()
-                .C88yzďC88yzֱď(I7CEqu109I7CEqu9c1u109_2.ym5NJBĄym5NJBŽĄ(owner))
-                .i5chLDći5chLDෑć(new UCEINu103UCEINufa1u103<String>() {
+        RxHttp.get(baseUrl + "oauth/2.0/token")
+                .add("grant_type", "client_credentials")
+                .add("client_id", apiKey)
+                .add("client_secret", secretKey)
+                .asString()
+                .to(RxLife.toMain(owner))
+                .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String response) {
                         try {
@@ -177,25 +182,25 @@ public class BaiduImageApi {
     public static String getUrl(int type) {
         switch (type) {
             case 0://植物自然物识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v1/plant";
+                return baseUrl + "rest/2.0/image-classify/v1/plant";
             case 1://动物识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v1/animal";
+                return baseUrl + "rest/2.0/image-classify/v1/animal";
             case 2://食材识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient";
+                return baseUrl + "rest/2.0/image-classify/v1/classify/ingredient";
             case 3://菜品识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v2/dish";
+                return baseUrl + "rest/2.0/image-classify/v2/dish";
             case 4://车辆识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v1/car";
+                return baseUrl + "rest/2.0/image-classify/v1/car";
             case 5://地标识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark";
+                return baseUrl + "rest/2.0/image-classify/v1/landmark";
             case 6://Logo商标识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v2/logo";
-            case 7://纸币识别
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v1/currency";
+                return baseUrl + "rest/2.0/image-classify/v2/logo";
+            case 7://通用识别
+                return baseUrl + "rest/2.0/image-classify/v2/advanced_general";
             case 8://文字识别
-                return "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic";
+                return baseUrl + "rest/2.0/ocr/v1/accurate_basic";
             default:
-                return "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general";
+                return baseUrl + "rest/2.0/image-classify/v2/advanced_general";
         }
     }
 }

@@ -11,6 +11,7 @@ import java.io.File;
 
 import app.auth.UrlConfig;
 import app.calorie.HttpInitializer;
+import app.util.messages.BaiduImageApi;
 import com.image.recognition.R;
 
 import org.litepal.LitePal;
@@ -33,6 +34,8 @@ public class App extends Application {
         instance = this;
         LitePal.initialize(this);
         UrlConfig.baseUrl = getString(R.string.base_url);
+        String recognitionUrl = getString(R.string.recognition_api_url);
+        if (!recognitionUrl.isEmpty()) BaiduImageApi.baseUrl = recognitionUrl;
         HttpInitializer.init(this);
     }
 

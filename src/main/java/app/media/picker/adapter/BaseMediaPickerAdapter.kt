@@ -1,8 +1,8 @@
 package app.media.picker.adapter
 
 import androidx.annotation.LayoutRes
-import app.list.adapter.base.core.module.MediaAdapterContract
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
@@ -12,7 +12,7 @@ abstract class BaseMediaPickerAdapter(
         val listener: MediaActionListener,
         @LayoutRes layoutResId: Int
 ) : BaseQuickAdapter<MediaModel, BaseViewHolder>(layoutResId),
-    MediaAdapterContract {
+    LoadMoreModule {
 
     /**
      * Ordered selection, preloaded from pickerData in init.

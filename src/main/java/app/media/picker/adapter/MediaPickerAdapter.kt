@@ -1,7 +1,5 @@
 package app.media.picker.adapter
 
-import app.window.insets.DimenUtils
-import app.image.core.GlideApp
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -11,10 +9,12 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.doris.media.picker.R
+import com.image.recognition.R
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 class MediaPickerAdapter(
@@ -23,7 +23,7 @@ class MediaPickerAdapter(
 ) : BaseMediaPickerAdapter(parameter, listener, R.layout.media_picker_item) {
 
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
-        // Row position in the adapter; compared with playingPosition to pick the play or pause
+        // Row position in the adapter; compared with the current position to pick the play or pause
         // icon.
         val currentPosition = getItemPosition(item)
         val cover = holder.getView<QMUIRadiusImageView2>(R.id.mediaPicker_cover)
@@ -36,7 +36,7 @@ class MediaPickerAdapter(
                 cover.setColorFilter(ContextCompat.getColor(context, mediaPickerParameter!!.audioIconColorRes))
             }
         } else {
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(item.path)
                     .into(cover)
         }
@@ -72,13 +72,13 @@ class MediaPickerAdapter(
         // throws here.
         val numOvalBackground = num.background as GradientDrawable
         numOvalBackground.setStroke(
-                DimenUtils.dpToPx(context, 1),
+                QMUIDisplayHelper.dp2px(context, 1),
                 ContextCompat.getColor(context, pickerParameter.numBorderColorRes)
         )
         num.background = numOvalBackground
         if (item.type == 3) {
             audioOp.visibility = View.VISIBLE
-            if (this.playingPosition == currentPosition)
+            if (this.currentPosition == currentPosition)
                 audioOp.setImageResource(R.drawable.media_picker_pause)
             else
                 audioOp.setImageResource(R.drawable.media_picker_play)

@@ -1,8 +1,10 @@
-package com.image.recognition.entity;
+package com.doris.media.picker.result;
+
+import com.doris.media.picker.model.MediaModel;
 
 import java.util.ArrayList;
 
-public class PickerMediaResult {
+public class MediaPickerResult {
 
     private final ArrayList<MediaModel> resultData = new ArrayList<>();
 
@@ -10,7 +12,7 @@ public class PickerMediaResult {
 
     private boolean isPicker = false;
 
-    public PickerMediaResult(int requestCode) {
+    public MediaPickerResult(int requestCode) {
         this.requestCode = requestCode;
     }
 
@@ -30,6 +32,11 @@ public class PickerMediaResult {
 
     public ArrayList<MediaModel> getResultData() {
         return resultData;
+    }
+
+    /** The path of the first picked item; only after a pick (isPicker). */
+    public String getFirstPath() {
+        return resultData.get(0).getPath();
     }
 
     public boolean isPicker() {

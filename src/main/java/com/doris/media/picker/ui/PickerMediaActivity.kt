@@ -1,44 +1,44 @@
-package com.image.recognition.activity
+package com.doris.media.picker.ui
 
 import android.content.Intent
+import android.view.View
 import android.graphics.Color
 import android.view.View
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import app.media.picker.adapter.MediaActionListener
+import app.media.picker.adapter.MediaPickerAdapter
+import com.doris.media.picker.model.MediaModel
+import com.doris.media.picker.model.MediaPickerParameter
+import com.doris.media.picker.utils.MediaUtils
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.image.recognition.R
-import com.image.recognition.ViewIds
-import com.image.recognition.base.BaseActivity
-import com.image.recognition.adapter.MediaAdapter
-import com.image.recognition.entity.MediaModel
-import com.image.recognition.entity.PickerMediaParameter
-import com.image.recognition.util.MediaLoader
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import lib.permission.request.PermissionCallback
-import lib.permission.request.PermissionRequester
+import com.ralnoza.hua.base.BaseActivity
 
 /**
  * 多媒体选择Activity
  */
 class PickerMediaActivity : BaseActivity() {
 
-    private lateinit var mediaParameter: PickerMediaParameter //参数
-    private lateinit var adapter: MediaAdapter //适配器
+    private lateinit var mediaParameter: MediaPickerParameter //参数
+    private lateinit var adapter: MediaPickerAdapter //适配器
     private lateinit var title: String //标题
 
     //初始化view
     override fun init() {
         //取消选择
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).n().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         //确定选择
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t("确定", R.id.top_bar_right_text)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener {
                 confirmSelection()
             }
         //获取参数
-        mediaParameter = intent.getParcelableExtra("PickerMediaOptions") ?: PickerMediaParameter()
+        mediaParameter = intent.getParcelableExtra("PickerMediaOptions") ?: MediaPickerParameter()
 
         //初始化标题
         title = when (mediaParameter.type) {
@@ -55,49 +55,41 @@ class PickerMediaActivity : BaseActivity() {
             }
         }
         //初始化标题
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).u("选择$title").setTextColor(Color.WHITE)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择$title").setTextColor(Color.WHITE)
 
         //初始化adapter
-        adapter =
-            when (intent.getParcelableArrayListExtra<MediaModel>("PickerMedia").isNullOrEmpty()) {
-                // The preselected list is only passed when the "PickerMedia" extra is present and
-                // non-empty. The second read below depends on that check.
-                true -> {
-                    MediaAdapter(arrayListOf(), mediaParameter.max)
-                }
-                false -> {
-                    MediaAdapter(
-                        arrayListOf(),
-                        mediaParameter.max,
-                        intent.getParcelableArrayListExtra("PickerMedia")!!
-                    )
-                }
-            }
+        // The preselected list is only passed when the "PickerMedia" extra is present and
+        // non-empty.
+        val preselected = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
+        if (!preselected.isNullOrEmpty()) mediaParameter.pickerData(preselected)
         //选择完成进行提示
-        adapter.setSelectionListener(object : MediaAdapter.OnSelectionChangedListener {
-            // Each reported change repeats the maximum-count tip, using the same unit rule as the
-            // minimum check.
-            override fun onSelectionChanged() {
+        adapter = MediaPickerAdapter(mediaParameter, object : MediaActionListener {
+            // Each refused selection repeats the maximum-count tip, using the same unit rule as
+            // the minimum check.
+            override fun onSelectLimitReached() {
                 //开始提示
-                showTopBarTip(
-                    findViewById<QMUITopBarLayout>(ViewIds.topBar),
+                showFloatingInfo(
+                    findViewById<QMUITopBarLayout>(R.id.topBar),
                     "最多${mediaParameter.max}${if (mediaParameter.type == 1) "张" else "个"}${title}"
                 )
             }
+
+            override fun onCoverClick(view: View, item: MediaModel) {
+            }
         })
         //设置列表
-        findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerPickerMedia).layoutManager =
             GridLayoutManager(this, 4)
         //设置适配器
-        findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerPickerMedia).adapter = adapter
         //取消刷新动画
-        (findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).itemAnimator as SimpleItemAnimator)
+        (findViewById<RecyclerView>(R.id.recyclerPickerMedia).itemAnimator as SimpleItemAnimator)
             .supportsChangeAnimations = false
 
         //申请权限
-        PermissionRequester.with(this)
+        XXPermissions.with(this)
             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-            .request(object : PermissionCallback {
+            .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
                     // A partial grant is treated the same as a denial.
                     if (all) {
@@ -112,8 +104,6 @@ class PickerMediaActivity : BaseActivity() {
                 }
 
             })
-        //初始化底部栏
-        setBottomView(findViewById<FrameLayout>(ViewIds.bottomContainer))
     }
 
     /**
@@ -140,22 +130,22 @@ class PickerMediaActivity : BaseActivity() {
         // 设置空view
         if (adapter.itemCount > 0) {
             // Once items exist, the empty view is dismissed and the grid is made visible again.
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).J()
-            findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).visibility =
+            findViewById<QMUIEmptyView>(R.id.emptyView).hide()
+            findViewById<RecyclerView>(R.id.recyclerPickerMedia).visibility =
                 View.VISIBLE
         } else {
             // With zero items, the empty view covers the grid and shows the "none" text.
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(false, "暂无$title", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.emptyView).show(false, "暂无$title", null, null, null)
         }
     }
 
     private fun loadImages() {
         //加载数据
-        MediaLoader.loadImages(this, object : MediaLoader.MediaLoadCallback {
+        MediaUtils.loadImages(this, object : MediaUtils.MediaLoadCallback {
             override fun onLoaded(data: ArrayList<MediaModel>) {
                 // All three loaders hand their results to the adapter the same way, then refresh
                 // the empty state.
-                adapter.I(data)
+                adapter.setList(data)
                 refreshEmptyState()
             }
         })
@@ -163,9 +153,9 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun loadVideos() {
         //加载数据
-        MediaLoader.loadVideos(this, object : MediaLoader.MediaLoadCallback {
+        MediaUtils.loadVideos(this, object : MediaUtils.MediaLoadCallback {
             override fun onLoaded(data: ArrayList<MediaModel>) {
-                adapter.I(data)
+                adapter.setList(data)
                 refreshEmptyState()
             }
         })
@@ -173,9 +163,9 @@ class PickerMediaActivity : BaseActivity() {
 
     private fun loadAudio() {
         //加载数据
-        MediaLoader.loadAudio(this, object : MediaLoader.MediaLoadCallback {
+        MediaUtils.loadAudio(this, object : MediaUtils.MediaLoadCallback {
             override fun onLoaded(data: ArrayList<MediaModel>) {
-                adapter.I(data)
+                adapter.setList(data)
                 refreshEmptyState()
             }
         })
@@ -188,14 +178,14 @@ class PickerMediaActivity : BaseActivity() {
         //检查是否选择
         if (adapter.selectedItems.isEmpty()) {
             // This check comes first, so an empty selection is rejected even when min is 0.
-            showTopBarTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择$title")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择$title")
             return
         }
         //检查是否达到了最小提交要求
         if (adapter.selectedItems.size < mediaParameter.min) {
             // Images are counted with "张"; every other type uses "个".
-            showTopBarTip(
-                findViewById<QMUITopBarLayout>(ViewIds.topBar),
+            showFloatingInfo(
+                findViewById<QMUITopBarLayout>(R.id.topBar),
                 "最少${mediaParameter.min}${if (mediaParameter.type == 1) "张" else "个"}${title}"
             )
             return
@@ -204,7 +194,7 @@ class PickerMediaActivity : BaseActivity() {
         //返回选择结果
         val result = Intent()
         //设置数据
-        result.putExtra("PickerMediaOptions", adapter.selectedItems)
+        result.putParcelableArrayListExtra("PickerMediaOptions", adapter.selectedItems)
         // The caller must check for result code 1000. The selection is returned under the same
         // "PickerMediaOptions" key used to read the parameters.
         setResult(1000, result)
@@ -215,14 +205,14 @@ class PickerMediaActivity : BaseActivity() {
      * 显示权限拒绝界面
      */
     private fun showPermissionDenied() {
-        findViewById<QMUIEmptyView>(ViewIds.emptyView).show(
+        findViewById<QMUIEmptyView>(R.id.emptyView).show(
             false,
             "未授予访问存储权限，无法访问本地${title}！",
             "",
             "去授权"
         ) {
             //前往授权
-            PermissionRequester.openSettings(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
         }
     }
 
@@ -230,12 +220,12 @@ class PickerMediaActivity : BaseActivity() {
      * Runs on every resume, so the list loads after the user grants access in settings. When the
      * initial request is also granted, loading can run twice.
      */
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         //检测权限是否开启
-        if (PermissionRequester.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             //显示正在加载数据界面
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.emptyView).show(true, "正在加载...", null, null, null)
             //根据类型加载媒体
             loadMediaByType()
         }

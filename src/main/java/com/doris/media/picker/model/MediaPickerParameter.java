@@ -1,4 +1,6 @@
-package com.image.recognition.entity;
+package com.doris.media.picker.model;
+
+import com.image.recognition.R;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +12,7 @@ import java.util.List;
  * Picker options built by chained setters. Only type, min and max cross a parcel, so requestCode
  * and pickerData do not survive parceling.
  */
-public class PickerMediaParameter implements Parcelable {
+public class MediaPickerParameter implements Parcelable {
 
     public final static String PICKER_MEDIA = "PickerMediaOptions";
 
@@ -22,15 +24,15 @@ public class PickerMediaParameter implements Parcelable {
 
     public final static int TYPE_AUDIO = 3;
 
-    public static final Parcelable.Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {
+    public static final Parcelable.Creator<MediaPickerParameter> CREATOR = new Creator<MediaPickerParameter>() {
         @Override
-        public PickerMediaParameter createFromParcel(Parcel source) {
-            return new PickerMediaParameter(source);
+        public MediaPickerParameter createFromParcel(Parcel source) {
+            return new MediaPickerParameter(source);
         }
 
         @Override
-        public PickerMediaParameter[] newArray(int size) {
-            return new PickerMediaParameter[size];
+        public MediaPickerParameter[] newArray(int size) {
+            return new MediaPickerParameter[size];
         }
     };
 
@@ -48,7 +50,17 @@ public class PickerMediaParameter implements Parcelable {
 
     private int max = 1;
 
-    public PickerMediaParameter() {
+    // How the picker grid (MediaPickerAdapter) shows items: no preview, a check box rather than a
+    // number, the primary colour for audio icons and number borders.
+    private final boolean needPreview = false;
+
+    private final boolean showNum = false;
+
+    private final int audioIconColorRes = R.color.colorPrimary;
+
+    private final int numBorderColorRes = R.color.colorPrimary;
+
+    public MediaPickerParameter() {
 
     }
 
@@ -56,14 +68,14 @@ public class PickerMediaParameter implements Parcelable {
      * Reads in the same order writeToParcel writes: type, min, max. Fields not read keep their
      * defaults, so requestCode is 1001 and pickerData is empty.
      */
-    protected PickerMediaParameter(Parcel in) {
+    protected MediaPickerParameter(Parcel in) {
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
     }
 
 
-    public PickerMediaParameter requestCode(int requestCode) {
+    public MediaPickerParameter requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
@@ -72,35 +84,35 @@ public class PickerMediaParameter implements Parcelable {
      * Replaces rather than appends: the list is cleared before the new items are copied. A null
      * list makes addAll throw.
      */
-    public PickerMediaParameter pickerData(List<MediaModel> data) {
+    public MediaPickerParameter pickerData(List<MediaModel> data) {
         pickerData.clear();
         pickerData.addAll(data);
         return this;
     }
 
 
-    public PickerMediaParameter picture() {
+    public MediaPickerParameter picture() {
         this.type = TYPE_PICTURE;
         return this;
     }
 
-    public PickerMediaParameter video() {
+    public MediaPickerParameter video() {
         this.type = TYPE_VIDEO;
         return this;
     }
 
-    public PickerMediaParameter audio() {
+    public MediaPickerParameter audio() {
         this.type = TYPE_AUDIO;
         return this;
     }
 
-    public PickerMediaParameter min(int min) {
+    public MediaPickerParameter min(int min) {
         this.min = min;
         return this;
     }
 
 
-    public PickerMediaParameter max(int max) {
+    public MediaPickerParameter max(int max) {
         this.max = max;
         return this;
     }
@@ -116,6 +128,22 @@ public class PickerMediaParameter implements Parcelable {
 
     public int getMax() {
         return max;
+    }
+
+    public boolean getNeedPreview() {
+        return needPreview;
+    }
+
+    public boolean getShowNum() {
+        return showNum;
+    }
+
+    public int getAudioIconColorRes() {
+        return audioIconColorRes;
+    }
+
+    public int getNumBorderColorRes() {
+        return numBorderColorRes;
     }
 
     public int getRequestCode() {
