@@ -3,7 +3,7 @@ package app.ui.view.adapter
 import android.graphics.Color
 import android.util.Log
 import android.widget.TextView
-import app.window.insets.DimenUtils
+import app.ad.banner.util.ScreenUtils
 import com.ralnoza.hua.entity.CameraItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.image.recognition.R
@@ -13,7 +13,7 @@ class CameraTypeAdapter : SingleSelectAdapter<CameraItem, BaseViewHolder>(R.layo
         val tvItem = holder.getView<TextView>(R.id.tv_item)
         tvItem.text = item.name
         Log.i("8989","convert: "+ getItemPosition(item))
-        Log.i("8989","baseCheckPosition: "+ baseCheckPosition)
+        Log.i("8989","selectedPosition: "+ selectedPosition)
 
         if (item.select){
             tvItem.setTextColor(Color.WHITE)
@@ -24,7 +24,7 @@ class CameraTypeAdapter : SingleSelectAdapter<CameraItem, BaseViewHolder>(R.layo
             }else{
                 holder.setVisible(R.id.ivselect, true)
             }
-            Log.i("8989","baseCheckPosition:----" + baseCheckPosition)
+            Log.i("8989","selectedPosition:----" + selectedPosition)
         }else{
             // Text size matches the selected branch, so only color and indicator mark the
             // selection.
@@ -36,7 +36,7 @@ class CameraTypeAdapter : SingleSelectAdapter<CameraItem, BaseViewHolder>(R.layo
         val layoutParams = tvItem.getLayoutParams()
         // Each item takes a third of the screen, e.g. 1080 px wide gives 360 px, so three fit
         // across.
-        layoutParams.width = DimenUtils.getScreenWidth(context) / 3
+        layoutParams.width = ScreenUtils.getScreenWidth(context) / 3
         tvItem.layoutParams = layoutParams
     }
 
