@@ -1,7 +1,7 @@
 package app.ui.view.adapter
 
 import android.widget.ImageView
-import app.glide.Action.GlideImages
+import com.bumptech.glide.Glide
 import com.ralnoza.hua.entity.BaikeModel
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.image.recognition.R
@@ -12,7 +12,7 @@ class BaikeHotAdapter : SingleSelectAdapter<BaikeModel, BaseViewHolder>(R.layout
         holder.setText(R.id.title_tv, item.name)
         val image = holder.getView<ImageView>(R.id.item_im)
         // The placeholder shows while item.url loads.
-        GlideImages.with(image)
+        Glide.with(image)
             .load(item.url)
             .placeholder(R.mipmap.ic_bk_def)
             .into(image)

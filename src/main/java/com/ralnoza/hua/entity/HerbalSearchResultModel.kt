@@ -16,10 +16,12 @@ data class HerbalSearchResultModel(
     /**
      * Children come from showItems, not items, so only the shown subset is exposed.
      */
-    override val children: List<HerbalSecondTypeModel>
+    override val children: MutableList<HerbalSecondTypeModel>
         get() = showItems
-    override val headerTitle: String
+    // The title is the section name; the group's own setter (used by built groups) is not needed.
+    override var headerTitle: String
         get() = sectionName
+        set(_) {}
     /**
      * This reads haveMore, which can change after construction.
      */

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.group.base.adapter.Action;
-import app.ui.holder.BaseViewHolder2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.ralnoza.hua.entity.CmGroupEntity;
 import com.image.recognition.R;
 
@@ -18,13 +18,13 @@ import java.util.List;
  * Grouped list adapter where each group G holds a list of children of type T; subclasses bind the
  * groups and the children.
  */
-public abstract class ClickGuard<G extends CmGroupEntity, T> extends Action {
+public abstract class ExpandableGroupAdapter<G extends CmGroupEntity, T> extends GroupedRecyclerViewAdapter {
 
     public List<G> groups;
     public int groupViewType;
     public int childLayoutId;
 
-    public ClickGuard(Context context, List<G> groups, int groupViewType,int childLayoutId) {
+    public ExpandableGroupAdapter(Context context, List<G> groups, int groupViewType,int childLayoutId) {
         super(context);
         this.groups = groups;
         this.groupViewType = groupViewType;
@@ -66,18 +66,18 @@ public abstract class ClickGuard<G extends CmGroupEntity, T> extends Action {
     }
 
     @Override
-    public void onBindHeaderViewHolder(BaseViewHolder2 holder, int headerPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int headerPosition) {
         Log.i("=====================", "============== onBindHeaderViewHolder" + headerPosition);
         bindGroup(holder, groups.get(headerPosition), headerPosition);
     }
 
     @Override
-    public void onBindFooterViewHolder(BaseViewHolder2 holder, int footerPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int footerPosition) {
 
     }
 
     @Override
-    public void onBindChildViewHolder(BaseViewHolder2 holder, int headerPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int headerPosition, int childPosition) {
         Log.i("=====================", "============== onBindChildViewHolder" + headerPosition);
 
         List<T> ss = (List<T>) groups.get(headerPosition).getChildren();
@@ -86,9 +86,9 @@ public abstract class ClickGuard<G extends CmGroupEntity, T> extends Action {
         bindChild(holder, ss.get(childPosition), headerPosition, childPosition);
     }
 
-    public abstract void bindGroup(BaseViewHolder2 holder, G group, int headerPosition);
+    public abstract void bindGroup(BaseViewHolder holder, G group, int headerPosition);
 
-    public abstract void bindChild(BaseViewHolder2 holder, T child, int headerPosition, int childPosition);
+    public abstract void bindChild(BaseViewHolder holder, T child, int headerPosition, int childPosition);
 
     @Override
     public boolean isFooterVisible(int headerPosition) {
