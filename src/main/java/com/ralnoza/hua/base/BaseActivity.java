@@ -16,13 +16,13 @@ import com.image.recognition.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 
 /**
- * onCreate order: insets, self fields, transition, beforeSetContentView, layout, ButterKnife
+ * onCreate order: splash screen, insets, self fields, transition, beforeSetContentView, layout, ButterKnife
  * binding, then init. Subclasses can use bound views in init.
  */
 public abstract class BaseActivity extends QMUIActivity {
 
     public BaseActivity activityInstance;
-    public Context appContext;
+    public Context mContext;
 
     public boolean isStatusBarEnabled() {
         return true;
@@ -145,6 +145,8 @@ public abstract class BaseActivity extends QMUIActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The system splash is installed before super.onCreate, as the splash API requires.
+        attachSplashScreen();
         super.onCreate(savedInstanceState);
 
         if (isStatusBarEnabled()) {
@@ -153,7 +155,7 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         // Both fields point at this activity and are set before init runs.
-        appContext = this;
+        mContext = this;
         activityInstance = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
@@ -183,6 +185,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //在setContentView之前调用
     public void beforeSetContentView() {
+    }
+
+    // Screens that keep the system splash screen install it here.
+    public void attachSplashScreen() {
     }
 
     public abstract void init();
