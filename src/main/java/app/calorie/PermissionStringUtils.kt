@@ -1,22 +1,23 @@
 package app.calorie
 
-import app.net.handlers.http.pay.ApiClient
+import rxhttp.wrapper.param.RxHttp
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import com.ralnoza.hua.App
 import com.ralnoza.hua.entity.AppUpdateModel
 import com.ralnoza.hua.entity.AppUpdateResp
 import com.image.recognition.R
 import updatedialog.UpdateDialogOptions
-import pay.MessageDialog
 import update.UpdateAppUtils
 
 object PermissionStringUtils {
     fun checkAppUpdate(next: (code:Int)->Unit) {
-        val request = ApiClient.request("api/appIsRenew")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("versionCode", 410)
-        request.addParam("channel", App.getInstance().getString(R.string.channel))
-        request.execute(AppUpdateResp::class.java)
-            .observeOn(MessageDialog.uiScheduler())
+        val request = RxHttp.postForm("api/appIsRenew")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("versionCode", 410)
+        request.add("channel", App.getInstance().getString(R.string.channel))
+        request.asClass(AppUpdateResp::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Called for every response code before the 200 check, so the caller hears about
                 // failures too.

@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.widget.Checkable
 import android.widget.TextView
-import app.calorie.tracker.ext.getLastClickTime
-import app.calorie.tracker.ext.setLastClickTime
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
 import com.image.recognition.R
 
 //支付取消弹窗

@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.Checkable
 import android.widget.TextView
-import com.image.recognition.util.getLastClickTime
-import com.image.recognition.util.setLastClickTime
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
 import com.image.recognition.R
 
 class PayDialog(context: Context, event: (String) -> Unit) : Dialog(context, R.style.CustomDialog) {

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.widget.Checkable
 import android.widget.ImageView
-import app.calorie.tracker.ext.getLastClickTime
-import app.calorie.tracker.ext.setLastClickTime
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
 import com.ralnoza.hua.R.id
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton

@@ -1,12 +1,15 @@
 package app.baike.ui
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.parse.SimpleParser
+
 import android.widget.Checkable
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.view.adapter.BaikeHotAdapter
 import app.ad.banner.util.BaseAdActivity
-import app.core.ui.user.UserManager
-import app.core.ui.util.lastClickTime
-import app.net.handlers.CoroutineBuilders
+import app.auth.UserManager
+import app.calorie.lastClickTime
 import com.ralnoza.hua.activity.BaiKeActivity
 import com.ralnoza.hua.activity.BaiKeDetailActivity
 import com.ralnoza.hua.activity.HerbalBaikeActivity
@@ -16,8 +19,6 @@ import com.ralnoza.hua.entity.GridSpaceItemDecoration
 import com.ralnoza.hua.util.FuncSwitchUtils
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.frag_new_baike.*
-import net.http.parse.TypeParser
-import net.http.request.ApiClient
 
 class BaikeFragment2 : BaseAdActivity() {
 
@@ -87,11 +88,11 @@ class BaikeFragment2 : BaseAdActivity() {
     }
 
     private fun loadPopularPlants() {
-        ApiClient.get("api/herbal/plants/get/popular")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("userId", UserManager.getInstance().userId)
-            .parse(object : TypeParser<BaseModel<ArrayList<BaikeModel>>>() {})
-            .bindLifecycle(CoroutineBuilders.lifecycleOf(this@BaikeFragment2))
+        RxHttp.get("api/herbal/plants/get/popular")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().userId)
+            .asParser(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
+            .to(RxLife.toMain(this@BaikeFragment2))
             .subscribe(
                 {
                     // Any code other than 200 leaves the current list unchanged.

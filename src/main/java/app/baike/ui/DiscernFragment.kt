@@ -1,12 +1,13 @@
 package app.baike.ui
 
-import lib.event.bus.EventBusProvider
-import lib.event.bus.EventSubscribe
-import app.rx.life.LifecycleBinding
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.common.base.util.permission.request.PermissionHelper
 import app.common.base.util.permission.request.PermissionHelper.PermissionCallback
-import net.http.request.ApiClient
-import app.baike.ui.auth.UserManager
+import app.auth.UserManager
 import app.baike.ui.base.ClickGuard
 import app.calorie.ClickThrottle
 import app.baike.ui.util.PrivacyConfig
@@ -49,7 +50,7 @@ class DiscernFragment : ClickGuard() {
     private fun startRecognition(type: Int) {
         // Drops rapid repeat taps before any permission prompt, so one burst of taps cannot open
         // the camera more than once.
-        if (ClickThrottle.isFastClick()) return
+        if (ClickThrottle.isRepeatClick()) return
         PermissionHelper.requestPermission(
             mActivity,
             "用于拍摄照片识别物体或提取文字，未授予以上权限，将无法正常拍摄！",
@@ -109,13 +110,13 @@ class DiscernFragment : ClickGuard() {
     private fun loadVipConfig() {
         // Logged-out users send no request, and no config is saved.
         if (UserManager.getInstance().isLoggedIn()) {
-            ApiClient.request("api/queryVipPriceByKey")
-                .addParam("key", "YOUR_VIP_CONFIG_KEY")
-                .addParam("userId", UserManager.getInstance().getUserId())
-                .addParam("isNewOld", 1)
-                .addParam("bullet", "welcome_page")
-                .parseAs(VipConfigModel::class.java)
-                .bindTo(LifecycleBinding.lifecycle(this))
+            RxHttp.postForm("api/queryVipPriceByKey")
+                .add("key", "YOUR_VIP_CONFIG_KEY")
+                .add("userId", UserManager.getInstance().getUserId())
+                .add("isNewOld", 1)
+                .add("bullet", "welcome_page")
+                .asClass(VipConfigModel::class.java)
+                .to(RxLife.toMain(this))
                 .subscribe(
                     { model: VipConfigModel ->
                         if (model.code == 200) {
@@ -126,7 +127,7 @@ class DiscernFragment : ClickGuard() {
                             // the new values.
                             PrivacyConfig.save(privacyConfigModel)
                             // 通知获取VIP配置，需要刷新
-                            EventBusProvider.getDefault().post(EventBusBean(10001))
+                            EventBus.getDefault().post(EventBusBean(10001))
                         }
                     })
         }
@@ -137,7 +138,7 @@ class DiscernFragment : ClickGuard() {
      * 方法描述：通知获取VIP配置，需要刷新
      * -------------------------------------------------------------
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
         // Any UserEvent triggers a reload. The request runs only if the user is logged in at that
         // moment.

@@ -1,6 +1,6 @@
 package app.moor.imageloader;
 
-import app.main.common.auth.UserManager;
+import app.auth.UserManager;
 
 import android.os.Build;
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Checkable
 import android.widget.TextView
-import app.util.click.getLastClickTime
-import app.util.click.setLastClickTime
+import app.calorie.ViewTag.getLastClickTime
+import app.calorie.ViewTag.setLastClickTime
 import com.ralnoza.hua.R.id
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView

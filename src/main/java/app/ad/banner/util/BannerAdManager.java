@@ -4,9 +4,9 @@ import adsdk.config.AdLoader;
 import adsdk.config.AdSlot;
 import adsdk.config.DialogCallbacks;
 import adsdk.config.ExpressAdView;
-import app.ad.banner.auth.UserManager;
+import app.auth.UserManager;
 
-import ext.eventbus.core.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -146,7 +146,7 @@ public class BannerAdManager {
     }
     
     public final void postAdCloseEvent(){
-        EventBusProvider.getInstance().post(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     public BannerAdManager withActivity(Activity activity) {

@@ -1,6 +1,6 @@
 package app.ad.banner.util;
 
-import ext.eventbus.core.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.core.base.common.BaseFragment;
 
@@ -36,7 +36,7 @@ public abstract class BaseAdActivity extends BaseFragment {
         BannerAdManager.getInstance().checkAndShow(activity);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent event) {
         String name = this.getClass().getName();
         // Every subscribed screen receives the event, so the name check limits it to the one that

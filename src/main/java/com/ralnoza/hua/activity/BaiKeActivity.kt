@@ -19,9 +19,9 @@ import com.lxj.xpopup.core.BasePopupView
 import kotlinx.android.synthetic.main.frag_baike.*
 import lib.adapter.core.base.list.module.MediaAdapterContract
 import lib.common.util.login.LoginHelper
-import lib.common.util.user.UserManager
-import lib.common.util.view.getLastClickTime
-import lib.common.util.view.setLastClickTime
+import app.auth.UserManager
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
 import app.load.Action.GlideImages
 import lib.popup.widget.Action
 import lib.rx.life.LifeBinder

@@ -18,7 +18,7 @@ import com.ralnoza.hua.view.HerbalMenuPopView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.view.ext.lastClickTime
+import app.calorie.lastClickTime
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.image.recognition.R

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.widget.Checkable
-import app.common.util.view.getLastClickTime
-import app.common.util.view.setLastClickTime
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
 import com.ralnoza.hua.ad.AdActivity
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.activity_baidu.*

@@ -26,7 +26,7 @@ import com.ralnoza.hua.view.camera2.CameraFocusView
 import com.bumptech.glide.Glide
 import com.camera.lib.base.config.CameraConfig
 import app.ui.view.adapter.CameraTypeAdapter
-import com.common.base.user.UserManager
+import app.auth.UserManager
 import app.calorie.ClickThrottle
 import app.calorie.ImageUtils
 import app.calorie.SharedPrefsHelper
@@ -255,7 +255,7 @@ class CameraActivity : AdActivity() {
     }
 
     private fun onTakePhotoClick(v: View?) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
         // Without camera permission the tap only requests the permission. pendingAction is left

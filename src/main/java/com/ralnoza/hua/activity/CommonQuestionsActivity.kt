@@ -1,8 +1,8 @@
 package com.ralnoza.hua.activity
 
 import android.widget.Checkable
-import app.common.util.view.getLastClickTime
-import app.common.util.view.setLastClickTime
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
 import com.ralnoza.hua.ad.AdActivity
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.activity_comm_qs.*

@@ -12,14 +12,14 @@ import com.ralnoza.hua.util.FuncSwitchUtils
 import com.ralnoza.hua.view.HerbalNoticeView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.ext.view.lastClickTime
+import app.calorie.lastClickTime
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.image.recognition.R
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.rxjava.rxlife.RxLife
-import app.net.handlers.BvOExu131BvOExu9a7u131.qsBjfu10dqsBjfu44eu10d.i5chLDu107i5chLDudd1u107_2
+import rxhttp.wrapper.parse.SimpleParser
 import kotlinx.android.synthetic.main.fragment_herbal_baike.*
 import rxhttp.wrapper.param.RxHttp
 
@@ -149,9 +149,9 @@ class HerbalBaikeActivity : AdActivity() {
 
     private fun getTypeData() {
         RxHttp.get("api/medicine/get/typeData")
-            .`i5chLDći5chLDෑć`(object :
-                i5chLDu107i5chLDudd1u107_2<BaseModel<List<HerbalTypeModel>>>() {})
-            .to(RxLife.ym5NJBĄym5NJBŽĄ(this))
+            .asParser(object :
+                SimpleParser<BaseModel<List<HerbalTypeModel>>>() {})
+            .to(RxLife.toMain(this))
             .subscribe({
                 // tabTitles keeps "功效" at index 0, so tab n (n ≥ 1) shows the fatherName of
                 // typeList entry n-1. On failure the error is swallowed and no tab data is set.
@@ -176,9 +176,9 @@ class HerbalBaikeActivity : AdActivity() {
         RxHttp.get("api/medicine/get/efficacy")
             .add("page", pageIndex)
             .add("limit", pageLimit)
-            .`i5chLDći5chLDෑć`(object :
-                i5chLDu107i5chLDudd1u107_2<BaseModel<List<String>>>() {})
-            .to(RxLife.ym5NJBĄym5NJBŽĄ(this))
+            .asParser(object :
+                SimpleParser<BaseModel<List<String>>>() {})
+            .to(RxLife.toMain(this))
             .subscribe({
                 // A null or empty response leaves efficacyList as it was. A failed request is
                 // ignored, so the grid stays unchanged.

@@ -1,10 +1,10 @@
 package com.ralnoza.hua.activity
 
-import FjqdKu10cFjqdKua41u10c.IdeJSu117IdeJSu8e8u117.JUVlqBu100JUVlqBu6e2u100.I7CEqu109I7CEqu9c1u109_2
-import com.common.base.ext.lastClickTime
-import com.common.base.user.UserManager
-import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.qI5bdRu114qI5bdRu27bu114_2
-import app.net.handlers.BvOExu131BvOExu9a7u131.qsBjfu10dqsBjfu44eu10d.i5chLDu107i5chLDudd1u107_2
+import com.rxjava.rxlife.RxLife
+import app.calorie.lastClickTime
+import app.auth.UserManager
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -74,13 +74,13 @@ class HerbalDetailActivity : AdActivity() {
 
     private fun loadSection(aid: String) {
         showLoading()
-        qI5bdRu114qI5bdRu27bu114_2.erqXiĒerqXiوĒ("api/medicine/get/section")
-            .`sMU54ğsMU54֤ğ`("aid", aid)
-            .`sMU54ğsMU54֤ğ`("appid", "YOUR_APP_ID")
-            .`sMU54ğsMU54֤ğ`("userId", UserManager.getInstance().userId)
-            .`i5chLDći5chLDෑć`(object : i5chLDu107i5chLDudd1u107_2<BaseModel<List<HerbalDetailModel>>>() {})
-            .`C88yzďC88yzֱď`(I7CEqu109I7CEqu9c1u109_2.ym5NJBĄym5NJBŽĄ(this))
-            .`UCEINăUCEINྡă`({
+        RxHttp.get("api/medicine/get/section")
+            .add("aid", aid)
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().userId)
+            .asParser(object : SimpleParser<BaseModel<List<HerbalDetailModel>>>() {})
+            .to(RxLife.toMain(this))
+            .subscribe({
                 hideLoading()
                 // Any other code only hides the loading view and leaves the list unchanged.
                 if (it.code == 200) {

@@ -9,7 +9,7 @@ import com.ralnoza.hua.entity.HerbalSecondTypeModel
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.view.ext.lastClickTime
+import app.calorie.lastClickTime
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.activity_herbal_more_result.*
 

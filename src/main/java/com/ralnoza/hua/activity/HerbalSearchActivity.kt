@@ -1,8 +1,8 @@
 package com.ralnoza.hua.activity
 
-import com.app.common.user.JUserManager
+import app.auth.UserManager as JUserManager
 import com.app.common.utils.CmSearchHist
-import com.app.common.utils.lastClickTime
+import app.calorie.lastClickTime
 import app.ui.view.adapter.ExpandableGroupAdapter
 import com.app.common.login.UserModule
 import com.tools.common.util.KeyboardUtils

@@ -1,20 +1,20 @@
 package com.ralnoza.hua.activity;
 
+import rxhttp.wrapper.param.RxHttp;
+import com.rxjava.rxlife.RxLife;
+
 import adsdk.config.AdLoader;
 import adsdk.config.AdSdk;
 import adsdk.config.AdSlot;
 import adsdk.config.AdSlot.AdSlotBuilder;
 import adsdk.config.AdError;
 import adsdk.config.SplashAd;
-import support.rx.lifecycle.CoroutineBuilders;
-import support.common.utils.config.UserManager;
+import app.auth.UserManager;
 import app.auth.SupportConfig;
 import app.ad.banner.util.AdConfig;
 import app.ad.banner.util.ScreenUtils;
 import app.ad.banner.util.AdSwitchHelper;
-import reactive.stream.observer.base.ResultObserver;
-import network.http.request.HttpRequest2;
-import network.http.request.ApiClient;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -61,7 +61,7 @@ public class LauncherActivity extends BaseActivity {
             finish();
             return;
         }
-        UserManager.getInstance().setPrivacyAccepted(false);
+        UserManager.getInstance().loadUser(false);
         // Static ad timestamps are reset to 0 on every launcher start.
         AdActivity.adShowStartTime = 0L;
         AdActivity.lastAdShownTime = 0L;
@@ -156,12 +156,12 @@ public class LauncherActivity extends BaseActivity {
      */
     public final void fetchAdConfig() {
 
-        final HttpRequest2 post = ApiClient.newRequest("api/queryAdIdByPackage");
+        final RxHttp post = RxHttp.postForm("api/queryAdIdByPackage");
         // The package name is the fixed prefix plus the channel string, so channel "huawei" gives
         // "com.image.recognition.huawei".
-        post.addParam("packageName", "com.image.recognition." + App.getInstance().getString(R.string.channel));
-        post.asResponse(AdConfigModel.class).bindLifecycle(CoroutineBuilders.lifecycleOf(this)).enqueue(
-                new ResultObserver<AdConfigModel>() {
+        post.add("packageName", "com.image.recognition." + App.getInstance().getString(R.string.channel));
+        post.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(
+                new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
 

@@ -1,5 +1,8 @@
 package com.ralnoza.hua.activity
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -12,11 +15,10 @@ import app.core.base.common.BaseFragment
 import app.baike.ui.BaikeFragment
 import app.baike.ui.BaikeFragment2
 import app.baike.ui.DiscernFragment
-import app.main.core.user.UserManager
+import app.auth.UserManager
 import app.dialog.TipsDialog
 import app.main.core.util.PermissionStringUtils
-import app.main.core.util.lastClickTime
-import app.rx.life.scope.LifeBinder
+import app.calorie.lastClickTime
 import app.sdk.core.common.context.AppHolder
 import app.widget.kit.tab.builder.TabBuilder
 import app.widget.kit.tab.builder.TabItem
@@ -30,7 +32,6 @@ import com.ralnoza.hua.util.FuncSwitchUtils
 import com.image.recognition.R
 import compat.core.res.ResourceUtils
 import kotlinx.android.synthetic.main.activity_main.*
-import net.http.request.ApiClient
 
 class MainActivity : AdActivity() {
     override
@@ -107,10 +108,10 @@ class MainActivity : AdActivity() {
     fun loadVipCardConfig() {
         // VIP users never see the offer, so no request is made.
         if (UserManager.getInstance().isVip) return
-        val request = ApiClient.create("api/vip/queryVipCardConfig")
-        request.addParam("key", "YOUR_APP_KEY")
-        request.parseAs(VipCardConfigModel::class.java)
-            .lifecycle(LifeBinder.bind(this))
+        val request = RxHttp.postForm("api/vip/queryVipCardConfig")
+        request.add("key", "YOUR_APP_KEY")
+        request.asClass(VipCardConfigModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe { vipCardConfigModel ->
                 onVipCardConfigLoaded(vipCardConfigModel)
             }

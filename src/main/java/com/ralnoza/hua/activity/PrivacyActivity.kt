@@ -1,12 +1,13 @@
 package com.ralnoza.hua.activity
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.parse.SimpleParser
+
 import android.content.Context
 import android.view.View
 import app.ad.banner.util.AdSwitchHelper
-import app.ad.banner.util.MessageDialog
-import app.auth.CoroutineBuilders
-import app.net.handlers.ApiClient
-import app.net.parsers.ResponseType
+import app.auth.UrlConfig
 import app.util.ActivityStarter
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ChannelIdConfig
@@ -63,11 +64,11 @@ class PrivacyActivity : BaseActivity() {
             2 -> "api/getVip/PackageName"
             else -> "api/getPolicyInfo"
         }
-        ApiClient.postForm(path)
-            .addParam("umengid", "com.image.recognition")
-            .addParam("channelId", ChannelIdConfig.getValue())
-            .parse<PolicyInfoModel>(object : ResponseType<PolicyInfoModel?>() {})
-            .bindLifecycle(CoroutineBuilders.lifecycleOf(this))
+        RxHttp.postForm(path)
+            .add("umengid", "com.image.recognition")
+            .add("channelId", ChannelIdConfig.getValue())
+            .asParser(object : SimpleParser<PolicyInfoModel>() {})
+            .to(RxLife.toMain(this))
             .subscribe(
                 { result ->
                     onPolicyLoaded(result)
@@ -83,7 +84,7 @@ class PrivacyActivity : BaseActivity() {
         // Any code other than 200 falls back to the bundled asset, just like a request error.
         if (result.code == 200) {
             findViewById<ProgressWebView>(R.id.webView)
-                .loadUrl(MessageDialog.BASE_URL + result.obj.pageUrl)
+                .loadUrl(UrlConfig.baseUrl + result.obj.pageUrl)
         } else {
             // Set before the asset loads, so onPageFinished sees it when that page completes.
             loadFailed = true

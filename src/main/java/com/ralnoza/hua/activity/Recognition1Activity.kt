@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.library.common.util.FileUtils
 import app.calorie.ImageUtils
-import com.library.common.util.lastClickTime
+import app.calorie.lastClickTime
 import com.library.common.util.recognition.Base64Util
 import com.library.common.util.recognition.RecognitionApi
 import app.util.messages.RecognitionCallback

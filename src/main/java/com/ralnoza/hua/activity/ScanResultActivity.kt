@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.user.UserManager
+import app.auth.UserManager
 import app.calorie.CalorieRepository
 import com.app.common.utils.FileUtils
 import app.calorie.ImageUtils

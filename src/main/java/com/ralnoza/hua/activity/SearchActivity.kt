@@ -16,10 +16,10 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.core.user.UserManager
+import app.auth.UserManager
 import app.calorie.SearchHistoryStore
-import com.app.core.util.click.getLastClickTime
-import com.app.core.util.click.setLastClickTime
+import app.calorie.ViewTag.getLastClickTime
+import app.calorie.ViewTag.setLastClickTime
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.BaikeModel
 import com.ralnoza.hua.entity.BaseModel

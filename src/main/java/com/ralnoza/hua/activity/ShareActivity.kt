@@ -21,7 +21,7 @@ import app.calorie.ImageUtils
 import app.util.core.tools.messages.Action
 import app.util.core.tools.messages.RecognitionApi
 import app.util.messages.RecognitionCallback
-import event.bus.core.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 提取文字
@@ -138,7 +138,7 @@ class ShareActivity : AdActivity() {
                     recordModel.setTime(System.currentTimeMillis())
                     recordModel.setContent(str.toString())
                     recordModel.save()
-                    EventBusProvider.getDefault().post(RefreshRecordEvent())
+                    EventBus.getDefault().post(RefreshRecordEvent())
                     et_content.setText(recordModel.getContent())
                 } catch (e: Exception) {
                     et_content.setText("提取完成，解析异常，请联系客服")

@@ -2,7 +2,7 @@ package com.ralnoza.hua.activity
 
 import android.view.View
 import android.widget.Checkable
-import app.common.ext.view.triggerLastTime
+import app.calorie.lastClickTime as triggerLastTime
 import com.ralnoza.hua.base.BaseActivity
 import com.image.recognition.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

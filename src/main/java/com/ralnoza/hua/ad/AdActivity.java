@@ -1,11 +1,11 @@
 package com.ralnoza.hua.ad;
 
-import events.bus.core.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ad.banner.util.AdCloseEvent;
 import app.ad.banner.util.AdConfig;
 import app.sdk.core.ad.BannerManager;
-import app.sdk.core.user.UserManager;
+import app.auth.UserManager;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public abstract class AdActivity extends BaseActivity {
 
     public static long lastAdRequestTime;
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent event) {
         // Every registered subclass receives the close event. Only the one that started the ad
         // flow continues, and clearing the name makes it continue once.
@@ -42,7 +42,7 @@ public abstract class AdActivity extends BaseActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doUserEvent(UserEvent event) {
         if (UserManager.getInstance().isVip() && this.getClass().getName().equals(shownActivityName)) {
             onUserStateChanged();

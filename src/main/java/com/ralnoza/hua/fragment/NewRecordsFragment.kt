@@ -1,7 +1,7 @@
 package com.ralnoza.hua.fragment
 
 import app.ui.view.adapter.ExpandableGroupAdapter
-import com.base.core.ext.lastClickTime
+import app.calorie.lastClickTime
 import app.core.base.common.BaseFragment
 import com.base.core.ui.LoginManager
 import app.auth.UserManager

@@ -1,11 +1,11 @@
 package com.ralnoza.hua.fragment
 
-import common.base.ui.click.ClickTimeUtils
+import app.calorie.ViewTag as ClickTimeUtils
 import common.base.ui.fragment.BaseFragment
 import app.load.Action.GlideImages
 import common.popup.core.builder.PopupAnimationUtils
 import common.popup.core.builder.PopupBuilder
-import events.api.annotation.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 
 import android.util.Log
 import android.view.View
@@ -151,7 +151,7 @@ class RecordsFragment : BaseFragment() {
         delete_ll.setOnClickListener { v: View -> onDeleteClick(v) }
     }
 
-    @EventSubscribe(
+    @Subscribe(
         threadMode = ThreadMode.MAIN
     )
     fun deleteEvent(event: EventBusBean) {
@@ -176,7 +176,7 @@ class RecordsFragment : BaseFragment() {
         mAdapter.notifyDataSetChanged()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doRefreshRecordEvent(event: RefreshRecordEvent) {
         mAdapter.setList(LitePal.order("time desc").find(RecordModel::class.java))
         updateSelectState()

@@ -1,12 +1,13 @@
 package com.ralnoza.hua.util
 
-import events.core.bus.EventBusProvider
-import reactive.android.core.common.thread.MessageDialog
+import rxhttp.wrapper.param.RxHttp
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
+import org.greenrobot.eventbus.EventBus
 import app.calorie.SharedPrefsHelper
-import common.base.lib.user.UserManager
+import app.auth.UserManager
 import app.ui.dialog.VipExpireDialog
 import common.utils.app.activity.Action
-import network.http.request.ApiClient
 import com.ralnoza.hua.App
 import com.ralnoza.hua.entity.SwitchSetData
 import com.ralnoza.hua.entity.SwitchSetModel
@@ -67,23 +68,23 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun fetchSwitchValues() {
-        val request = ApiClient.post("api/switch/getSwitchValueByParam")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("channel", App.getInstance().getString(R.string.channel))
-        request.addParam("versionCode", 410)
-        request.addParam("userId", UserManager.getInstance().getUserId())
-        request.addParam("packageName", "com.image.recognition")
-        request.execute(SwitchSetModel::class.java)
-            .compose(MessageDialog.transformer())
+        val request = RxHttp.postForm("api/switch/getSwitchValueByParam")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("channel", App.getInstance().getString(R.string.channel))
+        request.add("versionCode", 410)
+        request.add("userId", UserManager.getInstance().getUserId())
+        request.add("packageName", "com.image.recognition")
+        request.asClass(SwitchSetModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model ->
                 if (model.code == 200) {
                     // Switch data is replaced only on code 200. Otherwise the previous value, or
                     // null and the getter defaults, stays in effect.
                     switchData = model.data
-                    EventBusProvider.getInstance().post(EventBusBean(99996))
+                    EventBus.getDefault().post(EventBusBean(99996))
                 }
             }, { _ ->
-                EventBusProvider.getInstance().post(EventBusBean(99994))
+                EventBus.getDefault().post(EventBusBean(99994))
             })
     }
 
@@ -92,11 +93,11 @@ object FuncSwitchUtils {
         val userId = UserManager.getInstance().getUserId()
         if (TextUtils.isEmpty(userId) || !shouldRequestUserVip(userId, force)) return
 
-        val request = ApiClient.post("api/userIsVip")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("userId", userId)
-        request.execute(ApiModel::class.java)
-            .compose(MessageDialog.transformer())
+        val request = RxHttp.postForm("api/userIsVip")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("userId", userId)
+        request.asClass(ApiModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // The flag is cleared on success or error, so the next check can start a new
                 // request. The lock pairs it with the check in shouldRequestUserVip.
@@ -172,7 +173,7 @@ object FuncSwitchUtils {
                 button, dialog ->
             vipDialogShowing = false
             dialog.dismiss()
-            EventBusProvider.getInstance().post(EventBusBean(99998))
+            EventBus.getDefault().post(EventBusBean(99998))
         }.show()
     }
 

@@ -1,18 +1,18 @@
 package com.ralnoza.hua.loginAndVip.ui
 
-import event.bus.annotation.EventSubscribe
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
+import org.greenrobot.eventbus.Subscribe
 import app.ad.banner.util.AdConfig
 import app.auth.UrlConfig
-import app.base.core.data.UserManager
+import app.auth.UserManager
 import app.ui.dialog.CommonTipsDialog2
 import app.ui.dialog.ProgressTipsDialog
 import app.calorie.DecimalUtils
 import app.calorie.SharedPrefsHelper
 import app.calorie.ToastHelper
 import app.calorie.VipConfigHolder
-import app.rx.lifecycle.LifecycleScopes
-import network.http.request.ApiClient
-import network.http.request.HttpRequest2
 import android.content.Intent
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -131,7 +131,7 @@ abstract class BasePayActivity : AdActivity() {
     open fun updateSelectedItem() {}
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         // Tag 99998 closes the page only if the user is now VIP; 99997 just clears the loading
         // state.
@@ -145,7 +145,7 @@ abstract class BasePayActivity : AdActivity() {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doUserEvent1(event: UserEvent) {
         hideLoadingDialog()
         if (pageType == PageTypeEnum.PAGE_TYPE_SAVE.type) {
@@ -207,12 +207,12 @@ abstract class BasePayActivity : AdActivity() {
             showOrderResultDialog()
             return
         }
-        val it: HttpRequest2 = ApiClient.postForm("orderApi/getOrderStatus")
+        val it: RxHttp = RxHttp.postForm("orderApi/getOrderStatus")
         it.add("orderNo", orderNo).add("appId", appId)
             .add("userId", UserManager.getInstance().userId)
 
         it.asClass(OrderStatusModel::class.java)
-            .autoDispose(LifecycleScopes.from(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
                     // A status of 2 means paid. Setting retryCount to 0 makes any later call end
@@ -498,11 +498,11 @@ abstract class BasePayActivity : AdActivity() {
             hideLoadingDialog()
             showLoadingDialog()
         }
-        val it: HttpRequest2 = ApiClient.postForm("api/queryVipPriceByKey")
+        val it: RxHttp = RxHttp.postForm("api/queryVipPriceByKey")
         it.add("key", appId).add("userId", UserManager.getInstance().userId)
             .add("isNewOld", 1).add("bullet", "welcome_page")
         it.asClass(VipConfigModel::class.java)
-            .autoDispose(LifecycleScopes.from(this))
+            .to(RxLife.toMain(this))
             .subscribe({ apiModel ->
                 if (apiModel.code == 200) {
                     onVipConfigLoaded(apiModel)
@@ -607,13 +607,13 @@ abstract class BasePayActivity : AdActivity() {
 
         showLoadingDialog("支付请求中...")
         orderNo = generateOrderCode()
-        val it: HttpRequest2 = ApiClient.postForm("wxPayOnConfig/createOrderOnPackageName")
+        val it: RxHttp = RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName")
         it.add("code", orderNo).add("name", orderName).add("remark", remark)
             .add("username", user.username).add("userid", user.id).add("priceType", priceType)
             .add("vipPriceId", vipGoods?.id)
             .add("bsVipRetentionId", coupon?.couponId ?: -1).add("type", "wxpay")
         it.asClass(WechatAppPayResp::class.java)
-            .autoDispose(LifecycleScopes.from(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 if (data.code == 200 && data.data != null) {
                     hideLoadingDialog()
@@ -648,15 +648,11 @@ abstract class BasePayActivity : AdActivity() {
                                         // 支付状态成功，再次查询支付状态
                                         hideLoadingDialog()
                                         showLoadingDialog()
-                                        val it2: HttpRequest2 =
-                                            ApiClient.postForm("wxPayOnConfig/queryOrderStatusOnPackageName")
+                                        val it2: RxHttp =
+                                            RxHttp.postForm("wxPayOnConfig/queryOrderStatusOnPackageName")
                                         it2.add("orderCode", orderNo)
                                         it2.asClass(WechatOrderStatusResp::class.java)
-                                            .autoDispose(
-                                                LifecycleScopes.from(
-                                                    this@BasePayActivity
-                                                )
-                                            )
+                                            .to(RxLife.toMain(this@BasePayActivity))
                                             .subscribe({ data ->
                                                 if (data.code == 200 && data.data != null) {
                                                     hideLoadingDialog()

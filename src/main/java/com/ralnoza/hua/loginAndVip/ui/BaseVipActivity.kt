@@ -1,15 +1,15 @@
 package com.ralnoza.hua.loginAndVip.ui
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
 import android.text.TextUtils
-import app.common.util.user.UserManager
+import app.auth.UserManager
 import app.common.util.vip.MessageDialog
-import app.rx.life.CoroutineBuilders
-import app.rx.life.LifecycleObservable
 import com.ralnoza.hua.loginAndVip.model.ActivityConfigModel
 import com.ralnoza.hua.loginAndVip.model.CouponModel
 import com.ralnoza.hua.loginAndVip.model.VipActivityModel
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
-import net.http.client.ApiClient
 import org.litepal.LitePal
 
 abstract class BaseVipActivity : BasePayActivity() {
@@ -73,17 +73,13 @@ abstract class BaseVipActivity : BasePayActivity() {
     private fun requestActivityConfig() {
 
 
-        val request = ApiClient.post("api/vip/queryActivityConfig")
-        request.put("key", activityKey)
-        request.put("userId", UserManager.getInstance().userId)
-        request.put("isNewOld", 1)
+        val request = RxHttp.postForm("api/vip/queryActivityConfig")
+        request.add("key", activityKey)
+        request.add("userId", UserManager.getInstance().userId)
+        request.add("isNewOld", 1)
 
         request.asClass(VipActivityModel::class.java)
-            .`as`<LifecycleObservable>(
-                CoroutineBuilders.createScope(
-                    this@BaseVipActivity
-                )
-            )
+            .to(RxLife.toMain(this@BaseVipActivity))
             .subscribe({ result: VipActivityModel ->
                 if (result.code == 200) {
                     vipActivityModel = result

@@ -13,10 +13,9 @@ import com.ralnoza.hua.loginAndVip.model.ApiModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import app.common.auth.core.CryptoUtils
-import app.common.auth.core.UserManager
-import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.Eu2H4u116Eu2H4ub6au116_2
-import app.net.handlers.BvOExu131BvOExu9a7u131.FjqdKu10cFjqdKua41u10c.qI5bdRu114qI5bdRu27bu114_2
-import FjqdKu10cFjqdKua41u10c.IdeJSu117IdeJSu8e8u117.JUVlqBu100JUVlqBu6e2u100.I7CEqu109I7CEqu9c1u109_2
+import app.auth.UserManager
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
 
 class ChangePasswordActivity : BaseActivity() {
     override fun init() {
@@ -123,16 +122,16 @@ class ChangePasswordActivity : BaseActivity() {
         val opEnter = CryptoUtils.md5Upper(oldPwd)
         val opNew = CryptoUtils.md5Upper(pwd)
 
-        val req: Eu2H4u116Eu2H4ub6au116_2 = qI5bdRu114qI5bdRu27bu114_2.`d7PO3Ęd7PO3ĽĘ`("api/updatePswOnNew")
-        req.`sMU54ğsMU54֤ğ`("appid", "YOUR_APP_ID")
-        req.`sMU54ğsMU54֤ğ`("username", UserManager.getInstance().user.username)
-        req.`sMU54ğsMU54֤ğ`("oldPsw", opEnter)
-        req.`sMU54ğsMU54֤ğ`("newPsw", opNew)
+        val req: RxHttp = RxHttp.postForm("api/updatePswOnNew")
+        req.add("appid", "YOUR_APP_ID")
+        req.add("username", UserManager.getInstance().user.username)
+        req.add("oldPsw", opEnter)
+        req.add("newPsw", opNew)
 
 
-        req.`ym5NJBĄym5NJBŽĄ`(ApiModel::class.java)
-            .`C88yzďC88yzֱď`(I7CEqu109I7CEqu9c1u109_2.`ym5NJBĄym5NJBŽĄ`(this))
-            .`UCEINăUCEINྡă`(
+        req.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 {handleChangeResult(opNew,it) }
             ) { handleChangeError(
                 it

@@ -15,9 +15,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Checkable
-import app.common.util.view.click.getLastClickTime
-import app.common.util.view.click.setLastClickTime
-import app.common.util.view.click.setThrottledClickListener
+import app.calorie.getLastClickTime
+import app.calorie.setLastClickTime
+import app.calorie.singleClick as setThrottledClickListener
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.entity.WebAppInterface
 import com.ralnoza.hua.util.FuncSwitchUtils

@@ -1,5 +1,8 @@
 package com.ralnoza.hua.loginAndVip.ui
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.text.TextUtils
@@ -9,14 +12,13 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.net.handlers.ApiClient
 import com.appconfig.remote.huawei.RemoteSwitch
 import com.appkit.util.auth.CryptoUtil
 import app.auth.SupportConfig
-import com.appkit.util.auth.UserManager
+import app.auth.UserManager
 import app.auth.WeChatAuth
 import app.ad.banner.util.AdConfig
-import app.util.click.ViewClickKt
+import app.calorie.ViewTag as ViewClickKt
 import com.ralnoza.hua.App
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ApiModel
@@ -31,7 +33,6 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.account.service.AccountAuthService
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxkit.lifecycle.CoroutineBuilders
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.image.recognition.R
@@ -156,9 +157,9 @@ abstract class LoginBaseActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openid
         )
-        ApiClient.get(url)
-            .execute(WechatUserInfo::class.java)
-            .bindLifecycle(CoroutineBuilders.bind(this))
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { resultData ->
                     if (resultData.errcode != null && resultData.errcode.isNotEmpty()) {
@@ -185,9 +186,9 @@ abstract class LoginBaseActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             SupportConfig.WeChatAppId, SupportConfig.WX_APP_SECRET, code
         )
-        ApiClient.get(accessTokenUrl)
-            .execute(WechatLoginModel::class.java)
-            .bindLifecycle(CoroutineBuilders.bind(this))
+        RxHttp.get(accessTokenUrl)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { wechatLoginModel ->
                     val openId = wechatLoginModel.openid
@@ -213,16 +214,16 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     fun doRegister(nickName: String, username: String, password: String, loginType: String) {
         val pwd: String = CryptoUtil.md5Upper(password)
-        val request = ApiClient.post("api/doRegisterOnNew")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("username", username)
-        request.addParam("pwd", pwd)
-        request.addParam("loginType", loginType)
-        request.addParam("nickName", nickName)
-        request.addParam("appname", getString(R.string.app_name))
-        request.addParam("packageName", App.instance.packageName)
-        request.execute(ApiModel::class.java)
-            .bindLifecycle(CoroutineBuilders.bind(this))
+        val request = RxHttp.postForm("api/doRegisterOnNew")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("username", username)
+        request.add("pwd", pwd)
+        request.add("loginType", loginType)
+        request.add("nickName", nickName)
+        request.add("appname", getString(R.string.app_name))
+        request.add("packageName", App.instance.packageName)
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { resultData ->
                     if (resultData.code == 200) {
@@ -231,8 +232,8 @@ abstract class LoginBaseActivity : BaseActivity() {
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user: User = resultData.obj
                         user.password = pwd
-                        UserManager.instance.saveUser(user)
-                        if (fromBuy && !UserManager.instance.isVip) {
+                        UserManager.getInstance().saveUser(user)
+                        if (fromBuy && !UserManager.getInstance().isVip) {
                             VipCenterActivity.start(mContext)
                         }
                         setResult(RESULT_OK)
@@ -256,15 +257,15 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     fun doLogin(name: String, password: String, loginType: String) {
         val pwd: String = CryptoUtil.md5Upper(password)
-        val request = ApiClient.post("api/doLoginOnNew")
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("username", name)
-        request.addParam("pwd", pwd)
-        request.addParam("loginType", loginType)
-        request.addParam("appname", getString(R.string.app_name))
-        request.addParam("packageName", App.instance.packageName)
-        request.execute(ApiModel::class.java)
-            .bindLifecycle(CoroutineBuilders.bind(this))
+        val request = RxHttp.postForm("api/doLoginOnNew")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("username", name)
+        request.add("pwd", pwd)
+        request.add("loginType", loginType)
+        request.add("appname", getString(R.string.app_name))
+        request.add("packageName", App.instance.packageName)
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { resultData ->
                     dismissLoading()
@@ -273,8 +274,8 @@ abstract class LoginBaseActivity : BaseActivity() {
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user: User = resultData.obj
                         user.password = pwd
-                        UserManager.instance.saveUser(user)
-                        if (fromBuy && !UserManager.instance.isVip) {
+                        UserManager.getInstance().saveUser(user)
+                        if (fromBuy && !UserManager.getInstance().isVip) {
                             VipCenterActivity.start(mContext)
                         }
                         setResult(RESULT_OK)

@@ -1,5 +1,8 @@
 package com.ralnoza.hua.loginAndVip.ui
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
@@ -12,9 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.core.support.auth.SignUtils
-import app.core.support.auth.UserManager
+import app.auth.UserManager
 import app.calorie.SharedPrefsHelper
-import app.rx.lifecycle.LifecycleBinder
 import com.ralnoza.hua.App
 import com.ralnoza.hua.R.id
 import com.ralnoza.hua.activity.PrivacyActivity
@@ -25,7 +27,6 @@ import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import kotlin.random.Random
-import net.http.handlers.ApiClient
 
 @SuppressLint("SetTextI18n")
 class LoginCodeActivity: BaseActivity() {
@@ -177,17 +178,17 @@ class LoginCodeActivity: BaseActivity() {
         val nonce = nonceNum.toString()
         val curTime = (System.currentTimeMillis() / 1000).toString()
         val checkSum = SignUtils.sha1Concat(getString(R.string.CodeAppSecret), nonce, curTime)
-        ApiClient.create("https://api.netease.im/sms/sendcode.action")
+        RxHttp.postForm("https://api.netease.im/sms/sendcode.action")
             .addHeader("AppKey", getString(R.string.CodeAppKey))
             .addHeader("Nonce", nonce)
             .addHeader("CurTime", curTime)
             .addHeader("CheckSum", checkSum)
             .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
-            .addParam("templateid", getString(R.string.CodeTemplateId))
-            .addParam("mobile", mobile)
-            .addParam("codeLen", 6)
-            .execute(CodeLoginModel::class.java)
-            .`as`(LifecycleBinder.bindLifecycle(this))
+            .add("templateid", getString(R.string.CodeTemplateId))
+            .add("mobile", mobile)
+            .add("codeLen", 6)
+            .asClass(CodeLoginModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { codeLoginModel ->
                     hideLoading()
@@ -215,16 +216,16 @@ class LoginCodeActivity: BaseActivity() {
 
     fun doRegister(nickName: String, username: String, pwd: String) {
         val upper = SignUtils.md5Upper(pwd)
-        ApiClient.create("api/doRegisterOnNew")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("username", username)
-            .addParam("pwd", upper)
-            .addParam("loginType", "6")
-            .addParam("nickName", nickName)
-            .addParam("appname", getString(com.image.recognition.R.string.app_name))
-            .addParam("packageName", App.instance.packageName)
-            .execute(ApiModel::class.java)
-            .`as`(LifecycleBinder.bindLifecycle(this))
+        RxHttp.postForm("api/doRegisterOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username)
+            .add("pwd", upper)
+            .add("loginType", "6")
+            .add("nickName", nickName)
+            .add("appname", getString(com.image.recognition.R.string.app_name))
+            .add("packageName", App.instance.packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { api ->
                     if (api.code == 200) {
@@ -263,15 +264,15 @@ class LoginCodeActivity: BaseActivity() {
 
     fun doLogin(name: String, pwd: String) {
         val upper = SignUtils.md5Upper(pwd)
-        ApiClient.create("api/doLoginOnNew")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("username", name)
-            .addParam("pwd", upper)
-            .addParam("loginType", "6")
-            .addParam("appname", getString(com.image.recognition.R.string.app_name))
-            .addParam("packageName", App.instance.packageName)
-            .execute(ApiModel::class.java)
-            .`as`(LifecycleBinder.bindLifecycle(this))
+        RxHttp.postForm("api/doLoginOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", name)
+            .add("pwd", upper)
+            .add("loginType", "6")
+            .add("appname", getString(com.image.recognition.R.string.app_name))
+            .add("packageName", App.instance.packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 { api ->
                     hideLoading()

@@ -12,7 +12,7 @@ import com.app.channel.config.FeatureSwitch
 import app.auth.LoginManager
 import com.app.login.support.Md5Utils
 import app.auth.SupportConfig
-import com.app.login.support.UserManager
+import app.auth.UserManager
 import app.auth.WeChatAuth
 import com.ralnoza.hua.App
 import com.ralnoza.hua.R

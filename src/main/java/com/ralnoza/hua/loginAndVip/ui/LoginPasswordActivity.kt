@@ -1,9 +1,10 @@
 package com.ralnoza.hua.loginAndVip.ui
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
 import core.account.manager.user.PasswordUtils
-import core.account.manager.user.UserManager
-import core.lifecycle.scope.LifecycleScopes
-import net.http.client.ApiClient
+import app.auth.UserManager
 
 import android.app.Activity
 import android.content.Intent
@@ -92,17 +93,17 @@ class LoginPasswordActivity: BaseActivity() {
      */
     fun doLogin(username: String?, password: String?) {
         val pwd = PasswordUtils.md5Upper(password)
-        ApiClient.createRequest("api/doLoginOnNew")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("username", username) // 账号
-            .addParam("pwd", pwd) // 加密后的密码
-            .addParam("loginType", "1")
-            .addParam("appname", getString(com.image.recognition.R.string.app_name))
-            .addParam("packageName", App.getInstance().packageName)
-            .execute(
+        RxHttp.postForm("api/doLoginOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username) // 账号
+            .add("pwd", pwd) // 加密后的密码
+            .add("loginType", "1")
+            .add("appname", getString(com.image.recognition.R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
+            .asClass(
                 ApiModel::class.java
             )
-            .autoDispose(LifecycleScopes.createScopeProvider(this))
+            .to(RxLife.toMain(this))
             .subscribe({ model: ApiModel -> onLoginSuccess(pwd, model) }
             ) { e: Throwable? -> onLoginError(e) }
 

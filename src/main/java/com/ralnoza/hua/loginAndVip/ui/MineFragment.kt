@@ -1,7 +1,7 @@
 package com.ralnoza.hua.loginAndVip.ui
 
 import pay.MessageDialog.Action.util.AdSwitchHelper
-import pay.MessageDialog.Action.auth.UserManager
+import app.auth.UserManager
 import pay.MessageDialog.Action.chat.ImChatHelper
 import pay.MessageDialog.Action.adapter.MineMenuAdapter
 import pay.MessageDialog.Action.base.BaseFragment

@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import app.util.click.Debouncer
+import app.calorie.ClickThrottle
 import com.ralnoza.hua.R.id
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.image.recognition.R
@@ -38,7 +38,7 @@ class RegisterActivity : LoginBaseActivity(){
     fun registerBtnClick(v: View) {
         // Rapid repeat taps are dropped before any branch runs, so one tap cannot start two logins
         // or two registrations.
-        if (Debouncer.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
 

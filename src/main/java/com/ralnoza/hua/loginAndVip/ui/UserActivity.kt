@@ -1,5 +1,8 @@
 package com.ralnoza.hua.loginAndVip.ui
 
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -10,12 +13,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.auth.MemberLevelNames
 import app.auth.UserManager
-import app.net.handlers.ApiClient
-import app.rx.lifecycle.LifecycleBinder
 import app.ui.common.widget.dialog.MessageDialog
-import app.util.click.Debouncer
-import app.util.click.getLastClickTime
-import app.util.click.setLastClickTime
+import app.calorie.ClickThrottle
+import app.calorie.ViewTag.getLastClickTime
+import app.calorie.ViewTag.setLastClickTime
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.AdConfigModel
 import com.image.recognition.R
@@ -99,12 +100,12 @@ class UserActivity : BaseActivity() {
 
     fun deleteAccount() {
         showLoading()
-        val post = ApiClient.post("api/delAccount")
-        post.addParam("username", UserManager.getInstance().user.username)
-        post.addParam("appid", "YOUR_APP_ID")
-        post.addParam("password", UserManager.getInstance().user.password)
-        post.execute(AdConfigModel::class.java)
-            .compose(LifecycleBinder.bindLifecycle(this))
+        val post = RxHttp.postForm("api/delAccount")
+        post.add("username", UserManager.getInstance().user.username)
+        post.add("appid", "YOUR_APP_ID")
+        post.add("password", UserManager.getInstance().user.password)
+        post.asClass(AdConfigModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({ model: AdConfigModel ->
                 onDeleteAccountSuccess(
                     model
@@ -145,7 +146,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun userBtnClick(view: View) {
-        if (Debouncer.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
         if (view == changePassword) {

@@ -28,12 +28,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import navigation.core.activity.launch.ActivityNavigator
 import app.ui.view.adapter.VipContentAdapter
 import app.ui.view.adapter.VipPriceAdapter
-import pay.app.core.auth.UserManager
+import app.auth.UserManager
 import pay.app.core.common.MessageDialog
 import app.ui.dialog.BuyExitDialog
 import app.ui.dialog.CouponDialog
 import app.ui.dialog.ProtocolDialog
-import app.util.click.Debouncer
+import app.calorie.ClickThrottle
 import pay.image.loader.ImageLoader
 import pay.image.loader.request.target.ImageTarget
 import pay.image.loader.request.transition.ImageTransition
@@ -153,7 +153,7 @@ class VipCenterActivity : BaseVipActivity() {
      * time.
      */
     fun payForVip(couponCode: String?, goods: VipGoodsModel? = currentGoods()) {
-        if (Debouncer.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
 
@@ -377,7 +377,7 @@ class VipCenterActivity : BaseVipActivity() {
         }else if(view == findViewById<TextView>(com.ralnoza.hua.R.id.buyNow)){
             PrivacyActivity.start(this, 2)
         }else if(view == findViewById<ConstraintLayout>(R.id.viewCoupon)) {
-            if (Debouncer.isFastClick()) {
+            if (ClickThrottle.isRepeatClick()) {
                 return
             }
             // Tag 1 means there is nothing to claim; see setSelectedCoupon.

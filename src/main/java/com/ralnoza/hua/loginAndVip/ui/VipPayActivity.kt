@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.view.adapter.VipPriceCenterAdapter
-import app.core.common.auth.UserManager
+import app.auth.UserManager
 import app.ui.dialog.BuyExitDialog
 import app.ui.dialog.ProtocolDialog
-import app.util.click.Debouncer
+import app.calorie.ClickThrottle
 import support.res.color.ResourceHelper
 import com.ralnoza.hua.R
 import com.ralnoza.hua.activity.PrivacyActivity
@@ -227,7 +227,7 @@ class VipPayActivity : BasePayActivity() {
      */
     fun pay(vipPrice: String?, vipGoodsModel: VipGoodsModel = injectPageText()) {
         // The debounce runs before every other check, so rapid taps show no repeated toasts.
-        if (Debouncer.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
         if (UserManager.getInstance().isVip()) {

@@ -11,11 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.view.adapter.VipPayForeverAdapter
-import app.lib.core.auth.UserManager
+import app.auth.UserManager
 import app.ui.dialog.BuyExitDialog
 import app.ui.dialog.ProtocolDialog
 import app.calorie.DecimalUtils
-import app.util.click.Debouncer
+import app.calorie.ClickThrottle
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
 import com.ralnoza.hua.util.SpanUtils
@@ -125,7 +125,7 @@ class VipPayForeverActivity : BasePayActivity() {
         goodItemBean: VipGoodsModel? = selectedGoods
     ) {
         // Repeated fast taps return early, so one burst of clicks cannot start two payments.
-        if (Debouncer.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
         // A VIP whose vipType is "0" is treated as a permanent member and cannot buy again.

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.calorie.ClickThrottle
 import app.calorie.EventTracker
-import app.common.lib.util.lastClickTime
-import app.common.lib.vip.UserManager
+import app.calorie.lastClickTime
+import app.auth.UserManager
 import app.dialog.AgreementDialog
 import app.dialog.PayCancelDialog
 import app.dialog.PayDialog
@@ -187,7 +187,7 @@ class VipPrivilegeActivity : BasePayActivity() {
      * throttle, member and code checks all pass.
      */
     fun doOpenVip(vipCode: String?, selectedVipGoods: VipGoodsModel? = selectedGoods) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isRepeatClick()) {
             return
         }
         if (UserManager.getInstance().isVip) {

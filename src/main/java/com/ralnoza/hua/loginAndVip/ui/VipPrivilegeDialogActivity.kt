@@ -2,8 +2,8 @@ package com.ralnoza.hua.loginAndVip.ui
 
 import app.calorie.EventTracker
 import app.calorie.ClickThrottle
-import member.lib.common.util.lastClickTime
-import member.lib.common.member.UserManager
+import app.calorie.lastClickTime
+import app.auth.UserManager
 import app.dialog.PayDialog
 import app.dialog.AgreementDialog
 import app.dialog.PayCancelDialog
@@ -244,7 +244,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
         url: String?,
         model: VipGoodsModel? = currentGoods()
     ) {
-        if(ClickThrottle.isBlocked()){
+        if(ClickThrottle.isRepeatClick()){
             return
         }
         if (UserManager.getInstance().isVip) {
