@@ -1,8 +1,10 @@
 /*
- * Stand-in for GroupedRecyclerViewAdapter (com.donkingliang.groupedadapter is not served here):
- * a RecyclerView adapter over groups, each shown as a header, its children (while the group is
- * expanded) and a footer (when visible). View types are the layouts to inflate. With no group,
- * the list shows the default view. Headers and children report taps to their listeners.
+ * Stand-in for GroupedRecyclerViewAdapter (com.donkingliang.groupedadapter, not served here): a
+ * RecyclerView adapter for a list of groups. Each group is a header row, then its children when
+ * the group is expanded, then a footer row when the group shows one. The header and child view
+ * types are the layouts they inflate; the footer's layout comes from getDefaultGroupLayout. With
+ * no groups the list holds one row, the default view. Clicks on headers and children are
+ * reported with their group and child positions.
  */
 package com.donkingliang.groupedadapter.adapter;
 
@@ -11,15 +13,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
-    private static final int TYPE_DEFAULT = -1;
-    private static final int HEADER = 0, CHILD = 1, FOOTER = 2, DEFAULT = 3;
+    private static final int TYPE_FOOTER = -1001;
+    private static final int TYPE_DEFAULT = -1002;
+    private static final int HEADER = 0;
+    private static final int CHILD = 1;
+    private static final int FOOTER = 2;
+    private static final int DEFAULT = 3;
 
     protected Context context;
     private OnHeaderClickListener onHeaderClickListener;
@@ -33,21 +38,21 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
 
     public abstract int getChildCount(int groupPosition);
 
-    /** The header's view type, a layout id. */
+    /** View type of a group's header: the layout it inflates. */
     public abstract int getGroupViewType(int groupPosition);
 
-    /** The children's view type, a layout id. */
+    /** View type of a group's children: the layout they inflate. */
     public abstract int getChildViewType(int groupPosition);
 
-    /** The footer's layout. */
-    public abstract int getDefaultGroupLayout(int groupPosition);
+    /** Layout of the group footers. */
+    public abstract int getDefaultGroupLayout(int viewType);
 
-    /** The view shown while there is no group. */
+    /** The row shown when there are no groups. */
     public abstract View onCreateDefaultView(ViewGroup parent);
 
     public abstract boolean isFooterVisible(int groupPosition);
 
-    /** Whether the group shows its children. */
+    /** Whether the group's children are shown. */
     public abstract boolean isExpandableGroup(int groupPosition);
 
     public abstract void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition);
@@ -64,29 +69,34 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         onChildClickListener = listener;
     }
 
-    /** Whether the item at this adapter position is a child (the grid gives it one span). */
-    public boolean isChild(int position) {
-        return locate(position)[0] == CHILD;
+    private int rowsOf(int group) {
+        int rows = 1;
+        if (isExpandableGroup(group)) rows += getChildCount(group);
+        if (isFooterVisible(group)) rows++;
+        return rows;
     }
 
-    private int shownChildren(int group) {
-        return isExpandableGroup(group) ? getChildCount(group) : 0;
-    }
-
-    /** {kind, group, child} of an adapter position. */
+    /** {kind, group, child} of a list position. */
     private int[] locate(int position) {
         int groups = getGroupCount();
         if (groups == 0) return new int[]{DEFAULT, -1, -1};
         int start = 0;
         for (int g = 0; g < groups; g++) {
-            if (position == start) return new int[]{HEADER, g, -1};
-            int children = shownChildren(g);
-            if (position <= start + children) return new int[]{CHILD, g, position - start - 1};
-            int size = 1 + children + (isFooterVisible(g) ? 1 : 0);
-            if (position < start + size) return new int[]{FOOTER, g, -1};
-            start += size;
+            int rows = rowsOf(g);
+            if (position < start + rows) {
+                int offset = position - start;
+                if (offset == 0) return new int[]{HEADER, g, -1};
+                if (isExpandableGroup(g) && offset <= getChildCount(g)) return new int[]{CHILD, g, offset - 1};
+                return new int[]{FOOTER, g, -1};
+            }
+            start += rows;
         }
-        throw new IndexOutOfBoundsException("position " + position);
+        throw new IndexOutOfBoundsException("position " + position + " of " + start);
+    }
+
+    /** Whether the row at this position is a child (the others take a whole grid row). */
+    public boolean isChild(int position) {
+        return locate(position)[0] == CHILD;
     }
 
     @Override
@@ -94,9 +104,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         int groups = getGroupCount();
         if (groups == 0) return 1;
         int count = 0;
-        for (int g = 0; g < groups; g++) {
-            count += 1 + shownChildren(g) + (isFooterVisible(g) ? 1 : 0);
-        }
+        for (int g = 0; g < groups; g++) count += rowsOf(g);
         return count;
     }
 
@@ -109,33 +117,40 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
             case CHILD:
                 return getChildViewType(at[1]);
             case FOOTER:
-                return getDefaultGroupLayout(at[1]);
+                return TYPE_FOOTER;
             default:
                 return TYPE_DEFAULT;
         }
     }
 
-    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = viewType == TYPE_DEFAULT ? onCreateDefaultView(parent)
-                : LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        return new BaseViewHolder(view);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_DEFAULT) {
+            return new BaseViewHolder(onCreateDefaultView(parent));
+        }
+        int layout = viewType == TYPE_FOOTER ? getDefaultGroupLayout(viewType) : viewType;
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
-        final int[] at = locate(position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        int[] at = locate(position);
         switch (at[0]) {
             case HEADER:
                 holder.itemView.setOnClickListener(v -> {
-                    if (onHeaderClickListener != null) onHeaderClickListener.onHeaderClick(this, holder, at[1]);
+                    int[] now = locate(holder.getBindingAdapterPosition());
+                    if (onHeaderClickListener != null) {
+                        onHeaderClickListener.onHeaderClick(this, holder, now[1]);
+                    }
                 });
                 onBindHeaderViewHolder(holder, at[1]);
                 break;
             case CHILD:
                 holder.itemView.setOnClickListener(v -> {
-                    if (onChildClickListener != null) onChildClickListener.onChildClick(this, holder, at[1], at[2]);
+                    int[] now = locate(holder.getBindingAdapterPosition());
+                    if (onChildClickListener != null) {
+                        onChildClickListener.onChildClick(this, holder, now[1], now[2]);
+                    }
                 });
                 onBindChildViewHolder(holder, at[1], at[2]);
                 break;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for GroupedRecyclerViewAdapter's view holder (com.donkingliang.groupedadapter is not
- * served here): a RecyclerView holder that looks up and caches the views of its item.
+ * Stand-in for GroupedRecyclerViewAdapter's BaseViewHolder (com.donkingliang.groupedadapter, not
+ * served here): the holder of one row of a grouped list, with cached view lookups.
  */
 package com.donkingliang.groupedadapter.holder;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for GroupedRecyclerViewAdapter's grid layout manager (com.donkingliang.groupedadapter
- * is not served here): children take one column each; headers, footers and the default view take
- * the whole row.
+ * Stand-in for GroupedRecyclerViewAdapter's GroupedGridLayoutManager
+ * (com.donkingliang.groupedadapter, not served here): a grid where children take one cell and
+ * group headers, footers and the default row take a whole row.
  */
 package com.donkingliang.groupedadapter.layoutmanger;
 
@@ -13,12 +13,12 @@ import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 
 public class GroupedGridLayoutManager extends GridLayoutManager {
 
-    public GroupedGridLayoutManager(Context context, final int spanCount, final GroupedRecyclerViewAdapter adapter) {
+    public GroupedGridLayoutManager(Context context, int spanCount, GroupedRecyclerViewAdapter adapter) {
         super(context, spanCount);
         setSpanSizeLookup(new SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isChild(position) ? 1 : spanCount;
+                return adapter.isChild(position) ? 1 : getSpanCount();
             }
         });
     }
