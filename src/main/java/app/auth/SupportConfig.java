@@ -1,5 +1,7 @@
 package app.auth;
 
+import app.moor.imageloader.ImChatHelper;
+
 /**
  * Customer-service and sign-in settings. The service rows show only once the service is set up.
  */
@@ -12,6 +14,13 @@ public class SupportConfig {
     public static String wechatSecret = "YOUR_WECHAT_APP_SECRET";
     // The one-tap login business id.
     public static String MobileBusinessId = "YOUR_MOBILE_BUSINESS_ID";
+
+    /**
+     * Sets up the customer-service chat SDK.
+     */
+    public static void initSdk() {
+        ImChatHelper.getInstance();
+    }
 
     /**
      * The message shown after "华为账号登录失败" for a Huawei account status code.

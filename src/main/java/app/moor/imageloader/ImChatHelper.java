@@ -15,8 +15,9 @@ import org.json.JSONObject;
 import com.image.recognition.R;
 
 /**
- * Singleton that sets up the customer-service SDK. It sets the request mode and image loader once,
- * and pushes user details before a chat starts.
+ * Singleton that sets up the customer-service SDK. It sets the request mode once, and pushes user
+ * details before a chat starts. (MoorImageLoader stays out of the build, so no image loader is
+ * handed over; the chat stand-in shows no images.)
  */
 public class ImChatHelper {
     public KfStartHelper kfStartHelper;
@@ -92,7 +93,6 @@ public class ImChatHelper {
     public final void init() {
         kfStartHelper = KfStartHelper.getInstance();
         RequestUrl.setRequestBasic(2);
-        kfStartHelper.setImageLoader(new MoorImageLoader());
 
     }
 
