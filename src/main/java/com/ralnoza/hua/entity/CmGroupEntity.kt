@@ -1,9 +1,10 @@
 package com.ralnoza.hua.entity
 
 /**
- * One group of a grouped list: a header line and the items under it.
+ * One group of a grouped list (ExpandableGroupAdapter): its header title and its children.
  */
-class CmGroupEntity<T> {
-    var headerTitle: String = ""
-    var children: ArrayList<T> = ArrayList()
+open class CmGroupEntity<T> {
+    open var headerTitle: String = ""
+    open val children: MutableList<T> = ArrayList()
+    open val isMore: Boolean = false
 }

@@ -3,7 +3,7 @@ package com.ralnoza.hua.entity
 import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
- * A text-only tab of a CommonTabLayout.
+ * A text tab of a CommonTabLayout; the tabs show no icon.
  */
 class TabEntity(private val title: String) : CustomTabEntity {
     override fun getTabTitle(): String = title
