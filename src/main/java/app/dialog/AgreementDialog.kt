@@ -26,7 +26,7 @@ class AgreementDialog(context: Context, cancelable: Boolean, private var listene
             this.setForegroundColor(ContextCompat.getColor(context,R.color.pink_FF938E))
             this.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.start(context,2)
+                    PrivacyActivity.launch(context,2)
                 }
 
                 // Keeps the link colour and drops the default underline.

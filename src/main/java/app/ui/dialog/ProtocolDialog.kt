@@ -56,7 +56,7 @@ class ProtocolDialog(
             setForegroundColor(ContextCompat.getColor(this@ProtocolDialog.context, R.color.orange_ECAB5E))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.start(this@ProtocolDialog.context, 2)
+                    PrivacyActivity.launch(this@ProtocolDialog.context, 2)
                 }
 
                 // Overriding this sets the span's own orange and underline, replacing

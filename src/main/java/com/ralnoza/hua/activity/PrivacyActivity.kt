@@ -8,13 +8,13 @@ import android.content.Context
 import android.view.View
 import app.ad.banner.util.AdSwitchHelper
 import app.auth.UrlConfig
-import app.util.ActivityStarter
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ChannelIdConfig
 import com.ralnoza.hua.loginAndVip.model.PolicyInfoModel
 import com.ralnoza.hua.view.ProgressWebView
 import com.image.recognition.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import org.jetbrains.anko.startActivity
 
 class PrivacyActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class PrivacyActivity : BaseActivity() {
             // A null context is dropped silently instead of throwing.
             if (context == null) return
             // The key "type" must match the one read in init.
-            ActivityStarter.startActivity(context, PrivacyActivity::class.java, "type" to type)
+            context.startActivity<PrivacyActivity>("type" to type)
         }
     }
 
@@ -58,7 +58,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     fun requestPolicyInfo() {
-        showLoading("加载中...")
+        showPersistentDialog("加载中...")
         val path = when (pageType) {
             1 -> "api/getUser/PackageName"
             2 -> "api/getVip/PackageName"
@@ -80,7 +80,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     private fun onPolicyLoaded(result: PolicyInfoModel) {
-        hideLoading()
+        dismissPermissionDialog()
         // Any code other than 200 falls back to the bundled asset, just like a request error.
         if (result.code == 200) {
             findViewById<ProgressWebView>(R.id.webView)
@@ -93,7 +93,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     private fun onPolicyError(error: Throwable) {
-        hideLoading()
+        dismissPermissionDialog()
         loadFailed = true
         loadLocalPage()
     }
@@ -133,7 +133,7 @@ class PrivacyActivity : BaseActivity() {
             )
 
         // The ad notice item is added only while the switch reports it on.
-        if (AdSwitchHelper.opNoticeState()) {
+        if (AdSwitchHelper.isSpecialChannel()) {
             findViewById<ProgressWebView>(R.id.webView).evaluateJavascript(
                 "setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')",
                 this::onNoticeSet

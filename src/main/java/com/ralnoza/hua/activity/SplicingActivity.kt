@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralnoza.hua.App
 import com.ralnoza.hua.R
 import com.ralnoza.hua.ad.AdActivity
-import com.ralnoza.hua.view.ProgressWebView1
+import com.ralnoza.hua.view.ProgressWebView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
@@ -57,7 +57,7 @@ class SplicingActivity : AdActivity() {
                 splicedPaths.add(filePath)
 
 
-                val webViewPicture = findViewById<ProgressWebView1>(R.id.webview).capturePicture()
+                val webViewPicture = findViewById<ProgressWebView>(R.id.webview).capturePicture()
 
 
                 // ARGB_8888 takes 4 bytes per pixel, so a 1080 x 10000 page needs about 43 MB
@@ -91,7 +91,7 @@ class SplicingActivity : AdActivity() {
         findViewById<TextView>(R.id.tv_describe).text = datas[0]
         // Lets capturePicture draw the whole page, not only the part on screen.
         WebView.enableSlowWholeDocumentDraw()
-        findViewById<ProgressWebView1>(R.id.webview).loadUrl(datas[1])
+        findViewById<ProgressWebView>(R.id.webview).loadUrl(datas[1])
         Glide.with(mActivity).load(datas[2]).into(findViewById<ImageView>(R.id.iv_distinguish))
         Glide.with(mActivity).load(datas[2]).into(findViewById<QMUIRadiusImageView2>(R.id.iv_img))
         findViewById<TextView>(R.id.tv_title).text = datas[3]

@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 public class WebDialog extends Dialog {
     private QMUIAlphaImageButton btnClose;
-    private ProgressWebView1 webview;
+    private ProgressWebView webview;
 
     private final String name;
 

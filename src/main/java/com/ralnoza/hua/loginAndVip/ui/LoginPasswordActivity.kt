@@ -156,9 +156,9 @@ class LoginPasswordActivity: BaseActivity() {
         } else if (v == findViewById<QMUIAlphaImageButton>(R.id.login)) {
             attemptLogin()
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.start(mContext, 0)
+            PrivacyActivity.launch(mContext, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.start(mContext, 1)
+            PrivacyActivity.launch(mContext, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView?>(R.id.login_policy_agree).isSelected =
                 !findViewById<ImageView?>(R.id.login_policy_agree).isSelected

@@ -150,7 +150,7 @@ class MineFragment : BaseFragment() {
         )
 
         //如果显示通知开关，添加通知项
-        val opNoticeState: Boolean =  AdSwitchHelper.opNoticeState()
+        val opNoticeState: Boolean =  AdSwitchHelper.isSpecialChannel()
         if(opNoticeState){
             val isNoticeOn: Boolean =  AdSwitchHelper.isNoticeOn()
             if(isNoticeOn){

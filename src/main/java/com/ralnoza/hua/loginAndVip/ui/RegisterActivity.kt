@@ -80,9 +80,9 @@ class RegisterActivity : LoginBaseActivity(){
             //注册按钮
             validateAndRegister()
         } else if (v == findView(id.login_privacy_policy)) {
-            PrivacyActivity.start(mActivity, 0);
+            PrivacyActivity.launch(mActivity, 0);
         } else if (v == findView(id.login_user_agreement)) {
-            PrivacyActivity.start(mActivity, 1);
+            PrivacyActivity.launch(mActivity, 1);
         } else if (v == findView(id.login_policy)) {
             // The checkbox's selected flag is the agreement state that validateAndRegister reads
             // before registering.

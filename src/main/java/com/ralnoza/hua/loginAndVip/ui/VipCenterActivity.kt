@@ -238,7 +238,7 @@ class VipCenterActivity : BaseVipActivity() {
         builder.setForegroundColor(ResourceHelper.getColor(mContext, com.image.recognition.R.color.orange_ECAB5E))
         builder.appendClickable(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 2)
+                PrivacyActivity.launch(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -375,7 +375,7 @@ class VipCenterActivity : BaseVipActivity() {
                 payForVip(goodsList()[0].productPrice, goodsList()[0])
             }
         }else if(view == findViewById<TextView>(com.ralnoza.hua.R.id.buyNow)){
-            PrivacyActivity.start(this, 2)
+            PrivacyActivity.launch(this, 2)
         }else if(view == findViewById<ConstraintLayout>(R.id.viewCoupon)) {
             if (ClickThrottle.isRepeatClick()) {
                 return

@@ -173,7 +173,7 @@ class VipPayActivity : BasePayActivity() {
         )
         spanUtils.appendClickable(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 2)
+                PrivacyActivity.launch(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -69,7 +69,7 @@ class VipPayForeverActivity : BasePayActivity() {
             setForegroundColor(ResourceHelper.getColor(mContext, R.color.black))
             appendSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.start(mContext, 2)
+                    PrivacyActivity.launch(mContext, 2)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -1,7 +1,5 @@
 package com.ralnoza.hua.view;
 
-import common.content.util.display.DisplayUtil;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -15,25 +13,26 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.image.recognition.R;
+import androidx.core.content.ContextCompat;
 
-import support.pay.content.ResourceHelper;
+import com.image.recognition.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * WebView with a thin progress bar added as a child view; back navigation goes through onBack.
  */
-public class ProgressWebView1 extends WebView {
+public class ProgressWebView extends WebView {
     private final Context context;
 
-    public ProgressWebView1(Context context) {
+    public ProgressWebView(Context context) {
         this(context, null);
     }
 
-    public ProgressWebView1(Context context, AttributeSet attrs) {
+    public ProgressWebView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ProgressWebView1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ProgressWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         this.init();
@@ -41,12 +40,25 @@ public class ProgressWebView1 extends WebView {
 
     private ProgressView progressView;
 
+    /**
+     * Told each time a page has finished loading.
+     */
+    public interface OnPageFinishedListener {
+        void onPageFinished();
+    }
+
+    private OnPageFinishedListener onPageFinishedListener;
+
+    public void setOnPageFinishedListener(OnPageFinishedListener listener) {
+        this.onPageFinishedListener = listener;
+    }
+
     private void init() {
         this.progressView = new ProgressView(context);
         // Full width and 2dp tall, converted to pixels so the bar keeps the same physical
         // thickness on any screen density.
-        this.progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 2.0F)));
-        progressView.setColor(ResourceHelper.getColor(context, R.color.colorPrimary));
+        this.progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(context, 2)));
+        progressView.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         // Starts at 10 so the bar is visible before the first progress callback arrives.
         progressView.setProgress(10);
         this.addView(progressView);
@@ -99,6 +111,13 @@ public class ProgressWebView1 extends WebView {
                 return true;
             }
             return false; // 在当前的webview中跳转到新的url
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            OnPageFinishedListener listener = ((ProgressWebView) view).onPageFinishedListener;
+            if (listener != null) listener.onPageFinished();
         }
     }
 

@@ -1,0 +1,97 @@
+package app.auth
+
+import android.os.Looper
+import app.ad.banner.util.AdConfig
+import com.ralnoza.hua.loginAndVip.model.ApiModel
+import com.ralnoza.hua.loginAndVip.model.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rxhttp.wrapper.param.RxHttp
+import server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class UserManagerTest {
+    private lateinit var server: StandInServer
+    private val pwd = SignUtils.md5Upper("secret1")
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start()
+        UrlConfig.baseUrl = server.baseUrl()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** A stored user as the login screens save it, marked VIP on the device. */
+    private fun storedVip(name: String, password: String) = User().apply {
+        username = name
+        this.password = password
+        loginType = "1"
+        isVip = 1
+    }
+
+    /** The user as the next start reads it back from the device. */
+    private fun restored(): User? = UserManager().apply { loadUser(false) }.user
+
+    @Test
+    fun reloginStoresTheServersUserAndItsVipState() {
+        val registered = RxHttp.postForm("api/doRegisterOnNew").add("appid", "YOUR_APP_ID")
+            .add("username", "alice01").add("pwd", pwd).add("loginType", "1").add("nickName", "Alice")
+            .asClass(ApiModel::class.java).blockingFirst()
+        assertEquals(200, registered.code)
+        val manager = UserManager.getInstance()
+        manager.saveUser(storedVip("alice01", pwd))
+        manager.relogin()
+        waitFor { manager.userId == registered.obj.id }
+        val user = restored()!!
+        assertEquals(registered.obj.id, user.id)
+        assertEquals("Alice", user.nickName)
+        assertEquals(pwd, user.password)
+        // The server has no paid order for this user, so the VIP mark on the device goes.
+        assertFalse(manager.isVip)
+    }
+
+    @Test
+    fun refusedReloginRevokesVipButKeepsTheUser() {
+        val manager = UserManager.getInstance()
+        manager.saveUser(storedVip("nobody01", pwd))
+        manager.relogin()
+        waitFor { !manager.isVip }
+        assertTrue(manager.isLoggedIn)
+        assertEquals(0, restored()!!.isVip)
+    }
+
+    @Test
+    fun sessionIsRestoredAtStartAndClearedAtLogout() {
+        UserManager.getInstance().saveUser(storedVip("carol01", pwd))
+        AdConfig.adEnabled = true
+        val next = UserManager()
+        next.loadUser(false)
+        assertEquals("carol01", next.user.username)
+        assertTrue(next.isVip)
+        assertFalse(AdConfig.adEnabled)
+
+        next.logout()
+        assertTrue(AdConfig.adEnabled)
+        assertNull(restored())
+        assertFalse(UserManager().apply { loadUser(false) }.isLoggedIn)
+    }
+}
