@@ -1,7 +1,6 @@
 package com.doris.media.picker.ui
 
 import android.content.Intent
-import android.view.View
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -13,6 +12,7 @@ import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.utils.MediaUtils
 import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.XXPermissions
 import com.image.recognition.R
 import com.qmuiteam.qmui.widget.QMUIEmptyView
@@ -212,7 +212,12 @@ class PickerMediaActivity : BaseActivity() {
             "去授权"
         ) {
             //前往授权
-            XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            XXPermissions.startPermissionActivity(this, listOf("android.permission.MANAGE_EXTERNAL_STORAGE"),
+                object : OnPermissionPageCallback {
+                    // onResume loads the media once access is granted.
+                    override fun onGranted() {
+                    }
+                })
         }
     }
 

@@ -1,7 +1,6 @@
 package pay.permission.core.core.internal.permission
 
 import pay.permission.core.core.internal.permission.PermissionUtils.getPermissionString
-import pay.ui.core.widget.dialog.MessageDialog
 
 import android.app.Activity
 import android.content.res.Configuration
@@ -18,13 +17,14 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 
-import com.doris.media.picker.R
+import com.image.recognition.R
 import com.hjq.permissions.IPermissionInterceptor
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.PermissionFragment
 import com.hjq.permissions.XXPermissions
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
 
@@ -115,7 +115,7 @@ class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
             // again.
             launchPermissionFragment(activity, ArrayList(deniedPermissions), callback, showDescription)
         } else if (specialPermissions.isNotEmpty()) {
-            MessageDialog.MessageDialogBuilder(activity).apply {
+            QMUIDialog.MessageDialogBuilder(activity).apply {
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 setTitle(title)
@@ -191,7 +191,7 @@ class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        MessageDialog.MessageDialogBuilder(activity).apply {
+        QMUIDialog.MessageDialogBuilder(activity).apply {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setTitle(title)
