@@ -60,7 +60,7 @@ class UserManagerTest {
         val manager = UserManager.getInstance()
         manager.saveUser(storedVip("alice01", pwd))
         manager.relogin()
-        waitFor { manager.userId == registered.obj.id }
+        waitFor { restored()?.id == registered.obj.id }
         val user = restored()!!
         assertEquals(registered.obj.id, user.id)
         assertEquals("Alice", user.nickName)
@@ -74,9 +74,9 @@ class UserManagerTest {
         val manager = UserManager.getInstance()
         manager.saveUser(storedVip("nobody01", pwd))
         manager.relogin()
-        waitFor { !manager.isVip }
+        waitFor { restored()?.isVip == 0 }
         assertTrue(manager.isLoggedIn)
-        assertEquals(0, restored()!!.isVip)
+        assertFalse(manager.isVip)
     }
 
     @Test
