@@ -1,7 +1,8 @@
 /*
- * Stand-in for the GL camera library's camera view (com.zero.magicshow, not served; the camera is
- * a device). It opens no camera: there is no engine (getCameraEngine2 is null), so no photo is
- * ever taken and the settings calls change nothing.
+ * Stand-in for MagicShow's MagicCameraView2 (com.zero.magicshow, not served here): the camera
+ * preview view. A camera is a device and is not rebuilt: no camera is opened, the preview stays
+ * blank, and its engine (getCameraEngine2) is never ready and takes no picture, so the photo
+ * listener is never called.
  */
 package com.zero.magicshow.core.widget;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.zero.magicshow.common.base.MagicBaseView;
+import com.zero.magicshow.core.camera.CameraEngine2;
 
 public class MagicCameraView2 extends MagicBaseView {
 
@@ -16,46 +18,32 @@ public class MagicCameraView2 extends MagicBaseView {
         void onTakePhoto(Bitmap bitmap);
     }
 
-    public interface FocusCallback {
-        void onFocused();
-    }
-
-    /** The camera engine of an opened device. */
-    public interface CameraEngine2 {
-        boolean isCameraReady();
-
-        boolean setFlashMode(boolean on);
-
-        void focusAt(int width, int height, float x, float y, FocusCallback callback);
-
-        void takePhoto();
-
-        void stopPreview();
-
-        void releaseCamera();
-    }
+    private final CameraEngine2 engine = new CameraEngine2();
+    private boolean backCamera = true;
+    private TakePhotoListener takePhotoListener;
 
     public MagicCameraView2(Context context) {
         super(context);
     }
 
-    /** Null: no camera device is opened here. */
-    public CameraEngine2 getCameraEngine2() {
-        return null;
-    }
-
-    public void setRatio(float ratio) {
-    }
-
-    public void setIsBackCamera(boolean back) {
+    public void setIsBackCamera(boolean backCamera) {
+        this.backCamera = backCamera;
     }
 
     public void setTakePhotoListener(TakePhotoListener listener) {
+        this.takePhotoListener = listener;
     }
 
-    public void switchCamera() {
+    public CameraEngine2 getCameraEngine2() {
+        return engine;
     }
 
+    /** Starts the preview; there is no camera to show. */
     public void startPreview() {
+    }
+
+    /** Switches between the back and front camera. */
+    public void switchCamera() {
+        backCamera = !backCamera;
     }
 }
