@@ -5,17 +5,15 @@ import com.rxjava.rxlife.RxLife
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import app.common.base.util.permission.request.PermissionHelper
-import app.common.base.util.permission.request.PermissionHelper.PermissionCallback
+import com.dialogs.lib.core.view.permission.ImageLoadRequest
 import app.auth.UserManager
-import app.baike.ui.base.ClickGuard
+import app.core.base.common.BaseFragment
 import app.calorie.ClickThrottle
-import app.baike.ui.util.PrivacyConfig
+import app.calorie.VipConfigHolder
 import app.ui.view.adapter.HomeAdapter
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.ralnoza.hua.R.id
 import com.ralnoza.hua.activity.CameraActivity
 import com.ralnoza.hua.entity.event.EventBusBean
 import com.ralnoza.hua.loginAndVip.model.UserEvent
@@ -38,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 识别页面
  *
  */
-class DiscernFragment : ClickGuard() {
+class DiscernFragment : BaseFragment() {
     private val recognitionIcons = arrayListOf(
         R.mipmap.ic_recognition_food,
         R.mipmap.ic_recognition_car,
@@ -51,13 +49,13 @@ class DiscernFragment : ClickGuard() {
         // Drops rapid repeat taps before any permission prompt, so one burst of taps cannot open
         // the camera more than once.
         if (ClickThrottle.isRepeatClick()) return
-        PermissionHelper.requestPermission(
+        ImageLoadRequest.requestPermissionWithTip(
             mActivity,
             "用于拍摄照片识别物体或提取文字，未授予以上权限，将无法正常拍摄！",
-            object : PermissionCallback {
+            object : ImageLoadRequest.Action {
                 // The camera opens only after CAMERA is granted. A denial ends the flow here with
                 // nothing further.
-                override fun onGranted() {
+                override fun onConfirm() {
                     openCamera(type)
                 }
             },
@@ -66,16 +64,18 @@ class DiscernFragment : ClickGuard() {
     }
 
     private fun openCamera(type: Int) {
-        // When the "funcCamera" switch is off, the same type goes to the VIP dialog instead of the
-        // camera.
-        if (FuncSwitchUtils.funcSwitchEnabled("funcCamera")) {
+        // Without a free use left (and no VIP), the same type goes to the VIP dialog instead of
+        // the camera.
+        if (FuncSwitchUtils.isFunctionTrialAvailable("funcCamera")) {
             CameraActivity.start(mContext, type)
         } else {
-            VipPrivilegeDialogActivity.start(mContext, type)
+            VipPrivilegeDialogActivity.launch(mContext, type)
         }
     }
 
-    override fun initView() {
+    // Runs once the page view exists: the list below is looked up in it.
+    override fun initData() {
+        registerEventBus()
         // Three columns, so the six icons fill two rows.
         val gridLayoutManager = GridLayoutManager(mActivity, 3)
         rv.layoutManager = gridLayoutManager
@@ -91,16 +91,16 @@ class DiscernFragment : ClickGuard() {
         //添加头部
         val headView = LayoutInflater.from(mActivity).inflate(R.layout.item_home_head_new, null)
         val footView = LayoutInflater.from(mActivity).inflate(R.layout.item_home_foot, null)
-        val iv_plant = headView.findViewById<ImageView>(id.iv_plant)
+        val iv_plant = headView.findViewById<ImageView>(R.id.iv_plant)
         mAdapter.addHeaderView(headView)
         mAdapter.addFooterView(footView)
         iv_plant.setOnClickListener { v ->
             startRecognition(0)
         }//识别植物
-        headView.findViewById<ImageView>(id.ivFruitVegetable).setOnClickListener { v ->
+        headView.findViewById<ImageView>(R.id.ivFruitVegetable).setOnClickListener { v ->
             startRecognition(2)
         }//果蔬识别
-        headView.findViewById<ImageView>(id.ivAnimal).setOnClickListener { v ->
+        headView.findViewById<ImageView>(R.id.ivAnimal).setOnClickListener { v ->
             startRecognition(1)
         }//动物识别
 
@@ -125,7 +125,7 @@ class DiscernFragment : ClickGuard() {
                             val privacyConfigModel: VipConfigModel = model
                             // The config is saved before event 10001 is posted, so listeners read
                             // the new values.
-                            PrivacyConfig.save(privacyConfigModel)
+                            VipConfigHolder.config = privacyConfigModel
                             // 通知获取VIP配置，需要刷新
                             EventBus.getDefault().post(EventBusBean(10001))
                         }

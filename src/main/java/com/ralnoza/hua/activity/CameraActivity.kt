@@ -13,10 +13,11 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.CameraItem
 import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
@@ -31,7 +32,7 @@ import app.calorie.ClickThrottle
 import app.calorie.ImageUtils
 import app.calorie.SharedPrefsHelper
 import com.dialogs.lib.core.view.permission.ImageLoadRequest
-import com.display.lib.util.ScreenUtils
+import app.ad.banner.util.ScreenUtils
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
@@ -45,12 +46,11 @@ import com.zero.magicshow.common.base.MagicBaseView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import java.io.File
 import org.jetbrains.anko.startActivity
-import vZLTnMu108vZLTnMub92u108.d7PO3u118d7PO3u13du118.JUVlqBu100JUVlqBu6e2u100.B1PQKu111B1PQKu1ebu111_2
 
 @SuppressLint("ClickableViewAccessibility")
 class CameraActivity : AdActivity() {
-    override fun getLayoutResId(): Int {
-        return com.image.recognition.R.layout.activity_camera
+    override fun getLayoutId(): Int {
+        return R.layout.activity_camera
     }
 
     /**
@@ -72,7 +72,7 @@ class CameraActivity : AdActivity() {
         items.add(CameraItem("文字识别", 8))
         items.add(CameraItem("", -1))
         CameraConfig.context = App.instance
-        val sp = SharedPrefsHelper(mActivity, "mc")
+        val sp = SharedPrefsHelper(activityInstance, "mc")
         // The guide overlay appears until hideSideButtons stores "ishowmc" as true.
         if (!sp.getBoolean2("ishowmc", false)) {
             //显示
@@ -99,23 +99,23 @@ class CameraActivity : AdActivity() {
         val layoutParams = findViewById<ImageView>(R.id.yd2).layoutParams
         // Sizes are scaled from a 375-wide design. For example, a 1080 px wide screen gives 1080 /
         // 375 × 126 = 362.88, which is truncated to 362.
-        layoutParams.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 126).toInt()
-        layoutParams.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 122).toInt()
+        layoutParams.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 126).toInt()
+        layoutParams.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 122).toInt()
         findViewById<ImageView>(R.id.yd2).layoutParams = layoutParams
 
         val layoutParams1 = findViewById<ImageView>(R.id.yd1).layoutParams
-        layoutParams1.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 143).toInt()
-        layoutParams1.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 111).toInt()
+        layoutParams1.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 143).toInt()
+        layoutParams1.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 111).toInt()
         findViewById<ImageView>(R.id.yd1).layoutParams = layoutParams1
 
         val layoutParams2 = findViewById<QMUIAlphaImageButton>(R.id.qib1).layoutParams
-        layoutParams2.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 69).toInt()
-        layoutParams2.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 30).toInt()
+        layoutParams2.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 69).toInt()
+        layoutParams2.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 30).toInt()
         findViewById<QMUIAlphaImageButton>(R.id.qib1).layoutParams = layoutParams2
 
         val layoutParams3 = findViewById<QMUIAlphaImageButton>(R.id.qib2).layoutParams
-        layoutParams3.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 69).toInt()
-        layoutParams3.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 30).toInt()
+        layoutParams3.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 69).toInt()
+        layoutParams3.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 30).toInt()
         findViewById<QMUIAlphaImageButton>(R.id.qib2).layoutParams = layoutParams3
 
         mLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -129,7 +129,7 @@ class CameraActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.recycler_type).adapter = mTypeAdapter
         mTypeAdapter.setNewInstance(items)
 
-        B1PQKu111B1PQKu1ebu111_2().attachToRecyclerView(findViewById(R.id.recycler_type))
+        LinearSnapHelper().attachToRecyclerView(findViewById(R.id.recycler_type))
         (findViewById<RecyclerView>(R.id.recycler_type).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
         findViewById<RecyclerView>(R.id.recycler_type).addOnScrollListener(object :
@@ -260,9 +260,9 @@ class CameraActivity : AdActivity() {
         }
         // Without camera permission the tap only requests the permission. pendingAction is left
         // unchanged, so no photo follows.
-        if (!XXPermissions.isGranted(mContext, Permission.CAMERA)) {
+        if (!XXPermissions.isGranted(appContext, Permission.CAMERA)) {
             ImageLoadRequest.requestPermissionWithTip(
-                mActivity,
+                activityInstance,
                 "用于拍摄照片识别物体或提取文字，未授予以上权限，将无法正常拍摄！",
                 object : ImageLoadRequest.Action {
                     override fun onConfirm() {
@@ -273,7 +273,7 @@ class CameraActivity : AdActivity() {
             )
         } else {
             // The photo is not taken here. pendingAction records it, and runPendingAction performs
-            // it after adCloseCallBack.
+            // it after onAdFinished.
             pendingAction = 1
             startSelectedFunction()
         }
@@ -356,20 +356,20 @@ class CameraActivity : AdActivity() {
 
         //修改图标
         if (findViewById<QMUIAlphaImageButton>(R.id.qib_flash).isSelected) {
-            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_open)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(R.mipmap.ic_camera_flash_open)
         } else {
-            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_close)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(R.mipmap.ic_camera_flash_close)
         }
     }
 
     private fun resetFlashIcon() {
         val flashBtn = findViewById<QMUIAlphaImageButton>(R.id.qib_flash)
         flashBtn.isSelected = false
-        flashBtn.setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_close)
+        flashBtn.setImageResource(R.mipmap.ic_camera_flash_close)
     }
 
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdFinished() {
+        super.onAdFinished()
         if (pendingAction == -1) {
             return
         }
@@ -418,10 +418,10 @@ class CameraActivity : AdActivity() {
     }
 
     private fun loadAlbumPhoto() {
-        if (XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(appContext, Permission.WRITE_EXTERNAL_STORAGE)) {
             // The callback may arrive after the screen closes or with a missing file. In either
             // case the thumbnail is left as it is.
-            MediaUtils.selectImage(mContext) { it: MediaModel ->
+            MediaUtils.selectImage(appContext) { it: MediaModel ->
                 if (!isAlive() || it.path.isEmpty() || !File(it.path)
                         .exists()
                 ) {
@@ -429,8 +429,8 @@ class CameraActivity : AdActivity() {
                 }
                 Glide.with(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
                     .load(it.path)
-                    .placeholder(com.image.recognition.R.mipmap.icon_album_default)
-                    .error(com.image.recognition.R.mipmap.icon_album_default)
+                    .placeholder(R.mipmap.icon_album_default)
+                    .error(R.mipmap.icon_album_default)
                     .into(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
             }
         }
@@ -441,14 +441,14 @@ class CameraActivity : AdActivity() {
      * thumbnail and shows the VIP hint, and the pending action stays as set.
      */
     private fun startSelectedFunction() {
-        if (!XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(appContext, Permission.WRITE_EXTERNAL_STORAGE)) {
             ImageLoadRequest.requestPermissionWithTip(
-                mActivity,
+                activityInstance,
                 "用于存储拍摄照片到相册和选择相册图片,实现识别功能。",
                 object : ImageLoadRequest.Action {
                     override fun onConfirm() {
                         loadAlbumPhoto()
-                        showVipHint("funcCamera")
+                        startAdFlow("funcCamera")
                     }
                 },
                 Permission.WRITE_EXTERNAL_STORAGE
@@ -460,11 +460,11 @@ class CameraActivity : AdActivity() {
         for (item in items) {
             if (item.select) {
                 if (FuncSwitchUtils.isFunctionTrialAvailable("funcCamera")) {
-                    showVipHint("funcCamera")
+                    startAdFlow("funcCamera")
                     return
                 }
                 val type = mapTypeIndex(item.type!!)
-                VipPrivilegeDialogActivity.start(mContext, type)
+                VipPrivilegeDialogActivity.launch(appContext, type)
                 break
             }
         }
@@ -488,14 +488,14 @@ class CameraActivity : AdActivity() {
                 // underneath the result screen.
                 if (type != null && type == 8) {
                     // 文字识别，跳转到新界面展示识别文字结果
-                    RecognitionTxtActivity.start(mContext, imagePath)
+                    RecognitionTxtActivity.startWithImage(appContext, imagePath)
                     finish()
                 } else if (type != null) {
-                    ScanResultActivity.start(mContext, imagePath, type)
+                    ScanResultActivity.start(appContext, imagePath, type)
                 }
                 // This runs after either result screen is started, and only when a selected item
                 // exists.
-                FuncSwitchUtils.putBoolean2("funcCamera")
+                FuncSwitchUtils.countFunctionUse("funcCamera")
                 break
             }
         }
@@ -506,7 +506,7 @@ class CameraActivity : AdActivity() {
         // save itself runs on whatever thread delivers the bitmap.
         runOnUiThread { this.resetFlashIcon() }
         // 保存拍照图片
-        val path = ImageUtils.saveBitmapAsJpg(this, bitmap)
+        val path = ImageUtils.saveBitmapToPictures(this, bitmap)
         runOnUiThread { showRecords(path) }
     }
 
@@ -526,8 +526,8 @@ class CameraActivity : AdActivity() {
         } else {
             Glide.with(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
                 .load(imagePath)
-                .placeholder(com.image.recognition.R.mipmap.icon_album_default)
-                .error(com.image.recognition.R.mipmap.icon_album_default)
+                .placeholder(R.mipmap.icon_album_default)
+                .error(R.mipmap.icon_album_default)
                 .into(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
         }
         openResult(imagePath)
@@ -562,15 +562,15 @@ class CameraActivity : AdActivity() {
     val items: ArrayList<CameraItem> = ArrayList()
     private val mDataIcon: ArrayList<Int> = arrayListOf(
         0,
-        com.image.recognition.R.mipmap.ic_camera_plant,
-        com.image.recognition.R.mipmap.ic_camera_animal,
-        com.image.recognition.R.mipmap.ic_camera_fruits,
-        com.image.recognition.R.mipmap.ic_camera_food,
-        com.image.recognition.R.mipmap.ic_camera_car,
-        com.image.recognition.R.mipmap.ic_camera_landmark,
-        com.image.recognition.R.mipmap.ic_camera_wine,
-        com.image.recognition.R.mipmap.ic_camera_tong,
-        com.image.recognition.R.mipmap.ic_camera_img,
+        R.mipmap.ic_camera_plant,
+        R.mipmap.ic_camera_animal,
+        R.mipmap.ic_camera_fruits,
+        R.mipmap.ic_camera_food,
+        R.mipmap.ic_camera_car,
+        R.mipmap.ic_camera_landmark,
+        R.mipmap.ic_camera_wine,
+        R.mipmap.ic_camera_tong,
+        R.mipmap.ic_camera_img,
         0,
     )
 
@@ -586,7 +586,7 @@ class CameraActivity : AdActivity() {
                     context.startActivity<CameraActivity>("Type" to type)
                 }
             } else {
-                LoginIndexActivity.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }

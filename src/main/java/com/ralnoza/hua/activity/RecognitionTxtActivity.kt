@@ -5,10 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.util.Base64
 import android.widget.EditText
 import android.widget.TextView
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.RecognitionTxtModel
 import com.ralnoza.hua.entity.RecordModel
@@ -17,10 +18,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import common.base.core.util.ExtraProvider
-import common.base.core.util.FileUtils
+import app.calorie.FileUtils
 import app.calorie.ImageUtils
-import common.base.core.util.ocr.Action
-import common.base.core.util.ocr.RecognitionApi
+import app.util.messages.BaiduImageApi
 import app.util.messages.RecognitionCallback
 import java.io.File
 import kotlin.concurrent.thread
@@ -56,7 +56,7 @@ class RecognitionTxtActivity : AdActivity() {
             onCameraClick()
         }
         if (flag == 1) {
-            showLoading("正在提取")
+            showPersistentDialog("正在提取")
             // Reading and compressing the file run off the main thread. Every view update that
             // follows is posted back with runOnUiThread.
             thread {
@@ -83,7 +83,7 @@ class RecognitionTxtActivity : AdActivity() {
 
     private fun onCameraClick() {
         // This screen closes so the camera flow replaces it rather than stacking on top.
-        CameraActivity.start(mContext, 8)
+        CameraActivity.start(appContext, 8)
         finish()
     }
 
@@ -93,7 +93,7 @@ class RecognitionTxtActivity : AdActivity() {
         val filePath = if (fileSize < 2621440.0) {
             imagePath
         } else {
-            val savePath = "${App.getInstance().savePath}/${FileUtils.timestampFileName()}.jpg"
+            val savePath = "${App.getInstance().picturesPath}/${FileUtils.timestampFileName()}.jpg"
             // Higher sizes give higher quality: 5242880 bytes gives 100 - 50 = 50, and 10485760
             // gives 75. The value falls between 0 (exactly 2.5 MB) and just under 100.
             val quality = 100 - 2621440.0 * 100 / fileSize.toInt()
@@ -108,7 +108,7 @@ class RecognitionTxtActivity : AdActivity() {
             }
             return
         }
-        val base64 = Action.encode(data)
+        val base64 = Base64.encodeToString(data, Base64.NO_WRAP)
         this@RecognitionTxtActivity.runOnUiThread {
             sendOcrRequest(base64)
         }
@@ -117,14 +117,14 @@ class RecognitionTxtActivity : AdActivity() {
     private fun sendOcrRequest(
         base64: String
     ) {
-        RecognitionApi.classifyWithToken(this, base64, 8, object : RecognitionCallback{
+        BaiduImageApi.classifyWithToken(this, base64, 8, object : RecognitionCallback{
             override fun onError(msg: String) {
-                hideLoading()
+                dismissPermissionDialog()
                 findViewById<EditText>(R.id.et_content).setText(msg)
             }
 
             override fun onSuccess(result: String) {
-                hideLoading()
+                dismissPermissionDialog()
                 if(result.isEmpty()) {
                     findViewById<EditText>(R.id.et_content).setText("提取完成，未提取到任何文字")
                 } else {
@@ -149,6 +149,9 @@ class RecognitionTxtActivity : AdActivity() {
                             record.type = "拍照提取"
                             record.time = System.currentTimeMillis()
                             record.content = sb.toString()
+                            // Kept apart from the recognition types 0-7 of the records tab.
+                            record.mtype = 8
+                            record.save()
                             EventBus.getDefault().post(RefreshRecordEvent())
                             findViewById<EditText>(R.id.et_content).setText(record.content)
                         }
@@ -163,9 +166,9 @@ class RecognitionTxtActivity : AdActivity() {
     private fun onCopyClick() {
         val text = findViewById<EditText>(R.id.et_content).text.toString()
         if (text.isEmpty()) {
-            showTopBarMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "无可复制内容")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "无可复制内容")
         } else {
-            App.getInstance().copyToClipboard(text)
+            App.getInstance().copyText(text)
         }
     }
 
@@ -174,21 +177,21 @@ class RecognitionTxtActivity : AdActivity() {
     }
 
     private fun onEditClick() {
-        // Request code 1001 must match the check in onActivityResult2.
-        startActivityForResult(RecognitionTxtCheckActivity.IntentHelper.start(mContext, imagePath, findViewById<EditText>(R.id.et_content).text.toString()), 1001)
+        // Request code 1001 must match the check in onOtherActivityResult.
+        startActivityForResult(RecognitionTxtCheckActivity.IntentHelper.createIntent(appContext, imagePath, findViewById<EditText>(R.id.et_content).text.toString()), 1001)
     }
 
     private fun onRecognizeFailed() {
-        hideLoading()
-        showTopBarError(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
+        dismissPermissionDialog()
+        showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
     }
 
     private fun onShareClick() {
         val text = findViewById<EditText>(R.id.et_content).text.toString()
         if (text.isEmpty()) {
-            showTopBarMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "无可分享内容")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "无可分享内容")
         } else {
-            ExtraProvider.share(mContext, text)
+            ExtraProvider.share(appContext, text)
         }
     }
 
@@ -196,10 +199,10 @@ class RecognitionTxtActivity : AdActivity() {
         return com.image.recognition.R.layout.activity_recognition_txt
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult2(requestCode, resultCode, data)
+    override fun onOtherActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onOtherActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            val text = RecognitionTxtCheckActivity.IntentHelper.getResultText(data)
+            val text = RecognitionTxtCheckActivity.IntentHelper.takeContent(data)
             // A null result leaves the current text unchanged.
             if (text != null) {
                 findViewById<EditText>(R.id.et_content).setText(text)

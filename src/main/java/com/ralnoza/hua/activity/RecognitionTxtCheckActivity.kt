@@ -8,7 +8,7 @@ import com.ralnoza.hua.App
 import com.ralnoza.hua.ad.AdActivity
 import com.image.recognition.R
 import java.util.UUID
-import app.load.Action.GlideImages
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_recognition_txt_check.*
 
 /**
@@ -29,7 +29,7 @@ class RecognitionTxtCheckActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
         if (imagePath.isNotEmpty())
-            GlideImages.with(mActivity).load(imagePath).placeholder(R.mipmap.ic_recognition_img).into(iv_img)
+            Glide.with(activityInstance).load(imagePath).placeholder(R.mipmap.ic_recognition_img).into(iv_img)
         et_content.setText(content)
 
         qib_copy.setOnClickListener { onCopyClick(it) }
@@ -62,7 +62,7 @@ class RecognitionTxtCheckActivity : AdActivity() {
     private fun onCopyClick(view: View) {
         val content = et_content.text.toString()
         if (content.isEmpty()) {
-            showTip(topBar, "无可复制内容")
+            showFloatingInfo(topBar, "无可复制内容")
             return
         }
         App.getInstance().copyText(content)

@@ -3,6 +3,7 @@ package com.ralnoza.hua.activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.Checkable
@@ -13,11 +14,10 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.UserManager
 import app.calorie.CalorieRepository
-import com.app.common.utils.FileUtils
+import app.calorie.FileUtils
 import app.calorie.ImageUtils
 import app.calorie.ViewTag
-import app.util.messages.BaiduLegacyImageApi
-import com.app.common.utils.baidu.ImageEncoder
+import app.util.messages.BaiduImageApi
 import app.util.messages.RecognitionCallback
 import com.ralnoza.hua.App
 import com.ralnoza.hua.ad.AdActivity
@@ -107,12 +107,14 @@ class ScanResultActivity : AdActivity() {
                         val currentTimeMillis = System.currentTimeMillis()
                         if (currentTimeMillis - ViewTag.getLastClickTime(this) > 200L || this is Checkable) {
                             ViewTag.setLastClickTime(this, currentTimeMillis)
-                            val builder = XPopup.Builder(mActivity)
-                            builder.`vZLTnMĈvZLTnMஒĈ`(XPopup.`i5chLDći5chLDෑć`())
-                            val popupView = DeleteNoticeView(mActivity).addOnCallBack(object :
+                            val builder = XPopup.Builder(activityInstance)
+                            builder.animationDuration(XPopup.getAnimationDuration())
+                            val popupView = DeleteNoticeView(activityInstance).addOnCallBack(object :
                                 DeleteNoticeView.OnCallBack {
                                 override fun action() {
                                     LitePal.delete(RecordModel::class.java, recordId)
+                                    // Its result rows go with it.
+                                    LitePal.deleteAll(RecordItemModel::class.java, "recordId=?", recordId.toString())
                                     // Screens listening for RefreshRecordEvent reload their record
                                     // list after the delete.
                                     EventBus.getDefault().post(RefreshRecordEvent())
@@ -149,6 +151,9 @@ class ScanResultActivity : AdActivity() {
             }
         })
         itemAdapter.addChildClickViewIds(R.id.to_detail)
+        itemAdapter.setOnItemChildClickListener { adapter, view, position ->
+            openDetail(itemAdapter.getItem(position))
+        }
         itemAdapter.setOnItemClickListener { adapter, view, position ->
             openDetail(itemAdapter.getItem(position))
         }
@@ -170,7 +175,7 @@ class ScanResultActivity : AdActivity() {
                     val quality = 100 - 2306867.2 * 100 / fileSize.toInt()
                     val outPath =
                         App.getInstance().picturesPath + "/" + FileUtils.timestampFileName() + ".jpg"
-                    ImageUtils.saveBitmapAsJpg(
+                    ImageUtils.compressAndSave(
                         picture,
                         1.0f,
                         Bitmap.CompressFormat.JPEG,
@@ -189,24 +194,25 @@ class ScanResultActivity : AdActivity() {
                     emptyViewError()
                 }
             } else {
-                val jpgName = ImageEncoder.generateJpgName(image)
+                // The API takes the picture as Base64 text.
+                val base64 = Base64.encodeToString(image, Base64.NO_WRAP)
                 runOnUiThread {
-                    recognizeCallback(jpgName)
+                    recognizeCallback(base64)
                 }
             }
         }
     }
 
     private fun emptyViewError() {
-        dismissLoading()
-        showTip(topBar, "文件错误")
+        dismissPermissionDialog()
+        showWarningTip(topBar, "文件错误")
     }
 
-    private fun recognizeCallback(imageFileName: String) {
+    private fun recognizeCallback(imageBase64: String) {
         Log.e("recognition", "mType:" + type)
-        BaiduLegacyImageApi.classifyWithToken(
+        BaiduImageApi.classifyWithToken(
             this@ScanResultActivity,
-            imageFileName,
+            imageBase64,
             type,
             object :
                 RecognitionCallback {
@@ -228,7 +234,7 @@ class ScanResultActivity : AdActivity() {
                             val itemResult = model.result
                             // These placeholder names mean nothing of the requested kind was
                             // found, so the screen closes instead of showing them.
-                            if (itemResult != null && (itemResult.equals("非动物") || itemResult.loadName(
+                            if (itemResult != null && (itemResult.loadName(type) == "非动物" || itemResult.loadName(
                                     type
                                 ) == "非植物" || itemResult.loadName(
                                     type
@@ -317,7 +323,7 @@ class ScanResultActivity : AdActivity() {
                     }
                 }
 
-                override fun onMessage(message: String) {
+                override fun onError(message: String) {
                     empty_view.show("识别失败", message)
                     Toast.makeText(this@ScanResultActivity, "未识别到该类别东西", Toast.LENGTH_SHORT)
                         .show()
@@ -332,7 +338,7 @@ class ScanResultActivity : AdActivity() {
     }
 
     private fun openDetail(model: RecognitionItemModel) {
-        showLoading()
+        showPersistentDialog("")
         // Saved records store the name already resolved by loadName when they were saved, so it is
         // read directly. Fresh results still need resolving by type.
         val name = if (recordId != 0L) {
@@ -347,16 +353,16 @@ class ScanResultActivity : AdActivity() {
             .asParser(object : SimpleParser<BaseModel<BaikeModel>>() {})
             .to(RxLife.toMain(this))
             .subscribe({ result ->
-                dismissLoading()
+                dismissPermissionDialog()
                 // Only code 200 opens the detail screen. Any other code, or a request failure,
                 // falls back to BaiduActivity with the same name.
                 if (result.code == 200) {
-                    BaiKeDetailActivity.launch(mActivity, result.data!!)
+                    BaiKeDetailActivity.start(activityInstance, result.data!!)
                 } else {
                     BaiduActivity.launch(this, name)
                 }
             }, { throwable ->
-                dismissLoading()
+                dismissPermissionDialog()
                 BaiduActivity.launch(this, name)
             })
     }

@@ -11,7 +11,7 @@ class RecognitionModel {
     /**
      * Starts empty; result_num is stored separately and is not derived from this list.
      */
-    var result: List<RecognitionItemModel> = arrayListOf()
+    var result: MutableList<RecognitionItemModel> = arrayListOf()
         set(result) {
             field = result
         }

@@ -3,7 +3,6 @@ package com.ralnoza.hua.fragment
 import app.ui.view.adapter.ExpandableGroupAdapter
 import app.calorie.lastClickTime
 import app.core.base.common.BaseFragment
-import com.base.core.ui.LoginManager
 import app.auth.UserManager
 import com.common.util.date.format
 
@@ -16,8 +15,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.activity.ScanResultActivity
+import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
 import com.ralnoza.hua.entity.CmGroupEntity
 import com.ralnoza.hua.entity.RecordItemModel
 import com.ralnoza.hua.entity.RecordModel
@@ -61,6 +61,8 @@ class NewRecordsFragment : BaseFragment() {
      */
     override fun initData() {
         super.initData()
+        // The list reloads on the events below (a record saved or deleted, the user changed).
+        registerEventBus()
         val tabs = ArrayList<CustomTabEntity>()
         for (tab in tabTitles) {
             tabs.add(TabEntity(tab))
@@ -73,7 +75,7 @@ class NewRecordsFragment : BaseFragment() {
             // A Checkable button skips the time check and handles every click.
             if (currentTimeMillis - loginBtn.lastClickTime > 200L || loginBtn is Checkable) {
                 loginBtn.lastClickTime = currentTimeMillis
-                LoginManager.getInstance().reloginFromServer(context)
+                LoginIndexActivity.launch(context, false)
             }
         }
         resultAdapter = object : ExpandableGroupAdapter<CmGroupEntity<RecordModel>, RecordModel>(
@@ -124,17 +126,18 @@ class NewRecordsFragment : BaseFragment() {
                         if (currentTimeMillis - delete.lastClickTime > 200L || delete is Checkable) {
                             delete.lastClickTime = currentTimeMillis
                             XPopup.Builder(this@NewRecordsFragment.mActivity)
-                                .vZLTnMĈvZLTnMஒĈ(XPopup.`i5chLDći5chLDෑć`())
+                                .animationDuration(XPopup.getAnimationDuration())
                                 .asCustom(DeleteNoticeView(this@NewRecordsFragment.mActivity).addOnCallBack(object :
                                     DeleteNoticeView.OnCallBack {
                                     override fun action() {
-                                        // Only the RecordModel row is deleted here. The current
-                                        // tab is then reloaded so the list and grouping reflect
-                                        // the removal.
+                                        // The RecordModel row and its result rows are deleted.
+                                        // The current tab is then reloaded so the list and
+                                        // grouping reflect the removal.
                                         LitePal.delete(
                                             RecordModel::class.java,
                                             data.id
                                         )
+                                        LitePal.deleteAll(RecordItemModel::class.java, "recordId=?", data.id.toString())
                                         loadData(tabIndex)
                                     }
                                 })).show()
@@ -161,7 +164,7 @@ class NewRecordsFragment : BaseFragment() {
         //添加点击事件
         resultAdapter.setOnChildClickListener { adapter, holder, groupIndex, childIndex ->
             val model = recordGroups[groupIndex].children[childIndex]
-            ScanResultActivity.start(
+            ScanResultActivity.startWithId(
                 activity, tabIndex,
                 model.localPath, model.id
             )
