@@ -41,7 +41,7 @@ class BaikeFragment2 : BaseAdActivity() {
                 // Checkable views skip the 200 ms check, so every click on them opens the page.
                 if (currentTimeMillis - view.lastClickTime > 200L || view is Checkable) {
                     view.lastClickTime = currentTimeMillis
-                    BaiKeActivity.open(mActivity)
+                    BaiKeActivity.start(mActivity)
                 }
             }
         }
@@ -51,26 +51,26 @@ class BaikeFragment2 : BaseAdActivity() {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - view.lastClickTime > 200L || view is Checkable) {
                     view.lastClickTime = currentTimeMillis
-                    HerbalBaikeActivity.open(mActivity)
+                    HerbalBaikeActivity.launch(mActivity)
                 }
             }
         }
 
-        // The tapped model is kept so doPendingAction can launch its detail page.
+        // The tapped model is kept so onAdFinished can launch its detail page.
         adapter.setOnItemClickListener { _, _, position ->
             selectedModel = adapter.getItem(position)
-            openDetail("baiKe")
+            checkFunctionTrial("baiKe")
         }
 
         loadPopularPlants()
     }
 
     // opens the item picked last, if any, then forgets it
-    override fun doPendingAction() {
-        super.doPendingAction()
+    override fun onAdFinished() {
+        super.onAdFinished()
         selectedModel?.let {
-            FuncSwitchUtils.trackClick("baiKe")
-            BaiKeDetailActivity.launcher.launch(mActivity, it)
+            FuncSwitchUtils.countFunctionUse("baiKe")
+            BaiKeDetailActivity.start(mActivity, it)
         }
         // Cleared even when nothing was pending, so a later pending action cannot reopen the same
         // item.

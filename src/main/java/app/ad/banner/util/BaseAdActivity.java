@@ -32,8 +32,8 @@ public abstract class BaseAdActivity extends BaseFragment {
             onAdFinished();
             return;
         }
-        AdActivity.currentAdActivityName = this.getClass().getName();
-        BannerAdManager.getInstance().checkAndShow(activity);
+        AdActivity.shownActivityName = this.getClass().getName();
+        BannerAdManager.getInstance().checkAndShow(mActivity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -41,10 +41,10 @@ public abstract class BaseAdActivity extends BaseFragment {
         String name = this.getClass().getName();
         // Every subscribed screen receives the event, so the name check limits it to the one that
         // asked. Clearing the name makes a repeated event do nothing.
-        if (!name.equals(AdActivity.currentAdActivityName)){
+        if (!name.equals(AdActivity.shownActivityName)){
             return;
         }
-        AdActivity.currentAdActivityName = null;
+        AdActivity.shownActivityName = null;
         onAdFinished();
     }
 }

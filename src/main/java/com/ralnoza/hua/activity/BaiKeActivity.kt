@@ -17,16 +17,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.image.recognition.R
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.android.synthetic.main.frag_baike.*
-import lib.adapter.core.base.list.module.MediaAdapterContract
-import lib.common.util.login.LoginHelper
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
 import app.auth.UserManager
 import app.calorie.getLastClickTime
 import app.calorie.setLastClickTime
-import app.load.Action.GlideImages
-import lib.popup.widget.Action
-import lib.rx.life.LifeBinder
-import net.http.parse.SimpleParser
-import net.http.request.ApiClient
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.parse.SimpleParser
+import rxhttp.wrapper.param.RxHttp
 import java.util.ArrayList
 
 class BaiKeActivity : AdActivity() {
@@ -50,20 +50,20 @@ class BaiKeActivity : AdActivity() {
      */
     private var pendingAction = -1
 
-    override fun onPageReady() {
-        super.onPageReady()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // A chosen item takes priority over a pending search. Both fields are cleared afterwards
         // so a later call does not repeat the navigation.
         if (baike != null) {
-            FuncSwitchUtils.recordFunctionUse("baiKe")
+            FuncSwitchUtils.countFunctionUse("baiKe")
             BaiKeDetailActivity.start(mActivity, baike!!)
         } else if (pendingAction == 0) {
             if (UserManager.getInstance().isLoggedIn())
             {
-                FuncSwitchUtils.recordFunctionUse("search")
+                FuncSwitchUtils.countFunctionUse("search")
                 startActivity(Intent(this@BaiKeActivity, SearchActivity::class.java))
             } else
-                LoginHelper.getInstance().toLogin(this@BaiKeActivity)
+                LoginIndexActivity.launch(this@BaiKeActivity, false)
         }
         baike = null
         pendingAction = -1
@@ -100,9 +100,8 @@ class BaiKeActivity : AdActivity() {
             // Same 200 ms debounce as the back button; Checkable views always pass.
             if (currentTimeMillis - showMoreView.getLastClickTime() > 200L || showMoreView is Checkable) {
                 showMoreView.setLastClickTime(currentTimeMillis)
-                val builder = Action.Builder(this@BaiKeActivity)
-                builder.setAnchorView(show_more)
-                builder.setPlacement(Action.getDefaultPlacement())
+                val builder = XPopup.Builder(this@BaiKeActivity)
+                builder.atView(show_more)
                 val popupView: BasePopupView = TabMoreView(this@BaiKeActivity, tabsList, groupAdapter.selectPosition)
                     .addOnCallBack(object : TabMoreView.OnCallBack {
                         override fun call(i: Int) {
@@ -115,7 +114,7 @@ class BaiKeActivity : AdActivity() {
                             loadPlants()
                         }
                     })
-                builder.setPopupView(popupView)
+                builder.asCustom(popupView)
                 popupView.show()
             }
         }
@@ -130,23 +129,23 @@ class BaiKeActivity : AdActivity() {
         }
         listAdapter.setOnItemClickListener { _, _, position ->
             baike = listAdapter.getItem(position)
-            openPage("baiKe")
+            startAdFlow("baiKe")
         }
 
         searchAdapter.setOnItemClickListener { _, _, position ->
             baike = searchAdapter.getItem(position)
-            openPage("baiKe")
+            startAdFlow("baiKe")
         }
         val searchEntry = to_search_car
         searchEntry.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - searchEntry.getLastClickTime() > 200L || searchEntry is Checkable) {
                 searchEntry.setLastClickTime(currentTimeMillis)
-                // Clearing baike makes onPageReady take the search branch rather than opening a
+                // Clearing baike makes onAdFinished take the search branch rather than opening a
                 // detail page.
                 pendingAction = 0
                 baike = null
-                openPage("search")
+                startAdFlow("search")
             }
         }
 
@@ -164,12 +163,12 @@ class BaiKeActivity : AdActivity() {
     }
 
     private fun loadPlants() {
-        ApiClient.get("api/herbal/plants/getPage/title")
+        RxHttp.get("api/herbal/plants/getPage/title")
             .add("limit", pageSize)
             .add("page", page)
             .add("title", title)
-            .asType(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
-            .asLifecycle(LifeBinder.bind(this))
+            .asParser(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
+            .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
                     // Page 1 replaces the list; any later page is appended to what is already
@@ -182,12 +181,8 @@ class BaiKeActivity : AdActivity() {
                     // load-more stays enabled.
                     if (it.data?.isEmpty() == true)
                         listAdapter.loadMoreModule.loadMoreEnd()
-                    else {
-                        // On success the page number advances here as well as in the load-more
-                        // listener, so the next request uses the value as it stands after both.
-                        page++
+                    else
                         listAdapter.loadMoreModule.loadMoreComplete()
-                    }
                 } else
                     onLoadFailed()
             }, {})
@@ -196,9 +191,9 @@ class BaiKeActivity : AdActivity() {
     private fun ignoreGroupError(e: Throwable) {}
 
     private fun loadGroups() {
-        ApiClient.get("api/herbal/plants/get/group")
-            .asType(object : SimpleParser<BaseModel<ArrayList<String>>>() {})
-            .asLifecycle(LifeBinder.bind(this))
+        RxHttp.get("api/herbal/plants/get/group")
+            .asParser(object : SimpleParser<BaseModel<ArrayList<String>>>() {})
+            .to(RxLife.toMain(this))
             .subscribe({ model ->
                 model.data?.also { tabsList.addAll(it) }
                 // The first group is selected and loaded automatically; an empty group list leaves
@@ -230,18 +225,18 @@ class BaiKeActivity : AdActivity() {
         }
     }
 
-    class BaikeAdapter : BaseQuickAdapter<BaikeModel, BaseViewHolder>(R.layout.item_bk), MediaAdapterContract {
+    class BaikeAdapter : BaseQuickAdapter<BaikeModel, BaseViewHolder>(R.layout.item_bk), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: BaikeModel) {
             holder.setText(R.id.title_tv, item.name)
             holder.setText(R.id.bi_name_tv, item.academicName)
             holder.setText(R.id.type_tv, item.plantType)
             holder.setText(R.id.hot_sor_tv, item.heat)
             val imageView = holder.getView<ImageView>(R.id.item_im)
-            GlideImages.with(imageView).load(item.url).into(imageView)
+            Glide.with(imageView).load(item.url).into(imageView)
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_baike
     }
 }

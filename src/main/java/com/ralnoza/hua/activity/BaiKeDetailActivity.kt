@@ -212,7 +212,7 @@ class BaiKeDetailActivity : AdActivity() {
             HerbalDetailModel(it.title, it.type, null, null)
         }
         XPopup.Builder(mActivity)
-            .`i5chLDći5chLDෑć`(true)
+            .isDestroyOnDismiss(true)
             .asCustom(
                 HerbalMenuPopView(mActivity, details)
                     .addOnCallBack(object : HerbalMenuPopView.OnCallBack {

@@ -59,12 +59,12 @@ class HerbalBaikeActivity : AdActivity() {
         efficacyAdapter.setOnItemClickListener { adapter, view, position ->
             selectedTypeName = efficacyAdapter.getItem(position)
             pendingAction = 0
-            openPage(HerbalSearchActivity::class.java.simpleName)
+            startAdFlow(HerbalSearchActivity::class.java.simpleName)
         }
         typeAdapter.setOnItemClickListener { adapter, view, position ->
             selectedTypeName = typeAdapter.getItem(position)
             pendingAction = 1
-            openPage(HerbalOtherTypeActivity::class.java.simpleName)
+            startAdFlow(HerbalOtherTypeActivity::class.java.simpleName)
         }
 
         tabType.setOnTabSelectListener(object : OnTabSelectListener {
@@ -134,8 +134,7 @@ class HerbalBaikeActivity : AdActivity() {
         // keeps it appearing each time the screen opens.
         if (isSelect) return
         XPopup.Builder(mActivity).run {
-            vZLTnMĈvZLTnMஒĈ(XPopup.`i5chLDći5chLDෑć`())
-            ym5NJBĄym5NJBŽĄ(false)
+            dismissOnTouchOutside(false)
             val view: BasePopupView = HerbalNoticeView(mActivity).addOnCallBack(object : HerbalNoticeView.OnCallBack {
                 override fun call(z: Boolean) {
                     sharedPreferences.edit().putBoolean("selectHerbalNotice", z).apply()
@@ -189,14 +188,14 @@ class HerbalBaikeActivity : AdActivity() {
 
     private fun openSearch() {
         pendingAction = 2
-        openPage(HerbalSearchActivity::class.java.simpleName)
+        startAdFlow(HerbalSearchActivity::class.java.simpleName)
     }
 
     /**
      * Runs the launch recorded by the last click, then clears the state so it runs only once. For
      * 0 and 1, a null selectedTypeName launches nothing, but the state is still reset.
      */
-    override fun runPendingAction() {
+    override fun onAdFinished() {
         when (pendingAction) {
             0 -> selectedTypeName?.let {
                 FuncSwitchUtils.setPayReferer(HerbalSearchActivity::class.java.simpleName)
@@ -214,7 +213,7 @@ class HerbalBaikeActivity : AdActivity() {
 
         }
 
-        // Cleared for every value, including an unknown one, so a later runPendingAction does
+        // Cleared for every value, including an unknown one, so a later onAdFinished does
         // nothing until a new click records an action.
         pendingAction = -1
         selectedTypeName = null

@@ -109,7 +109,7 @@ class HerbalDetailActivity : AdActivity() {
         }
         val activity = mActivity
         val builder = XPopup.Builder(activity)
-        builder.`i5chLDći5chLDෑć`(true)
+        builder.isDestroyOnDismiss(true)
         val popupView = HerbalMenuPopView(mActivity, dataList).addOnCallBack(object : HerbalMenuPopView.OnCallBack {
             override fun call(i: Int) {
                 // Puts item i at the top of the list. Popup indices match adapter positions
@@ -151,7 +151,7 @@ class HerbalDetailActivity : AdActivity() {
                 val contentTv = holder.getView<TextView>(R.id.content_tv)
                 val spanUtils = SpanUtils()
                 spanUtils.append("【" + item.sectionName + "】")
-                spanUtils.vZLTnMĈvZLTnMஒĈ()
+                spanUtils.setBold()
                 // Appends "；" between values but not after the last, so ["a", "b"] becomes "a；b".
                 // A null value leaves only the bracketed section name.
                 item.value?.forEachIndexed { index, s ->

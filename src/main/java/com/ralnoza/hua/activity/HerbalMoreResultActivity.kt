@@ -36,7 +36,7 @@ class HerbalMoreResultActivity : AdActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             // aid goes to the detail screen as text.
-            HerbalDetailActivity.launcher.launch(mActivity,item.name, item.aid.toString())
+            HerbalDetailActivity.start(mActivity,item.name, item.aid.toString())
         }
     }
 

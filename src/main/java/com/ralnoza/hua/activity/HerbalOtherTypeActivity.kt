@@ -54,7 +54,7 @@ class HerbalOtherTypeActivity : AdActivity() {
         recy.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
-            HerbalDetailActivity.launcher.launch(mActivity, item.name,item.aid.toString())
+            HerbalDetailActivity.start(mActivity, item.name,item.aid.toString())
         }
         loadData(name)
     }

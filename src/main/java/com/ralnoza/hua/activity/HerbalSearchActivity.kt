@@ -1,11 +1,11 @@
 package com.ralnoza.hua.activity
 
 import app.auth.UserManager as JUserManager
-import com.app.common.utils.CmSearchHist
+import app.calorie.SearchHistoryStore
 import app.calorie.lastClickTime
 import app.ui.view.adapter.ExpandableGroupAdapter
-import com.app.common.login.UserModule
-import com.tools.common.util.KeyboardUtils
+import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
+import app.ui.keyboard.KeyboardVisibilityHelper
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
@@ -46,8 +46,7 @@ import kotlinx.android.synthetic.main.activity_herbal_search.*
 import java.util.ArrayList
 
 class HerbalSearchActivity : AdActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_herbal_search
+    override fun getLayoutId(): Int = R.layout.activity_herbal_search
     private lateinit var resultAdapter: ExpandableGroupAdapter<CmGroupEntity<HerbalSecondTypeModel>, HerbalSecondTypeModel>
     private var expanded = false
     private val resultGroups = ArrayList<CmGroupEntity<HerbalSecondTypeModel>>()
@@ -71,14 +70,14 @@ class HerbalSearchActivity : AdActivity() {
         hot_search_tagview.layoutManager = GridLayoutManager(this, 4)
         hot_search_tagview.adapter = hotAdapter
         resultAdapter = object : ExpandableGroupAdapter<CmGroupEntity<HerbalSecondTypeModel>, HerbalSecondTypeModel>(mContext, resultGroups, R.layout.item_herbal_search_header, R.layout.item_herbal_search_result) {
-            override fun onBindGroupViewHolder(holder: GroupedViewHolder, entity: CmGroupEntity<HerbalSecondTypeModel>, groupPosition: Int) {
+            override fun bindGroup(holder: GroupedViewHolder, entity: CmGroupEntity<HerbalSecondTypeModel>, groupPosition: Int) {
                 holder.setText(R.id.title_tv, entity.headerTitle)
                 holder.get<TextView>(R.id.to_more).visibility = if (entity.isMore) View.VISIBLE else View.GONE
             }
 
-            override fun onBindChildViewHolder(holder: GroupedViewHolder, t: HerbalSecondTypeModel, groupPosition: Int, childPosition: Int) {
+            override fun bindChild(holder: GroupedViewHolder, t: HerbalSecondTypeModel, groupPosition: Int, childPosition: Int) {
                 val img = holder.get<ImageView>(R.id.item_im)
-                Glide.with(img).load(t.cover).`C88yzďC88yzֱď`(R.mipmap.ic_im_empty).into(img)
+                Glide.with(img).load(t.cover).placeholder(R.mipmap.ic_im_empty).into(img)
                 holder.setText(R.id.title_tv, t.name)
             }
         }
@@ -106,7 +105,7 @@ class HerbalSearchActivity : AdActivity() {
         resultAdapter.setOnChildClickListener { _, _, groupPosition, childPosition ->
             val model = resultGroups[groupPosition].children[childPosition]
             // The detail screen takes the id as a string.
-            HerbalDetailActivity.launch(mActivity, model.name, model.aid.toString())
+            HerbalDetailActivity.start(mActivity, model.name, model.aid.toString())
         }
         resultAdapter.setOnHeaderClickListener { _, _, groupPosition ->
             if (resultGroups[groupPosition].isMore) {
@@ -130,7 +129,7 @@ class HerbalSearchActivity : AdActivity() {
             val now = System.currentTimeMillis()
             if (now - searchButton.lastClickTime > 200L || searchButton is Checkable) {
                 searchButton.lastClickTime = now
-                KeyboardUtils.hideSoftInput(this@HerbalSearchActivity)
+                KeyboardVisibilityHelper.hideKeyboard(currentFocus ?: window.decorView)
                 val name = search_ed.text.toString()
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(this@HerbalSearchActivity, "请输入您要搜索的内容", Toast.LENGTH_SHORT).show()
@@ -187,8 +186,7 @@ class HerbalSearchActivity : AdActivity() {
             if (now - clearView.lastClickTime > 200L || clearView is Checkable) {
                 clearView.lastClickTime = now
                 val builder = XPopup.Builder(mActivity)
-                builder.`i5chLDći5chLDෑć`(true)
-                builder.`vZLTnMĈvZLTnMஒĈ`(XPopup.`i5chLDći5chLDෑć`())
+                builder.isDestroyOnDismiss(true)
                 val popupView: BasePopupView = DeleteNoticeView(mActivity, "是否清除所有搜索历史")
                         .addOnCallBack(object : DeleteNoticeView.OnCallBack {
                             override fun action() {
@@ -210,8 +208,7 @@ class HerbalSearchActivity : AdActivity() {
             return
         }
         val builder = XPopup.Builder(mActivity)
-        builder.`vZLTnMĈvZLTnMஒĈ`(XPopup.`i5chLDći5chLDෑć`())
-        builder.`ym5NJBĄym5NJBŽĄ`(false)
+        builder.dismissOnTouchOutside(false)
         val view: BasePopupView = HerbalNoticeView(mActivity)
                 .addOnCallBack(object : HerbalNoticeView.OnCallBack {
                     override fun call(select: Boolean) {
@@ -245,7 +242,7 @@ class HerbalSearchActivity : AdActivity() {
     }
 
     /**
-     * In-memory copy of the stored history for the current user. It is rebuilt from CmSearchHist
+     * In-memory copy of the stored history for the current user. It is rebuilt from SearchHistoryStore
      * on every loadHistory.
      */
     private val historyList = ArrayList<String>()
@@ -254,14 +251,14 @@ class HerbalSearchActivity : AdActivity() {
         historyList.clear()
         // Type 2 is the history bucket this screen reads and writes, and the hot-search request
         // also sends type 2.
-        CmSearchHist.clearHistory(JUserManager.getInstance().userId, 2)
+        SearchHistoryStore.clearHistory(JUserManager.getInstance().userId, 2)
         loadHistory()
     }
 
     private fun loadHistory() {
         historyList.clear()
         val userId = JUserManager.getInstance().userId
-        historyList.addAll(CmSearchHist.getHistory(userId, 2))
+        historyList.addAll(SearchHistoryStore.loadHistory(userId, 2))
         updateHistory()
     }
 
@@ -293,7 +290,7 @@ class HerbalSearchActivity : AdActivity() {
         // Only the search button passes true. Searches started from history, hot tags or the
         // launch name are not saved.
         if (saveKey) {
-            CmSearchHist.saveHistory(JUserManager.getInstance().userId, 2, sName)
+            SearchHistoryStore.saveHistory(JUserManager.getInstance().userId, 2, sName)
         }
         // Old results are cleared before the request, so they never show while the new search
         // loads.
@@ -323,7 +320,7 @@ class HerbalSearchActivity : AdActivity() {
                     // Each group shows at most 16 children. For example, 20 items gives a show
                     // list of the first 16, and the header's "more" link becomes visible.
                     if (data.items.size > 16) {
-                        data.setHaveMore(true)
+                        data.haveMore = true
                     }
                     val items = ArrayList<HerbalSecondTypeModel>()
                     var index = 0
@@ -334,7 +331,7 @@ class HerbalSearchActivity : AdActivity() {
                         index += 1
 
                     }
-                    data.setShowItems(items)
+                    data.showItems = items
                 }
 
                 resultGroups.addAll(model.data!!)
@@ -374,7 +371,7 @@ class HerbalSearchActivity : AdActivity() {
                 intent.putExtra("showNotice", showNotice)
                 context.startActivity(intent)
             } else {
-                UserModule.getInstance().reLogin(context)
+                LoginIndexActivity.launch(context, false)
             }
         }
 
@@ -387,7 +384,7 @@ class HerbalSearchActivity : AdActivity() {
                 intent.putExtra("name", name)
                 context.startActivity(intent)
             } else {
-                UserModule.getInstance().reLogin(context)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }

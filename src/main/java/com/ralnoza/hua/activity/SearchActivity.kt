@@ -33,7 +33,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
-import com.tools.base.util.hideKeyboard
+import app.ui.keyboard.KeyboardVisibilityHelper
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.parse.SimpleParser
 
@@ -91,13 +91,13 @@ class SearchActivity : AdActivity() {
             }, { hideLoading() })
     }
 
-    override fun onAdClosed() {
-        super.onAdClosed()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // The selection is kept by the result click handler. It is cleared whenever an ad closes,
         // so a later close does not reopen the same item.
         if (selectedBaikeModel != null) {
-            FuncSwitchUtils.useFunctionTrial("baiKe")
-            BaiKeDetailActivity.launch(mActivity, selectedBaikeModel!!)
+            FuncSwitchUtils.countFunctionUse("baiKe")
+            BaiKeDetailActivity.start(mActivity, selectedBaikeModel!!)
         }
         selectedBaikeModel = null
     }
@@ -105,7 +105,7 @@ class SearchActivity : AdActivity() {
     // 加载历史数据
     private fun loadHistory() {
         searchHistory.clear()
-        searchHistory.addAll(SearchHistoryStore.getHistory(UserManager.getInstance().userId, 1))
+        searchHistory.addAll(SearchHistoryStore.loadHistory(UserManager.getInstance().userId, 1))
         flushHistory()
     }
 
@@ -189,7 +189,7 @@ class SearchActivity : AdActivity() {
         }
         resultAdapter.setOnItemClickListener { adapter, view, position ->
             selectedBaikeModel = resultAdapter.getItem(position)
-            openPage("baiKe")
+            startAdFlow("baiKe")
         }
         // 历史记录
         findViewById<RecyclerView>(R.id.hist_search_tagview).layoutManager = GridLayoutManager(this, 4)
@@ -204,7 +204,7 @@ class SearchActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - getLastClickTime(tv) > 200L || tv is Checkable) {
                 setLastClickTime(tv, currentTimeMillis)
-                hideKeyboard(this@SearchActivity)
+                KeyboardVisibilityHelper.hideKeyboard(currentFocus ?: window.decorView)
                 // Input made only of whitespace passes this check. searchByName trims it and
                 // returns without a request.
                 val keyword = findViewById<EditText>(R.id.search_ed).text.toString()
@@ -256,8 +256,7 @@ class SearchActivity : AdActivity() {
             if (currentTimeMillis - getLastClickTime(clearTv) > 200L || clearTv is Checkable) {
                 setLastClickTime(clearTv, currentTimeMillis)
                 val tooltipBuilder = XPopup.Builder(mActivity)
-                tooltipBuilder.`i5chLDći5chLDෑć`(true)
-                tooltipBuilder.`vZLTnMĈvZLTnMஒĈ`(XPopup.`i5chLDći5chLDෑć`())
+                tooltipBuilder.isDestroyOnDismiss(true)
                 val callview = DeleteNoticeView(mActivity, "是否清除所有搜索历史")
                 val popupView: BasePopupView = callview.addOnCallBack(object : DeleteNoticeView.OnCallBack {
                     override fun action() {
