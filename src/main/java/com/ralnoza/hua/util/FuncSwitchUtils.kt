@@ -194,4 +194,9 @@ object FuncSwitchUtils {
         return switchData?.payReferer ?: ""
     }
 
+    // The screen that leads to a purchase; kept with the switch data, where the pay pages read it.
+    fun setPayReferer(referer: String) {
+        switchData?.payReferer = referer
+    }
+
 }
