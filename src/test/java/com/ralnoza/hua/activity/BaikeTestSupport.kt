@@ -72,6 +72,7 @@ abstract class BaikeTestSupport {
 
     /** Taps the row of a list at this adapter position. */
     fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
