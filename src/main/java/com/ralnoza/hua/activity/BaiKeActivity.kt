@@ -24,9 +24,9 @@ import app.calorie.getLastClickTime
 import app.calorie.setLastClickTime
 import app.load.Action.GlideImages
 import lib.popup.widget.Action
-import lib.rx.life.LifeBinder
-import net.http.parse.SimpleParser
-import net.http.request.ApiClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.parse.SimpleParser
+import rxhttp.wrapper.param.RxHttp
 import java.util.ArrayList
 
 class BaiKeActivity : AdActivity() {
@@ -164,12 +164,12 @@ class BaiKeActivity : AdActivity() {
     }
 
     private fun loadPlants() {
-        ApiClient.get("api/herbal/plants/getPage/title")
+        RxHttp.get("api/herbal/plants/getPage/title")
             .add("limit", pageSize)
             .add("page", page)
             .add("title", title)
-            .asType(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
-            .asLifecycle(LifeBinder.bind(this))
+            .asParser(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
+            .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
                     // Page 1 replaces the list; any later page is appended to what is already
@@ -196,9 +196,9 @@ class BaiKeActivity : AdActivity() {
     private fun ignoreGroupError(e: Throwable) {}
 
     private fun loadGroups() {
-        ApiClient.get("api/herbal/plants/get/group")
-            .asType(object : SimpleParser<BaseModel<ArrayList<String>>>() {})
-            .asLifecycle(LifeBinder.bind(this))
+        RxHttp.get("api/herbal/plants/get/group")
+            .asParser(object : SimpleParser<BaseModel<ArrayList<String>>>() {})
+            .to(RxLife.toMain(this))
             .subscribe({ model ->
                 model.data?.also { tabsList.addAll(it) }
                 // The first group is selected and loaded automatically; an empty group list leaves
