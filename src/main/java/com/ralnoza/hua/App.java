@@ -16,6 +16,8 @@ import com.image.recognition.R;
 
 import org.litepal.LitePal;
 
+import update.UpdateAppUtils;
+
 /**
  * The application: one instance, reachable from anywhere through {@link #getInstance()}. On start
  * it reads the server setting and sets up the HTTP client.
@@ -33,6 +35,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         LitePal.initialize(this);
+        UpdateAppUtils.init(this);
         UrlConfig.baseUrl = getString(R.string.base_url);
         String recognitionUrl = getString(R.string.recognition_api_url);
         if (!recognitionUrl.isEmpty()) BaiduImageApi.baseUrl = recognitionUrl;
