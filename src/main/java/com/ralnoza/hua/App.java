@@ -11,9 +11,12 @@ import java.io.File;
 
 import app.auth.UrlConfig;
 import app.calorie.HttpInitializer;
+import app.util.messages.BaiduImageApi;
 import com.image.recognition.R;
 
 import org.litepal.LitePal;
+
+import update.UpdateAppUtils;
 
 /**
  * The application: one instance, reachable from anywhere through {@link #getInstance()}. On start
@@ -32,7 +35,10 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         LitePal.initialize(this);
+        UpdateAppUtils.init(this);
         UrlConfig.baseUrl = getString(R.string.base_url);
+        String recognitionUrl = getString(R.string.recognition_api_url);
+        if (!recognitionUrl.isEmpty()) BaiduImageApi.baseUrl = recognitionUrl;
         HttpInitializer.init(this);
     }
 
