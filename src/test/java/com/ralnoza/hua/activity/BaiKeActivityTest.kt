@@ -2,6 +2,7 @@ package com.ralnoza.hua.activity
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.image.recognition.R
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BaiKeActivityTest : BaikeTestSupport() {
@@ -52,9 +54,19 @@ class BaiKeActivityTest : BaikeTestSupport() {
         waitFor("herbal sections") { sections.data.size == 6 }
     }
 
-    private fun menuSize(): Int {
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return -1
-        return dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recy)?.adapter?.itemCount ?: -1
+    /** The list of the popup shown last. */
+    private fun popupList(): RecyclerView? = ShadowDialog.getLatestDialog()?.findViewById(R.id.recy)
+
+    private fun menuSize() = popupList()?.adapter?.itemCount ?: -1
+
+    @Test
+    fun theMoreGroupsPopupSwitchesToTheChosenGroup() {
+        val screen = open()
+        screen.findViewById<View>(R.id.show_more).performClick()
+        waitFor("groups in the popup") { menuSize() == 2 }
+        tap(popupList()!!, 1)
+        waitFor("the other group") { plants(screen).data.map { it.name } == listOf("银杏", "苏铁") }
+        assertEquals(1, (list(screen, R.id.tabs).adapter as BaiKeActivity.GroupAdapter).selectPosition)
     }
 
     @Test
