@@ -3,6 +3,8 @@ package app.auth;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Digests for the server's signed answers and the SMS service's checksum.
@@ -18,6 +20,18 @@ public class SignUtils {
 
     public static String md5Upper(String text) {
         return hex("MD5", text).toUpperCase();
+    }
+
+    /**
+     * The one-tap check's signature: the parameters sorted by name, each name followed by its
+     * value, then the secret key, MD5 in lower-case hex.
+     */
+    public static String getSignature(String secretKey, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            sb.append(e.getKey()).append(e.getValue() == null ? "" : e.getValue());
+        }
+        return hex("MD5", sb.append(secretKey).toString());
     }
 
     /** SHA-1 (lower-case hex) of the parts joined. */

@@ -12,6 +12,8 @@ public class SupportConfig {
     public static String wechatSecret = "YOUR_WECHAT_APP_SECRET";
     // The one-tap login business id.
     public static String MobileBusinessId = "YOUR_MOBILE_BUSINESS_ID";
+    // Huawei account login is offered on the huawei channel while this is on.
+    public static boolean huaweiLoginEnabled = true;
 
     /**
      * The message shown after "华为账号登录失败" for a Huawei account status code.

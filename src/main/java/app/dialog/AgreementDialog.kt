@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.ralnoza.hua.activity.PrivacyActivity
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.dialog_buy_tips.*
 
@@ -26,7 +26,7 @@ class AgreementDialog(context: Context, cancelable: Boolean, private var listene
             this.setForegroundColor(ContextCompat.getColor(context,R.color.pink_FF938E))
             this.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.start(context,2)
+                    PrivacyActivity.launch(context,2)
                 }
 
                 // Keeps the link colour and drops the default underline.

@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.image.recognition.R
 
 class BuyExitDialog(

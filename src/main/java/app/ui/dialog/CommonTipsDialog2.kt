@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.image.recognition.R
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor

@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import app.window.insets.DimenUtils
-import com.ralnoza.hua.R.id
+import app.ad.banner.util.ScreenUtils as DimenUtils
+import com.image.recognition.R.id
 import com.image.recognition.R
 
 class ProgressTipsDialog constructor(

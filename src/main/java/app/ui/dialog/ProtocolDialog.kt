@@ -10,9 +10,9 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.ralnoza.hua.activity.PrivacyActivity
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.image.recognition.R
 
 class ProtocolDialog(
@@ -56,7 +56,7 @@ class ProtocolDialog(
             setForegroundColor(ContextCompat.getColor(this@ProtocolDialog.context, R.color.orange_ECAB5E))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.start(this@ProtocolDialog.context, 2)
+                    PrivacyActivity.launch(this@ProtocolDialog.context, 2)
                 }
 
                 // Overriding this sets the span's own orange and underline, replacing

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import app.calorie.ViewTag.getLastClickTime
 import app.calorie.ViewTag.setLastClickTime
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 

@@ -37,6 +37,8 @@ public class AdConfig {
     static public boolean showSplashAd = false;
     // The server's ad mode; mode 5 shows no banner.
     static public int adMode;
+    // Cleared when a VIP purchase succeeds.
+    static public boolean vipOpened = false;
 
     public static void setPlaceholderId(String placeholderId) {
     }

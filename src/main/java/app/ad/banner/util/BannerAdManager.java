@@ -164,7 +164,7 @@ public class BannerAdManager {
             return;
         }
         if (!UserManager.getInstance().isLoggedIn()) {
-            LoginIndexActivity.start(context, false);
+            LoginIndexActivity.launch(context, false);
         } else if (UserManager.getInstance().isVip()) {
             postAdCloseEvent();
         } else {

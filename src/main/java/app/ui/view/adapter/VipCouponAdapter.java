@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.image.recognition.R;
 
-import app.load.Action.GlideImages;
+import com.bumptech.glide.Glide;
 
 public class VipCouponAdapter extends BaseQuickAdapter<CouponModel, BaseViewHolder> {
 
@@ -18,6 +18,6 @@ public class VipCouponAdapter extends BaseQuickAdapter<CouponModel, BaseViewHold
     @Override
     public void convert(BaseViewHolder helper, CouponModel item) {
         // The coupon image is loaded from the item's retUrl into ivCoupon on every bind.
-        GlideImages.with(getContext()).load(item.getRetUrl()).into((ImageView) helper.getView(R.id.ivCoupon));
+        Glide.with(getContext()).load(item.getRetUrl()).into((ImageView) helper.getView(R.id.ivCoupon));
     }
 }

@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.ad.banner.util.AdCloseEvent;
 import app.ad.banner.util.AdConfig;
-import app.sdk.core.ad.BannerManager;
+import app.ad.banner.util.BannerAdManager;
 import app.auth.UserManager;
 
 import android.os.Bundle;
@@ -70,10 +70,10 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     public final void showBannerAd(ViewGroup adViewBox) {
-        if (!AdConfig.bannerEnabled) {
+        if (!AdConfig.isExpressEnabled) {
             return;
         }
-        if (AdConfig.bannerLoading || AdConfig.adState == 5) {
+        if (AdConfig.adClosed || AdConfig.adMode == 5) {
             return;
         }
         long timeNow = System.currentTimeMillis();
@@ -81,9 +81,9 @@ public abstract class AdActivity extends BaseActivity {
             // The time is stamped before loading, so a failed load still waits the full interval.
             lastAdShowTime = System.currentTimeMillis();
 
-            BannerManager bannerManager = BannerManager.getInstance();
-            bannerManager.bindActivity(this);
-            bannerManager.loadBanner(adViewBox);
+            BannerAdManager bannerManager = BannerAdManager.getInstance();
+            bannerManager.withActivity(this);
+            bannerManager.showBannerBottom(adViewBox);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class AdActivity extends BaseActivity {
 
         // Set before showAd so the close event can match this activity.
         shownActivityName = this.getClass().getName();
-        BannerManager.getInstance().showAd(activityInstance);
+        BannerAdManager.getInstance().checkAndShow(mActivity);
     }
 
 }

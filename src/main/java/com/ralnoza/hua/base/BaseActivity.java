@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -21,8 +22,8 @@ import com.qmuiteam.qmui.arch.QMUIActivity;
  */
 public abstract class BaseActivity extends QMUIActivity {
 
-    public BaseActivity activityInstance;
-    public Context appContext;
+    public BaseActivity mActivity;
+    public Context mContext;
 
     public boolean isStatusBarEnabled() {
         return true;
@@ -123,6 +124,39 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
+    // The loading and tip calls under the names the login and pay screens use.
+    public void showLoading() {
+        showPersistentDialog("");
+    }
+
+    public void showLoading(String message) {
+        showPersistentDialog(message);
+    }
+
+    public void dismissLoading() {
+        dismissPermissionDialog();
+    }
+
+    public void hideLoading() {
+        dismissPermissionDialog();
+    }
+
+    public void showTip(View view, String content) {
+        showFloatingInfo(view, content);
+    }
+
+    public void showError(View view, String content) {
+        showWarningTip(view, content);
+    }
+
+    public void showMessage(View view, String content) {
+        showFloatingInfo(view, content);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     public void showDefaultPermissionDialog() {
         showPermissionDialog("");
     }
@@ -153,8 +187,8 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         // Both fields point at this activity and are set before init runs.
-        appContext = this;
-        activityInstance = this;
+        mContext = this;
+        mActivity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
         beforeSetContentView();

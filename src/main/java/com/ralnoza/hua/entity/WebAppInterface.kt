@@ -16,11 +16,7 @@ class WebAppInterface(val context: Context) {
         context.runOnUiThread {
             // Each call creates a new dialog and keeps only the latest one for hideLoadingDialog
             // to dismiss.
-            progressLoadingDialog = ProgressTipsDialog(
-                context = context,
-                tipMessage = tipMessage,
-                isCancelable = isCancelable,
-            )
+            progressLoadingDialog = ProgressTipsDialog(context, tipMessage, isCancelable)
             progressLoadingDialog?.show()
         }
     }
@@ -37,6 +33,6 @@ class WebAppInterface(val context: Context) {
     @JavascriptInterface
     fun showH5Loading() {
         showLoadingDialog()
-        H5PayActivity.setLoading(true)
+        H5PayActivity.payInProgress = true
     }
 }

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 import app.calorie.SharedPrefsHelper
 import app.auth.UserManager
 import app.ui.dialog.VipExpireDialog
-import common.utils.app.activity.Action
+import com.blankj.utilcode.util.ActivityUtils
 import com.ralnoza.hua.App
 import com.ralnoza.hua.entity.SwitchSetData
 import com.ralnoza.hua.entity.SwitchSetModel
@@ -150,7 +150,7 @@ object FuncSwitchUtils {
         // callback.
         if (vipDialogShowing) return
         vipDialogShowing = true
-        val topActivity = Action.topActivity()
+        val topActivity = ActivityUtils.getTopActivity()
         VipExpireDialog(
             topActivity,
             R.drawable.btn_dialog_positive,
@@ -158,7 +158,7 @@ object FuncSwitchUtils {
             "开通会员"
         ) { _, dialog ->
             vipDialogShowing = false
-            VipCenterActivity.launch(topActivity)
+            VipCenterActivity.start(topActivity)
         }.show()
     }
 
@@ -167,7 +167,7 @@ object FuncSwitchUtils {
         if (vipDialogShowing) return
         vipDialogShowing = true
 
-        val topActivity = Action.topActivity()
+        val topActivity = ActivityUtils.getTopActivity()
         val tips = topActivity.getString(R.string.text_vip_result_tips)
         VipExpireDialog(topActivity, R.drawable.btn_dialog_positive, tips, "刷新结果"){
                 button, dialog ->

@@ -1,6 +1,6 @@
 package com.ralnoza.hua.loginAndVip.model
 
-import app.auth.PermissionStringUtils
+import app.auth.MemberLevelNames
 import com.google.gson.annotations.SerializedName
 import org.litepal.crud.LitePalSupport
 
@@ -29,7 +29,7 @@ class CouponModel:LitePalSupport() {
     }
 
     fun getVipValueByValue():String{
-        return PermissionStringUtils.getVipLableByValue(vipType)
+        return MemberLevelNames.getName(vipType)
 
     }
 

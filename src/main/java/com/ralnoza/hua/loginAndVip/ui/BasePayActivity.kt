@@ -34,12 +34,11 @@ import com.ralnoza.hua.loginAndVip.wechatpay.WechatAppPayResp
 import com.ralnoza.hua.loginAndVip.wechatpay.WechatOrderStatusResp
 import com.ralnoza.hua.loginAndVip.wechatpay.WechatPayTools
 import com.ralnoza.hua.util.FuncSwitchUtils
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.image.recognition.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.utils.GsonUtil
 
@@ -90,10 +89,11 @@ abstract class BasePayActivity : AdActivity() {
     var tradeState = ""
 
     override fun init() {
-        // initViews runs after activityStartTime is read, so views built there can use it.
-        initData()
+        // initViews runs after activityStartTime is read, so views built there can use it. The
+        // preferences come first: initData of the subclasses reads them.
         mSpUtils = SharedPrefsHelper(mContext, "sp_name_constant")
-        activityStartTime = mSpUtils.getLong("key_activity_start_time", 0)
+        initData()
+        activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0)
         initViews()
         // The launcher must be registered before the activity reaches STARTED; startH5Pay relies
         // on it being set.
@@ -107,7 +107,7 @@ abstract class BasePayActivity : AdActivity() {
             }
         }
 
-        val vipConfig = VipConfigHolder.getConfig()
+        val vipConfig = VipConfigHolder.config
         // Dialog VIP pages reuse the cached config only when it has goods, which saves a request.
         // The retention dialog reports ready without loading, the VIP page loads, and other page
         // types load nothing here.
@@ -123,6 +123,8 @@ abstract class BasePayActivity : AdActivity() {
         }
     }
 
+
+    open fun initData() {}
 
     abstract fun initViews()
 
@@ -220,9 +222,9 @@ abstract class BasePayActivity : AdActivity() {
                     if (it.data == 2) {
                         // 支付完成
                         retryCount = 0
-                        H5PayActivity.setPaying(false)
+                        H5PayActivity.payInProgress = false
                         refreshUserInfo(false)
-                    } else if (H5PayActivity.isH5Paying()) {
+                    } else if (H5PayActivity.payInProgress) {
                         // 延迟重试
                         retryOrderStatus()
                     }
@@ -243,9 +245,9 @@ abstract class BasePayActivity : AdActivity() {
      */
     protected fun showMessage(msg: String) {
         if (isDialogVipPage()) {
-            ToastHelper.showMessage(msg)
+            ToastHelper.showInfo(msg)
         } else {
-            showMessageOnView(rootView, msg)
+            showMessage(rootView, msg)
         }
     }
 
@@ -256,7 +258,7 @@ abstract class BasePayActivity : AdActivity() {
         if (isDialogVipPage()) {
             ToastHelper.showError(msg)
         } else {
-            showErrorOnView(rootView, msg)
+            showError(rootView, msg)
         }
     }
 
@@ -267,7 +269,7 @@ abstract class BasePayActivity : AdActivity() {
         viewPayWechat: View, viewPayAlipay: View,
         viewWechatSel: View, viewAlipaySel: View
     ) {
-        val channel = FuncSwitchUtils.getPayChannel()
+        val channel = FuncSwitchUtils.getPayMethod()
         // Channel 2 is WeChat only, 3 is Alipay only, and anything else shows both with WeChat
         // selected.
         when (channel) {
@@ -316,7 +318,7 @@ abstract class BasePayActivity : AdActivity() {
     }
 
     protected fun updateRadioButtons(viewPayWechat: RadioButton, viewPayAlipay: RadioButton) {
-        val channel = FuncSwitchUtils.getPayChannel()
+        val channel = FuncSwitchUtils.getPayMethod()
         // Same channel rules as updatePayViews, but for radio buttons.
         when (channel) {
             2 -> {
@@ -353,7 +355,7 @@ abstract class BasePayActivity : AdActivity() {
             progressDialog = ProgressTipsDialog(mContext, message, showBack)
             progressDialog?.show()
         } else if (showBack) {
-            showProgressToast(message)
+            showLoading(message)
         } else {
             showToast(message)
         }
@@ -368,7 +370,7 @@ abstract class BasePayActivity : AdActivity() {
     private fun hideLoadingDialog() {
         progressDialog?.dismiss()
         // Called on every hide, even when no dialog was shown.
-        onLoadingDismissed()
+        dismissLoading()
     }
 
     /**
@@ -413,7 +415,7 @@ abstract class BasePayActivity : AdActivity() {
      * 记录开始时间
      */
     protected fun recordStartTime(spKey: String) {
-        mSpUtils.putLong(spKey, System.currentTimeMillis())
+        mSpUtils.putLong2(spKey, System.currentTimeMillis())
     }
 
     /**
@@ -461,7 +463,7 @@ abstract class BasePayActivity : AdActivity() {
      */
     protected fun onVipConfigLoaded(config: VipConfigModel) {
         // Cached so a later dialog VIP page can skip the request.
-        VipConfigHolder.setConfig(config)
+        VipConfigHolder.config = config
         val wxAppPay = config.isWechatAppPay
         val aliAppPay = config.isAliAppPay
 
@@ -531,7 +533,7 @@ abstract class BasePayActivity : AdActivity() {
         }
         // Native WeChat pay only in mode 2. Every other case, WeChat included, goes through the H5
         // page with the matching type.
-        if (isWechat && FuncSwitchUtils.getWechatPayMode() == 2) {
+        if (isWechat && FuncSwitchUtils.getWxPayMethod() == 2) {
             createWechatOrder(vipGoods, coupon, priceType)
         } else {
             startH5Pay(priceType, if (isWechat) "wxpay" else "alipay", vipGoods, coupon)
@@ -555,13 +557,11 @@ abstract class BasePayActivity : AdActivity() {
     private fun retryOrderStatus() {
         // Waits 2000 ms, then uses up one retry and polls again. With the 3 retries set in
         // startH5Pay, the order is polled up to four times over about 6 seconds before the result
-        // dialog.
+        // dialog. The poll stays on the main thread: it shows and hides dialogs.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(2000)
-            withContext(Dispatchers.IO) {
-                retryCount--
-                checkOrderStatus()
-            }
+            retryCount--
+            checkOrderStatus()
         }
     }
 
@@ -584,7 +584,7 @@ abstract class BasePayActivity : AdActivity() {
 
         // 通过 ActivityResult API 启动
         mTurnH5Pay.launch(
-            H5PayActivity.createIntent(
+            H5PayActivity.newIntent(
                 mContext, url, payType
             )
         )

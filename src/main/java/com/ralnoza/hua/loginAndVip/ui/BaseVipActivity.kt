@@ -5,18 +5,19 @@ import com.rxjava.rxlife.RxLife
 
 import android.text.TextUtils
 import app.auth.UserManager
-import app.common.util.vip.MessageDialog
 import com.ralnoza.hua.loginAndVip.model.ActivityConfigModel
 import com.ralnoza.hua.loginAndVip.model.CouponModel
 import com.ralnoza.hua.loginAndVip.model.VipActivityModel
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
+import com.ralnoza.hua.util.FuncSwitchUtils
 import org.litepal.LitePal
 
 abstract class BaseVipActivity : BasePayActivity() {
 
     private var savedCoupons: List<CouponModel?>? = null
     private var couponList: ArrayList<CouponModel>? = null
-    private var selectedCoupon: CouponModel? = null
+    protected var selectedCoupon: CouponModel? = null
+        private set
     private var activityKey: String? = "YOUR_ACTIVITY_KEY"
     private var vipActivityModel: VipActivityModel? = VipActivityModel()
     private var activityConfig: ActivityConfigModel? = ActivityConfigModel()
@@ -29,45 +30,46 @@ abstract class BaseVipActivity : BasePayActivity() {
 
     override fun initData() {
         // The flag saved in enableCoupons keeps coupons available across restarts.
-        setHasCoupon(sp().getBoolean("key_is_has_coupon", false)
-                || MessageDialog.isVipLimited())
+        couponEnabled = (mSpUtils.getBoolean2("key_is_has_coupon", false)
+                || FuncSwitchUtils.needVip())
 
         // The snapshot is read before the delete, so for non-VIP users it still holds the deleted
         // rows. Later start-time stamping and resets can save them again.
         savedCoupons = LitePal.findAll(CouponModel::class.java)
         // 如果不是VIP，清除所有优惠券缓存
-        if (!isVip) {
+        if (!UserManager.getInstance().isVip) {
             LitePal.deleteAll(CouponModel::class.java)
         }
 
         requestActivityConfig()
     }
 
-    override fun refreshSelectedCoupon() {
-        super.refreshSelectedCoupon()
+    fun refreshSelectedCoupon() {
         selectedCoupon = findMatchingCoupon()
         setSelectedCoupon(selectedCoupon)
     }
 
-    override fun getPayCoupon(): CouponModel? {
-        return selectedCoupon
-    }
+    // The selected coupon is the one priced in and sent with the order.
+    override val retentionCoupon: CouponModel?
+        get() = selectedCoupon
+    override val couponModel: CouponModel?
+        get() = selectedCoupon
 
-    override fun findMatchingCoupon(): CouponModel? {
+    fun findMatchingCoupon(): CouponModel? {
         val coupons = couponList ?: return null
         coupons.forEach {
-            val vipGoods: VipGoodsModel? = vipGoods
+            val vipGoods: VipGoodsModel? = selectedVipGoods
             // The first coupon whose vipType equals the selected goods' productKey and whose start
             // time is not negative wins. If none matches, the superclass decides.
             if (TextUtils.equals(
-                    vipGoods?.productKey,
+                    selectedVipGoods?.productKey,
                     it.vipType
-                ) && it.getCouponStartTime() >= 0
+                ) && it.couponStartTime >= 0
             ) {
                 return it
             }
         }
-        return super.findMatchingCoupon()
+        return null
     }
 
     private fun requestActivityConfig() {
@@ -84,11 +86,11 @@ abstract class BaseVipActivity : BasePayActivity() {
                 if (result.code == 200) {
                     vipActivityModel = result
                     couponList = result.couponList as ArrayList<CouponModel>?
-                    activityConfig = result.getObj() ?: ActivityConfigModel()
+                    activityConfig = result.obj ?: ActivityConfigModel()
                     // With an empty or missing coupon list, the flag, the stamping and the
                     // reselection are all skipped.
                     if (couponList?.size ?: 0 > 0) {
-                        if (MessageDialog.isVipLimited()) {
+                        if (FuncSwitchUtils.needVip()) {
                             // This runs before the sync. For VIP users the sync then copies any
                             // stored start time over the fresh stamp.
                             enableCoupons()
@@ -97,37 +99,37 @@ abstract class BaseVipActivity : BasePayActivity() {
                         refreshSelectedCoupon()
                     }
                     // The activity start time is saved only while none is recorded yet.
-                    if (activityStartTime <= 0 && activityConfig != null && activityConfig!!.isNeedSaveStartTime
+                    if (activityStartTime <= 0 && activityConfig != null && activityConfig!!.isNeedSaveStartTime()
                     ) {
-                        saveStartTime("key_activity_start_time")
+                        recordStartTime("key_activity_start_time")
                     }
                     // 10001 tags this request in both callbacks. A response whose code is not 200
                     // reaches neither callback.
-                    notifyUpdate(10001)
+                    onVipDataReady(10001)
                 }
 
 
-            }, { e: Throwable? -> notifyError(10001) }
+            }, { e: Throwable? -> onRequestFailed(10001) }
             )
 
 
     }
 
-    private fun enableCoupons() {
-        sp().putBoolean("key_is_has_coupon", true)
-        if (!isVip) {
+    fun enableCoupons() {
+        mSpUtils.putBoolean2("key_is_has_coupon", true)
+        if (!UserManager.getInstance().isVip) {
             startAllCoupons()
         } else {
             saveCouponStartTimes()
         }
-        setHasCoupon(true)
-        if (vipGoods != null) {
+        couponEnabled = true
+        if (selectedVipGoods != null) {
             refreshSelectedCoupon()
         }
     }
 
-    fun getActivityConfig(): ActivityConfigModel? {
-        return activityConfig
+    fun getActivityConfig(): ActivityConfigModel {
+        return activityConfig ?: ActivityConfigModel()
     }
 
 
@@ -138,7 +140,7 @@ abstract class BaseVipActivity : BasePayActivity() {
     fun reloadActivityConfig() {
         requestActivityConfig()
         // This runs right after the request is issued, not when the response arrives.
-        setLoading(false)
+        dismissLoading()
     }
 
     private fun saveCouponStartTimes() {
@@ -146,8 +148,8 @@ abstract class BaseVipActivity : BasePayActivity() {
         couponList?.forEach {
             // A start time below 1000 counts as never started. Only those coupons get the current
             // time, so a running countdown is not restarted.
-            if (it.getCouponStartTime() < 1000) {
-                it.setCouponStartTime(System.currentTimeMillis())
+            if (it.couponStartTime < 1000) {
+                it.couponStartTime = System.currentTimeMillis()
                 it.saveOrUpdate("viptype=?", it.vipType)
             }
         }
@@ -161,7 +163,7 @@ abstract class BaseVipActivity : BasePayActivity() {
 
     private fun startAllCoupons() {
         couponList?.forEach {
-            it.setCouponStartTime(System.currentTimeMillis())
+            it.couponStartTime = System.currentTimeMillis()
             it.saveOrUpdate("viptype=?", it.vipType)
         }
         savedCoupons = LitePal.findAll(CouponModel::class.java)
@@ -171,11 +173,11 @@ abstract class BaseVipActivity : BasePayActivity() {
         // Only for VIP users: server coupons take the start time stored under the same vipType and
         // are saved. Stored rows whose vipType the server no longer sends are deleted. The
         // snapshot is then reloaded from the database.
-        if (isVip) {
+        if (UserManager.getInstance().isVip) {
             couponList?.forEach {
                 savedCoupons?.forEach { saved ->
                     if (TextUtils.equals(saved?.vipType, it.vipType)) {
-                        it.setCouponStartTime(saved!!.couponStartTime)
+                        it.couponStartTime = saved!!.couponStartTime
                     }
                 }
                 it.saveOrUpdate("viptype=?", it.vipType)
@@ -195,17 +197,16 @@ abstract class BaseVipActivity : BasePayActivity() {
         }
     }
 
-    override fun resetMatchingCouponTimes() {
-        super.resetMatchingCouponTimes()
+    fun resetMatchingCouponTimes() {
         // In-memory coupons are only zeroed here; stored rows are zeroed and saved.
         couponList?.forEach {
-            if (TextUtils.equals(vipGoods?.productKey, it.vipType)) {
-                it.setCouponStartTime(0L)
+            if (TextUtils.equals(selectedVipGoods?.productKey, it.vipType)) {
+                it.couponStartTime = 0L
             }
         }
         savedCoupons?.forEach {
-            if (TextUtils.equals(vipGoods?.productKey, it?.vipType)) {
-                it?.setCouponStartTime(0L)
+            if (TextUtils.equals(selectedVipGoods?.productKey, it?.vipType)) {
+                it?.couponStartTime = 0L
                 it?.saveOrUpdate("viptype=?", it.vipType)
             }
         }
@@ -215,14 +216,14 @@ abstract class BaseVipActivity : BasePayActivity() {
 
     fun resetCoupons() {
         couponList?.forEach {
-            it.setCouponStartTime(0L)
+            it.couponStartTime = 0L
         }
         savedCoupons?.forEach {
-            it?.setCouponStartTime(0L)
+            it?.couponStartTime = 0L
             it?.saveOrUpdate("viptype=?", it.vipType)
         }
-        setHasCoupon(false)
-        sp().putBoolean("key_is_has_coupon", false)
+        couponEnabled = false
+        mSpUtils.putBoolean2("key_is_has_coupon", false)
         setSelectedCoupon(selectedCoupon)
     }
 }

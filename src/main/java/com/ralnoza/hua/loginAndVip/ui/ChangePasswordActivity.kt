@@ -6,13 +6,13 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.image.recognition.R as RecognitionR
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ApiModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import app.common.auth.core.CryptoUtils
+import app.auth.SignUtils as CryptoUtils
 import app.auth.UserManager
 import rxhttp.wrapper.param.RxHttp
 import com.rxjava.rxlife.RxLife
@@ -20,9 +20,9 @@ import com.rxjava.rxlife.RxLife
 class ChangePasswordActivity : BaseActivity() {
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .`FjqdKČFjqdKੁČ`(RecognitionR.mipmap.login_back, RecognitionR.id.top_bar_left_image)
+            .addLeftImageButton(RecognitionR.mipmap.login_back, RecognitionR.id.top_bar_left_image)
             .setOnClickListener { onBackClick(it) }
-        findViewById<QMUITopBarLayout>(R.id.topBar).`KQDQLQĊKQDQLQဃĊ`(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
     }
 
     fun onChangeBtnClick(v : View) {
@@ -88,7 +88,7 @@ class ChangePasswordActivity : BaseActivity() {
     fun checkOldPwd() {
         val oldPwd = findViewById<EditText>(R.id.et_password).getText().toString()
         if (oldPwd.isEmpty()){
-            showTopBarWarning(
+            showError(
                 findViewById<QMUITopBarLayout>(R.id.topBar), "请输入旧密码"
             )
             return
@@ -96,17 +96,17 @@ class ChangePasswordActivity : BaseActivity() {
 
         val pwd = findViewById<EditText>(R.id.et_password1).getText().toString()
         if (pwd.isEmpty()){
-            showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
+            showError(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
             return
         }
         if (pwd.length<6){
-            showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
+            showError(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
             return
         }
 
         val pwd2 = findViewById<EditText>(R.id.et_password2).getText().toString()
         if (pwd2 != pwd){
-            showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar),
+            showError(findViewById<QMUITopBarLayout>(R.id.topBar),
                 "密码不一致")
             return
         }
@@ -157,11 +157,11 @@ class ChangePasswordActivity : BaseActivity() {
             finish()
         } else {
             if (TextUtils.isEmpty(model.msg))
-                showTopBarMessage(
+                showMessage(
                     findViewById<QMUITopBarLayout>(R.id.topBar), "网络异常，请重试！"
                 )
             else
-                showTopBarMessage(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
+                showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
 
         }
     }
@@ -169,7 +169,7 @@ class ChangePasswordActivity : BaseActivity() {
     private fun handleChangeError(e: Throwable?) {
 
         dismissLoading()
-        showTopBarMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
+        showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
 
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.net.http.SslError
 import android.text.TextUtils
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
@@ -76,7 +77,7 @@ class H5PayActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
         } catch (e: Exception) {
             e.printStackTrace()
-            topBar.showTip("请先安装支付宝，再发起支付")
+            showError(topBar, "请先安装支付宝，再发起支付")
         }
 
     }
@@ -92,7 +93,7 @@ class H5PayActivity : BaseActivity() {
             pendingPayCheck = true
         } catch (e: Exception) {
             e.printStackTrace()
-            topBar.showTip("请先安装微信，再发起支付")
+            showError(topBar, "请先安装微信，再发起支付")
         }
 
     }
@@ -142,7 +143,7 @@ class H5PayActivity : BaseActivity() {
         }
         referer = FuncSwitchUtils.getPayReferer()
         if (TextUtils.isEmpty(referer)) {
-            FuncSwitchUtils.reset()
+            FuncSwitchUtils.fetchSwitchValues()
         }
         webView.settings.setJavaScriptEnabled(true);
         mWebAppInterface = WebAppInterface(mContext)
@@ -209,8 +210,14 @@ class H5PayActivity : BaseActivity() {
     }
 
 
+    // Cookies on, third-party ones too: the pay pages hand the order over between sites.
+    private fun initWebViewCookies() {
+        CookieManager.getInstance().setAcceptCookie(true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+    }
+
     override fun onDestroy() {
-        FuncSwitchUtils.reset()
+        FuncSwitchUtils.fetchSwitchValues()
         super.onDestroy()
     }
 
@@ -218,8 +225,8 @@ class H5PayActivity : BaseActivity() {
         super.onPause()
         println("onPause")
         lastPauseTime = System.currentTimeMillis()
-        //防止Loading对话框残留
-        mWebAppInterface.hideLoadingDialog()
+        //防止Loading对话框残留 (not set up when init closed the page for a missing URL)
+        if (::mWebAppInterface.isInitialized) mWebAppInterface.hideLoadingDialog()
     }
 
     override fun onResume() {

@@ -12,8 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import com.appconfig.remote.huawei.RemoteSwitch
-import com.appkit.util.auth.CryptoUtil
+import app.auth.SignUtils as CryptoUtil
 import app.auth.SupportConfig
 import app.auth.UserManager
 import app.auth.WeChatAuth
@@ -46,7 +45,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     abstract val topBar: QMUITopBarLayout
 
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
@@ -64,7 +63,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         fromBuy = intent.getBooleanExtra("isBuy", fromBuy)
         val loginHuawei = findViewById<View>(com.image.recognition.R.id.login_huawei)
         loginHuawei.visibility =
-            if (AdConfig.isHuaweiChannel() && RemoteSwitch.isHuaweiEnabled()) View.VISIBLE else View.GONE
+            if (AdConfig.isHuawei() && SupportConfig.huaweiLoginEnabled) View.VISIBLE else View.GONE
         mHuaweiLogin = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
@@ -80,7 +79,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                 val statusCode = (authAccountTask.exception as ApiException).statusCode
                 showMessage(
                     topBar,
-                    "华为账号登录失败\n" + SupportConfig.getErrorMessage(statusCode)
+                    "华为账号登录失败\n" + SupportConfig.getHuaweiError(statusCode)
                 )
             }
         }
@@ -109,7 +108,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             showMessage(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
-        WeChatAuth.register(this, SupportConfig.WeChatAppId)
+        WeChatAuth.init(this, SupportConfig.WeChatAppId)
         WeChatAuth.getInstance().login(object : WeChatAuth.AuthCallback {
 
             override fun onFailure() {
@@ -184,7 +183,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         showLoading("正在登录")
         val accessTokenUrl = String.format(
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-            SupportConfig.WeChatAppId, SupportConfig.WX_APP_SECRET, code
+            SupportConfig.WeChatAppId, SupportConfig.wechatSecret, code
         )
         RxHttp.get(accessTokenUrl)
             .asClass(WechatLoginModel::class.java)

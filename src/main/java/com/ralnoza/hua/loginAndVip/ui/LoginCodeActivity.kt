@@ -14,11 +14,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.core.support.auth.SignUtils
+import app.auth.SignUtils
+import app.auth.UrlConfig
+import androidx.activity.result.contract.ActivityResultContracts
 import app.auth.UserManager
 import app.calorie.SharedPrefsHelper
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ApiModel
@@ -71,12 +73,12 @@ class LoginCodeActivity: BaseActivity() {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(id.topBar)
-            .`FjqdKČFjqdKੁČ`(R.mipmap.login_back, R.id.top_bar_left_image)
+            .addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
             .setOnClickListener {finish()}
-        findViewById<QMUITopBarLayout>(id.topBar).`KQDQLQĊKQDQLQဃĊ`(0)
+        findViewById<QMUITopBarLayout>(id.topBar).setBackgroundAlpha(0)
         isBuyFlow = getIntent().getBooleanExtra("isBuy", false)
         // 注册ActivityResultLauncher
-        registerForActivityResult(vZLTnMu108vZLTnMub92u108.JUVlqBu100JUVlqBu6e2u100.vZLTnMu108vZLTnMub92u108.i5chLDu107i5chLDudd1u107.ym5NJBu104ym5NJBu17du104_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 setResult(RESULT_OK)
                 finish()
@@ -84,9 +86,9 @@ class LoginCodeActivity: BaseActivity() {
         }
 
         spUtils = SharedPrefsHelper(this, "LoginCodeW")
-        mobile = spUtils.getString("mobile", "")
-        sendTime = spUtils.getLong("time", 0L)
-        smsCode = spUtils.getString("code", "")
+        mobile = spUtils.getString2("mobile", "")
+        sendTime = spUtils.getLong2("time", 0L)
+        smsCode = spUtils.getString2("code", "")
         findViewById<EditText>(id.login_mobile).setText(mobile)
         val time = (System.currentTimeMillis() - sendTime) / 1000
         if (sendTime != 0L && time < 60) {
@@ -178,7 +180,7 @@ class LoginCodeActivity: BaseActivity() {
         val nonce = nonceNum.toString()
         val curTime = (System.currentTimeMillis() / 1000).toString()
         val checkSum = SignUtils.sha1Concat(getString(R.string.CodeAppSecret), nonce, curTime)
-        RxHttp.postForm("https://api.netease.im/sms/sendcode.action")
+        RxHttp.postForm(UrlConfig.baseUrl + "sms/sendcode.action")
             .addHeader("AppKey", getString(R.string.CodeAppKey))
             .addHeader("Nonce", nonce)
             .addHeader("CurTime", curTime)
@@ -194,16 +196,16 @@ class LoginCodeActivity: BaseActivity() {
                     hideLoading()
                     if (codeLoginModel.code == 200) {
                         showTip(findViewById<QMUITopBarLayout>(id.topBar), "验证码已发送")
-                        smsCode = codeLoginModel.getObj()
+                        smsCode = codeLoginModel.obj
                         sendTime = System.currentTimeMillis()
                         findViewById<QMUIAlphaTextView>(id.login_code_get).setText(
                             "60s"+"后重新获取"
                         )
                         findViewById<QMUIAlphaTextView>(id.login_code_get).setEnabled(false)
                         timerHandler.startTimer()
-                        spUtils.putLong("time", sendTime)
-                        spUtils.putString("code", smsCode)
-                        spUtils.putString("mobile", mobile)
+                        spUtils.putLong2("time", sendTime)
+                        spUtils.putString2("code", smsCode)
+                        spUtils.putString2("mobile", mobile)
                     } else {
                         showError(findViewById<QMUITopBarLayout>(id.topBar), if (codeLoginModel.desc.isEmpty()) codeLoginModel.msg else codeLoginModel.desc)
                     }
@@ -230,17 +232,17 @@ class LoginCodeActivity: BaseActivity() {
                 { api ->
                     if (api.code == 200) {
                         hideLoading()
-                        spUtils.putLong("time", 0)
-                        spUtils.putString("code", "")
+                        spUtils.putLong2("time", 0)
+                        spUtils.putString2("code", "")
                         val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
                         toast.show()
-                        val user = api.getObj()
+                        val user = api.obj
                         user.password = upper
                         UserManager.getInstance().saveUser(user)
                         //判断此时用户是否为会员，如果不是会员，跳转vip中心。如果是会员，则正常
                         if (isBuyFlow) {
                             if (!UserManager.getInstance().isVip()) {
-                                VipCenterActivity.launch(mActivity)
+                                VipCenterActivity.start(mActivity)
                             }
                         }
                         setResult(RESULT_OK)
@@ -277,17 +279,17 @@ class LoginCodeActivity: BaseActivity() {
                 { api ->
                     hideLoading()
                     if (api.code == 200) {
-                        spUtils.putLong("time", 0)
-                        spUtils.putString("code", "")
+                        spUtils.putLong2("time", 0)
+                        spUtils.putString2("code", "")
                         val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
                         toast.show()
-                        val user = api.getObj()
+                        val user = api.obj
                         user.password = upper
                         UserManager.getInstance().saveUser(user)
                         //判断此时用户是否为会员，如果不是会员，跳转vip中心。如果是会员，则正常
                         if (isBuyFlow) {
                             if (!UserManager.getInstance().isVip()) {
-                                VipCenterActivity.launch(mActivity)
+                                VipCenterActivity.start(mActivity)
                             }
                         }
                         setResult(RESULT_OK)

@@ -8,14 +8,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import com.app.channel.config.FeatureSwitch
 import app.auth.LoginManager
-import com.app.login.support.Md5Utils
+import app.auth.SignUtils as Md5Utils
 import app.auth.SupportConfig
 import app.auth.UserManager
 import app.auth.WeChatAuth
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ApiModel
@@ -44,7 +43,7 @@ class LoginIndexActivity : BaseActivity() {
     lateinit var otherLoginLauncher: ActivityResultLauncher<Intent>
     lateinit var huaweiLoginLauncher: ActivityResultLauncher<Intent>
 
-    override fun getLayoutResId() = R.layout.login_activity_login_index
+    override fun getLayoutId() = R.layout.login_activity_login_index
 
     override fun init() {
         topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
@@ -54,7 +53,7 @@ class LoginIndexActivity : BaseActivity() {
         isBuy = intent.getBooleanExtra("isBuy", false)
 
         login_huawei.visibility =  if (getString(R.string.channel) == "huawei" &&
-            FeatureSwitch.isEnabled()) View.VISIBLE  else View.GONE
+            SupportConfig.huaweiLoginEnabled) View.VISIBLE  else View.GONE
 
         huaweiLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.data == null) {
@@ -175,8 +174,8 @@ class LoginIndexActivity : BaseActivity() {
             showTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
-        WeChatAuth.register(this, SupportConfig.WeChatAppId)
-        WeChatAuth.instance().login(object : WeChatAuth.AuthCallback {
+        WeChatAuth.init(this, SupportConfig.WeChatAppId)
+        WeChatAuth.getInstance().login(object : WeChatAuth.AuthCallback {
             override fun onCancel() {
                 showTip(topBar, "用户取消")
             }
@@ -185,7 +184,7 @@ class LoginIndexActivity : BaseActivity() {
                 requestWechatToken(code)
             }
 
-            override fun onError() {
+            override fun onFailure() {
                 showTip(topBar, "登录失败")
             }
         })
@@ -321,6 +320,7 @@ class LoginIndexActivity : BaseActivity() {
                 }
             }, {
                 dismissLoading()
+                resetLoginState()
                 showTip(topBar, "网络异常，请重试！")
             })
     }
@@ -345,7 +345,7 @@ class LoginIndexActivity : BaseActivity() {
                     it.obj.password = inputPassword
                     UserManager.getInstance().saveUser(it.obj)
                     if (isBuy && !UserManager.getInstance().isVip) {
-                        VipCenterActivity.launch(mActivity)
+                        VipCenterActivity.start(mActivity)
                     }
                     finish()
                 } else if (it.code == 1) {
@@ -389,7 +389,7 @@ class LoginIndexActivity : BaseActivity() {
                     it.obj.password = inputPassword
                     UserManager.getInstance().saveUser(it.obj)
                     if (isBuy && !UserManager.getInstance().isVip) {
-                        VipCenterActivity.launch(mActivity)
+                        VipCenterActivity.start(mActivity)
                     }
                     finish()
                 } else if (TextUtils.isEmpty(it.msg)) {

@@ -3,7 +3,7 @@ package com.ralnoza.hua.loginAndVip.ui
 import rxhttp.wrapper.param.RxHttp
 import com.rxjava.rxlife.RxLife
 
-import core.account.manager.user.PasswordUtils
+import app.auth.SignUtils as PasswordUtils
 import app.auth.UserManager
 
 import android.app.Activity
@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.ApiModel
@@ -29,27 +29,27 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import ui.result.launch.Contracts.StartForResult
-import ui.result.launch.MessageDialog
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 class LoginPasswordActivity: BaseActivity() {
     /** 从充值页转入（需在登录成功后回到充值页）  */
     var fromBuy = false
-    lateinit var mOtherLogin: MessageDialog<Intent>
+    lateinit var mOtherLogin: ActivityResultLauncher<Intent>
 
     override fun getLayoutId(): Int {
-        return com.image.recognition.R.layout.login_activity_login_password
+        return R.layout.login_activity_login_password
     }
 
     override fun init() {
         // 设置导航栏
-        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(com.image.recognition.R.mipmap.login_back, com.image.recognition.R.id.top_bar_left_image).setOnClickListener { v: View? -> finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).KQDQLQĊKQDQLQဃĊ(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener { v: View? -> finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
 
         fromBuy = intent.getBooleanExtra("isBuy", false)
 
         //登录其他方式
-        mOtherLogin = registerForActivityResult(StartForResult()) { result: ActivityResult ->
+        mOtherLogin = registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -69,7 +69,7 @@ class LoginPasswordActivity: BaseActivity() {
             UserManager.getInstance().saveUser(user)
             if (fromBuy) {
                 if (!UserManager.getInstance().isVip) {
-                    VipCenterActivity.launch(mActivity)
+                    VipCenterActivity.start(mActivity)
                 }
             }
             setResult(Activity.RESULT_OK)
@@ -98,7 +98,7 @@ class LoginPasswordActivity: BaseActivity() {
             .add("username", username) // 账号
             .add("pwd", pwd) // 加密后的密码
             .add("loginType", "1")
-            .add("appname", getString(com.image.recognition.R.string.app_name))
+            .add("appname", getString(R.string.app_name))
             .add("packageName", App.getInstance().packageName)
             .asClass(
                 ApiModel::class.java
@@ -140,10 +140,10 @@ class LoginPasswordActivity: BaseActivity() {
         if (v == findViewById<QMUIAlphaImageButton>(R.id.login_password_op)) {
             findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setSelected(!findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected())
             if (findViewById<QMUIAlphaImageButton>(R.id.login_password_op).isSelected()) {
-                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(com.image.recognition.R.mipmap.login_password_show)
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(R.mipmap.login_password_show)
                 findViewById<EditText>(R.id.login_password).setTransformationMethod(HideReturnsTransformationMethod.getInstance())
             } else {
-                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(com.image.recognition.R.mipmap.login_password_hide)
+                findViewById<QMUIAlphaImageButton>(R.id.login_password_op).setImageResource(R.mipmap.login_password_hide)
                 findViewById<EditText>(R.id.login_password).setTransformationMethod(PasswordTransformationMethod.getInstance())
             }
             findViewById<EditText>(R.id.login_password).setSelection(findViewById<EditText>(R.id.login_password).length())
@@ -156,16 +156,16 @@ class LoginPasswordActivity: BaseActivity() {
         } else if (v == findViewById<QMUIAlphaImageButton>(R.id.login)) {
             attemptLogin()
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.start(mContext, 0)
+            PrivacyActivity.launch(mContext, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.start(mContext, 1)
+            PrivacyActivity.launch(mContext, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView?>(R.id.login_policy_agree).isSelected =
                 !findViewById<ImageView?>(R.id.login_policy_agree).isSelected
             if (findViewById<ImageView?>(R.id.login_policy_agree).isSelected) {
-                findViewById<ImageView?>(R.id.login_policy_agree).setImageResource(com.image.recognition.R.mipmap.login_checkbox_sel)
+                findViewById<ImageView?>(R.id.login_policy_agree).setImageResource(R.mipmap.login_checkbox_sel)
             } else {
-                findViewById<ImageView?>(R.id.login_policy_agree).setImageResource(com.image.recognition.R.mipmap.login_checkbox_nor)
+                findViewById<ImageView?>(R.id.login_policy_agree).setImageResource(R.mipmap.login_checkbox_nor)
             }
         }
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.ralnoza.hua.activity.AboutUsActivity
 import com.ralnoza.hua.activity.CommonQuestionsActivity
 import com.ralnoza.hua.activity.HistActivity

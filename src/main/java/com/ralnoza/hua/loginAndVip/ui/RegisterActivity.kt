@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import app.calorie.ClickThrottle
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -18,8 +18,10 @@ class RegisterActivity : LoginBaseActivity(){
         return R.layout.login_activity_register;
     }
 
-    override fun getTopBar(): QMUITopBarLayout {
-        return findView(id.topBar) as QMUITopBarLayout
+    override val topBar: QMUITopBarLayout
+        get() = findView(id.topBar) as QMUITopBarLayout
+
+    override fun onLoginSuccess() {
     }
 
     override fun init() {
@@ -27,10 +29,10 @@ class RegisterActivity : LoginBaseActivity(){
         initViews()
     }
 
-    override fun setListeners() {
+    fun setListeners() {
     }
 
-    override fun isStatusBarTextDark(): Boolean {
+    fun isStatusBarTextDark(): Boolean {
         return true
     }
 
@@ -80,9 +82,9 @@ class RegisterActivity : LoginBaseActivity(){
             //注册按钮
             validateAndRegister()
         } else if (v == findView(id.login_privacy_policy)) {
-            PrivacyActivity.start(mActivity, 0);
+            PrivacyActivity.launch(mActivity, 0);
         } else if (v == findView(id.login_user_agreement)) {
-            PrivacyActivity.start(mActivity, 1);
+            PrivacyActivity.launch(mActivity, 1);
         } else if (v == findView(id.login_policy)) {
             // The checkbox's selected flag is the agreement state that validateAndRegister reads
             // before registering.

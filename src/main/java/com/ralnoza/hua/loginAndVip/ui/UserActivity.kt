@@ -13,14 +13,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.auth.MemberLevelNames
 import app.auth.UserManager
-import app.ui.common.widget.dialog.MessageDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog as MessageDialog
 import app.calorie.ClickThrottle
 import app.calorie.ViewTag.getLastClickTime
 import app.calorie.ViewTag.setLastClickTime
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.loginAndVip.model.AdConfigModel
 import com.image.recognition.R
-import common.ui.navigation.helper.ActivityNavigator
+import org.jetbrains.anko.startActivity
 import kotlinx.android.synthetic.main.login_activity_userinfo.*
 
 class UserActivity : BaseActivity() {
@@ -30,8 +30,8 @@ class UserActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.erqXiĒerqXiوĒ("个人中心")
-        val rightView = topBar.`I7CEqĉI7CEqুĉ`()
+        topBar.setTitle("个人中心")
+        val rightView = topBar.addLeftBackImageButton()
         rightView.setOnClickListener {
             // Ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -114,7 +114,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun showDeleteAccountDialog() {
-        val dialog = MessageDialog.Builder(mContext)
+        val dialog = MessageDialog.MessageDialogBuilder(mContext)
         dialog.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
         dialog.addAction("取消") { clickedDialog, index -> onDialogCancelled(clickedDialog, index) }
         dialog.addAction("注销") { clickedDialog, index -> onLogoutConfirmed(clickedDialog, index) }
@@ -150,7 +150,7 @@ class UserActivity : BaseActivity() {
             return
         }
         if (view == changePassword) {
-            ActivityNavigator.navigate(this, ChangePasswordActivity::class.java, arrayOf())
+            startActivity<ChangePasswordActivity>()
         } else if (view == continueVip) {
             activityLauncher?.launch(Intent(this, VipCenterActivity::class.java))
         } else if (view == loginOut) {

@@ -18,26 +18,26 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.loginAndVip.model.CouponModel
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.ralnoza.hua.util.FuncSwitchUtils
 import com.ralnoza.hua.view.countdowntime.CountDownTimerView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import navigation.core.activity.launch.ActivityNavigator
+import org.jetbrains.anko.startActivity
 import app.ui.view.adapter.VipContentAdapter
 import app.ui.view.adapter.VipPriceAdapter
 import app.auth.UserManager
-import pay.app.core.common.MessageDialog
 import app.ui.dialog.BuyExitDialog
 import app.ui.dialog.CouponDialog
 import app.ui.dialog.ProtocolDialog
 import app.calorie.ClickThrottle
-import pay.image.loader.ImageLoader
-import pay.image.loader.request.target.ImageTarget
-import pay.image.loader.request.transition.ImageTransition
-import support.res.color.ResourceHelper
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Screen for buying VIP goods. It shows prices, a coupon with its own countdown and a timed-offer
@@ -56,56 +56,57 @@ class VipCenterActivity : BaseVipActivity() {
         fun start(context: Context) {
             // Users who are not logged in go to the login screen instead.
             if (UserManager.getInstance().isLoggedIn) {
-                ActivityNavigator.start(context, VipCenterActivity::class.java, emptyArray())
+                context.startActivity<VipCenterActivity>()
             } else {
-                LoginIndexActivity.start(context, true)
+                LoginIndexActivity.launch(context, true)
             }
         }
     }
 
-    override fun getTopBar(): View = findViewById(R.id.topBar)
+    override val rootView: View?
+        get() = findViewById(R.id.topBar)
 
     @SuppressLint("SetTextI18n")
     override fun setSelectedCoupon(selectedCoupon: CouponModel?) {
         if (selectedCoupon == null) {
             findViewById<ConstraintLayout>(R.id.viewCoupon).visibility = View.GONE
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).text =
-                currentGoods()?.accName + "暂无优惠券"
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).tag = 1
+            findViewById<TextView>(R.id.tvCouponDesc).text =
+                selectedVipGoods?.accName + "暂无优惠券"
+            findViewById<TextView>(R.id.tvCouponDesc).tag = 1
             resetCouponState()
         } else if (selectedCoupon.couponStartTime <= 0) {
             findViewById<ConstraintLayout>(R.id.viewCoupon).visibility = View.VISIBLE
-            if(MessageDialog.isCouponAvailable()){
-                findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).text =
-                    currentGoods()?.accName + "暂无优惠券"
-                findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).tag = 1
+            if(FuncSwitchUtils.needVip()){
+                findViewById<TextView>(R.id.tvCouponDesc).text =
+                    selectedVipGoods?.accName + "暂无优惠券"
+                findViewById<TextView>(R.id.tvCouponDesc).tag = 1
             }else{
-                findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).text = "点击领取优惠劵，最高享0元购"
-                findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).tag = 0
+                findViewById<TextView>(R.id.tvCouponDesc).text = "点击领取优惠劵，最高享0元购"
+                findViewById<TextView>(R.id.tvCouponDesc).tag = 0
             }
             resetCouponState()
         } else {
             findViewById<ConstraintLayout>(R.id.viewCoupon).visibility = View.VISIBLE
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).text =
-                selectedCoupon.vipValueByValue + "优惠券立减" + selectedCoupon.price
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).tag = 1
-            val priceAfterCoupon = calcCouponPrice(getCouponCode() ?: "")
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvTotalPrice).text =
-                formatPrice(priceAfterCoupon)
+            findViewById<TextView>(R.id.tvCouponDesc).text =
+                selectedCoupon.getVipValueByValue() + "优惠券立减" + selectedCoupon.price
+            findViewById<TextView>(R.id.tvCouponDesc).tag = 1
+            val priceAfterCoupon = calcPayPrice(getSelectedPrice() ?: "")
+            findViewById<TextView>(R.id.tvTotalPrice).text =
+                buildPriceSpan(priceAfterCoupon)
             findViewById<LinearLayout>(R.id.viewTimeTip).visibility = View.VISIBLE
             // Reads the activity's selectedCoupon property, not the parameter of the same name.
-            val downTime = this.selectedCoupon?.downTimeMills ?: 0L
+            val downTime = this.selectedCoupon?.getDownTimeMills() ?: 0L
             setupCouponTimer(downTime, findViewById(R.id.downTimeViewTip))
             // Falls back to the fixed label when there is no current goods or the coupon has no
             // retContent.
-            if (currentGoods() == null || TextUtils.isEmpty(selectedCoupon.retContent)) {
+            if (selectedVipGoods == null || TextUtils.isEmpty(selectedCoupon.retContent)) {
                 findViewById<TextView>(R.id.tvCouponTimeTip).text = "距离优惠结束仅剩"
             } else {
                 findViewById<TextView>(R.id.tvCouponTimeTip).text = selectedCoupon.retContent
             }
         }
         // Runs in every branch, so the price line always matches the coupon state just set.
-        showOriginalPrice(currentGoods()?.productOriginalPrice ?: "")
+        showOriginalPrice(selectedVipGoods?.productOriginalPrice ?: "")
     }
 
     /**
@@ -113,34 +114,34 @@ class VipCenterActivity : BaseVipActivity() {
      * view. When it ends, coupons are reset and VIP state refreshed.
      */
     fun setupDownTimer(downTime: Long, downTimeView: com.ralnoza.hua.view.countdowntime.CountDownTimerView){
-        findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeView).cancelDownTimer()
+        findViewById<CountDownTimerView>(R.id.downTimeView).cancelDownTimer()
         downTimeView.setDownTime(downTime)
         downTimeView.setDownTimerListener {
             resetCoupons()
-            refreshVipState()
+            reloadActivityConfig()
         }
         downTimeView.startDownTimer()
     }
 
     @SuppressLint("SetTextI18n")
     fun showOriginalPrice(originPrice: String?) {
-        if (selectedCoupon != null && isCouponValid()) {
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).text =
+        if (selectedCoupon != null && couponEnabled) {
+            findViewById<TextView>(R.id.tvOriginPrice).text =
                 "优惠券：" + (selectedCoupon?.retContent)
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).setTextColor(
-                ResourceHelper.getColor(mContext, com.image.recognition.R.color.red_FF4A4B)
+            findViewById<TextView>(R.id.tvOriginPrice).setTextColor(
+                ContextCompat.getColor(mContext, R.color.red_FF4A4B)
             )
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).paintFlags =
-                findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvOriginPrice).paintFlags =
+                findViewById<TextView>(R.id.tvOriginPrice).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            findViewById<TextView>(R.id.tvOriginPrice).visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(originPrice)) {
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).text = "原价¥${originPrice}"
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).setTextColor(
-                ResourceHelper.getColor(mContext, com.image.recognition.R.color.gray_95)
+            findViewById<TextView>(R.id.tvOriginPrice).text = "原价¥${originPrice}"
+            findViewById<TextView>(R.id.tvOriginPrice).setTextColor(
+                ContextCompat.getColor(mContext, R.color.gray_95)
             )
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).paintFlags =
-                findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvOriginPrice).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvOriginPrice).paintFlags =
+                findViewById<TextView>(R.id.tvOriginPrice).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            findViewById<TextView>(R.id.tvOriginPrice).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tvOriginPrice).visibility = View.GONE
         }
@@ -149,62 +150,64 @@ class VipCenterActivity : BaseVipActivity() {
     /**
      * Checks run in order: debounce, already permanent (vipType "0"), payment method chosen, then
      * a non-empty code. Payment starts at once only if the agreement is ticked. Otherwise
-     * ProtocolDialog asks first, and agreeing ticks it. goods defaults to currentGoods() at call
+     * ProtocolDialog asks first, and agreeing ticks it. goods defaults to selectedVipGoods at call
      * time.
      */
-    fun payForVip(couponCode: String?, goods: VipGoodsModel? = currentGoods()) {
+    fun payForVip(couponCode: String?, goods: VipGoodsModel? = selectedVipGoods) {
         if (ClickThrottle.isRepeatClick()) {
             return
         }
 
         if (UserManager.getInstance().isVip && UserManager.getInstance().vipType == "0") {
-            showTipOnTopBar(findViewById<QMUITopBarLayout>(R.id.topBar), "您已经是永久会员了")
+            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "您已经是永久会员了")
             return
         }
         if (!findViewById<RadioButton>(R.id.rbAlipay).isChecked && !findViewById<RadioButton>(R.id.rbWechat).isChecked) {
-            showTipOnTopBar(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择支付方式")
+            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择支付方式")
             return
         }
         if (couponCode == null || couponCode.isEmpty()) {
             showToast("会员数据加载失败")
-        } else if (findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).isSelected) {
-            startPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, goods)
+        } else if (findViewById<TextView>(R.id.buyNow).isSelected) {
+            doPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, goods)
         } else {
             ProtocolDialog.show(mContext,
                 object : ProtocolDialog.ProtocolDialogListener {
-                    override fun onAgree() {
-                        findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).isSelected = true
-                        this@VipCenterActivity.startPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, goods)
+                    override fun onOpenVipClick() {
+                        findViewById<TextView>(R.id.buyNow).isSelected = true
+                        this@VipCenterActivity.doPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, goods)
                     }
 
                 })
         }
     }
 
-    override fun onPayResult(state: Int) {
+    override fun onRequestFailed(state: Int) {
         // Any other state value leaves the countdown as is.
         if (state == 10001) {
             showCountDown(false)
         }
     }
 
-    override fun getPageType() = PageTypeEnum.PAGE_TYPE_VIP.type
+    override val pageType = PageTypeEnum.PAGE_TYPE_VIP.type
+
+    override fun initViews() {}
 
     override fun initData() {
         // super.initData runs first so the base class is set up before the views are bound.
         super.initData()
-        findViewById<QMUITopBarLayout>(com.ralnoza.hua.R.id.topBar)
-            .`erqXiĒerqXiوĒ`("会员中心").setTextColor(Color.BLACK)
-        findViewById<QMUITopBarLayout>(com.ralnoza.hua.R.id.topBar)
-            .`I7CEqĉI7CEqুĉ`().setOnClickListener {
-                handleBackPress()
+        findViewById<QMUITopBarLayout>(R.id.topBar)
+            .setTitle("会员中心").setTextColor(Color.BLACK)
+        findViewById<QMUITopBarLayout>(R.id.topBar)
+            .addLeftBackImageButton().setOnClickListener {
+                doOnBackPressed()
             }
-        findViewById<QMUITopBarLayout>(com.ralnoza.hua.R.id.topBar).`KQDQLQĊKQDQLQဃĊ`(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
         setupVipConfigList()
         setupVipContentList()
         val wechatRadioButton: RadioButton = findViewById(R.id.rbWechat)
         val alipayRadioButton: RadioButton = findViewById(R.id.rbAlipay)
-        bindPayButtons(wechatRadioButton, alipayRadioButton)
+        updateRadioButtons(wechatRadioButton, alipayRadioButton)
         setupAgreementText()
     }
 
@@ -212,10 +215,10 @@ class VipCenterActivity : BaseVipActivity() {
         mVipContentAdapter = VipContentAdapter()
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.HORIZONTAL
-        findViewById<RecyclerView>(com.ralnoza.hua.R.id.rvVipContent).layoutManager = layoutManager
-        findViewById<RecyclerView>(com.ralnoza.hua.R.id.rvVipContent).adapter = mVipContentAdapter
+        findViewById<RecyclerView>(R.id.rvVipContent).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rvVipContent).adapter = mVipContentAdapter
         // Shows a single fixed benefits image.
-        mVipContentAdapter.setList(listOf(com.image.recognition.R.mipmap.icon_vip_content1))
+        mVipContentAdapter.setList(listOf(R.mipmap.icon_vip_content1))
     }
 
     /**
@@ -225,30 +228,30 @@ class VipCenterActivity : BaseVipActivity() {
     fun setupAgreementText() {
         val builder = SpanUtils()
         builder.append("我已阅读并同意")
-        builder.appendClickable(object : ClickableSpan() {
+        builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).isSelected = !findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).isSelected
+                findViewById<TextView>(R.id.buyNow).isSelected = !findViewById<TextView>(R.id.buyNow).isSelected
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ResourceHelper.getColor(mContext, com.image.recognition.R.color.gray_95)
+                ds.color = ContextCompat.getColor(mContext, R.color.gray_95)
             }
         })
         builder.append("《购买协议》")
-        builder.setForegroundColor(ResourceHelper.getColor(mContext, com.image.recognition.R.color.orange_ECAB5E))
-        builder.appendClickable(object : ClickableSpan() {
+        builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.orange_ECAB5E))
+        builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 2)
+                PrivacyActivity.launch(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ResourceHelper.getColor(mContext, com.image.recognition.R.color.orange_ECAB5E)
+                ds.color = ContextCompat.getColor(mContext, R.color.orange_ECAB5E)
                 ds.isUnderlineText = false
             }
         })
-        findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).setText(builder.build())
-        findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(com.ralnoza.hua.R.id.buyNow).highlightColor = Color.TRANSPARENT
+        findViewById<TextView>(R.id.buyNow).setText(builder.create())
+        findViewById<TextView>(R.id.buyNow).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.buyNow).highlightColor = Color.TRANSPARENT
     }
 
     /**
@@ -256,22 +259,22 @@ class VipCenterActivity : BaseVipActivity() {
      * banner's remaining time: confirming claims them and stays, cancelling leaves. Otherwise
      * BuyExitDialog is shown, and only its cancel leaves. VIP users leave directly.
      */
-    override fun handleBackPress() {
+    override fun doOnBackPressed() {
         if (!UserManager.getInstance().isVip) {
-            if (activityModel.couponList != null) {
-                if (activityModel.couponList?.isNotEmpty()==true) {
+            if (getVipActivity()!!.couponList != null) {
+                if (getVipActivity()!!.couponList?.isNotEmpty()==true) {
                     CouponDialog.showDialog(
                         mContext,
-                        activityModel,
-                        findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeView).currentMills,
+                        getVipActivity()!!,
+                        findViewById<CountDownTimerView>(R.id.downTimeView).currentMills,
                         object : CouponDialog.ActionCallback {
                             override fun onConfirm() {
-                                showTopBarTip(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
+                                showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
                                 enableCoupons()
                             }
 
                             override fun onCancel() {
-                                super@VipCenterActivity.handleBackPress()
+                                super@VipCenterActivity.doOnBackPressed()
                             }
 
                         })
@@ -279,13 +282,13 @@ class VipCenterActivity : BaseVipActivity() {
                 }
             }
             BuyExitDialog.show(mContext,object : BuyExitDialog.ExitDialogListener {
-                override fun onCancel() {
-                    super@VipCenterActivity.handleBackPress()
+                override fun onCloseClick() {
+                    super@VipCenterActivity.doOnBackPressed()
                 }
 
             })
         }else{
-            super.handleBackPress()
+            super.doOnBackPressed()
         }
     }
 
@@ -306,10 +309,10 @@ class VipCenterActivity : BaseVipActivity() {
      * runs.
      */
     fun setupCouponTimer(downTime: Long, downTimeView: CountDownTimerView){
-        if(downTime > 0 && isCouponValid() && (selectedCoupon?.couponStartTime?:0) > 0) {
-            findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeViewTip).cancelDownTimer()
-            val downTime = calcDownTime(
-                selectedCoupon?.downTimeMills ?: 0,
+        if(downTime > 0 && couponEnabled && (selectedCoupon?.couponStartTime?:0) > 0) {
+            findViewById<CountDownTimerView>(R.id.downTimeViewTip).cancelDownTimer()
+            val downTime = getRemainderTime(
+                selectedCoupon?.getDownTimeMills() ?: 0L,
                 2,
                 selectedCoupon?.couponStartTime?:0
             )
@@ -325,16 +328,16 @@ class VipCenterActivity : BaseVipActivity() {
         mVipConfigAdapter = VipPriceAdapter()
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.HORIZONTAL
-        findViewById<RecyclerView>(com.ralnoza.hua.R.id.rvVipConfig).layoutManager = layoutManager
-        findViewById<RecyclerView>(com.ralnoza.hua.R.id.rvVipConfig).adapter = mVipConfigAdapter
+        findViewById<RecyclerView>(R.id.rvVipConfig).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rvVipConfig).adapter = mVipConfigAdapter
         // Order matters: select and store the goods first, because the price lines read
-        // currentGoods() and refreshSelectedCoupon runs last. getItem is cast to VipGoodsModel and
+        // selectedVipGoods and refreshSelectedCoupon runs last. getItem is cast to VipGoodsModel and
         // throws if the item is another type.
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
-            mVipConfigAdapter.setSelectedPosition(position) // 更新选中状态
-            setSelectedGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel)
-            findViewById<TextView>(com.ralnoza.hua.R.id.tvTotalPrice).text = formatPrice(currentGoods()?.productPrice?:"")
-            showOriginalPrice(currentGoods()?.productOriginalPrice?:"")
+            mVipConfigAdapter.selectPosition(position) // 更新选中状态
+            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
+            findViewById<TextView>(R.id.tvTotalPrice).text = buildPriceSpan(selectedVipGoods?.productPrice?:"")
+            showOriginalPrice(selectedVipGoods?.productOriginalPrice?:"")
             refreshSelectedCoupon()
         }
     }
@@ -344,97 +347,97 @@ class VipCenterActivity : BaseVipActivity() {
      * destroyed screen.
      */
     override fun onDestroy() {
-        findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeView)?.cancelDownTimer()
-        findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeViewTip)?.cancelDownTimer()
+        findViewById<CountDownTimerView>(R.id.downTimeView)?.cancelDownTimer()
+        findViewById<CountDownTimerView>(R.id.downTimeViewTip)?.cancelDownTimer()
         super.onDestroy()
     }
 
-    override fun getLayoutId(): Int = com.image.recognition.R.layout.activity_vip_center
+    override fun getLayoutId(): Int = R.layout.activity_vip_center
 
     /**
      * Restores the price without a coupon and hides and stops the coupon time tip.
      */
     fun resetCouponState(){
-        findViewById<TextView>(com.ralnoza.hua.R.id.tvTotalPrice).text =  formatPrice(getCouponCode().toString())
+        findViewById<TextView>(R.id.tvTotalPrice).text =  buildPriceSpan(getSelectedPrice().toString())
         findViewById<LinearLayout>(R.id.viewTimeTip).visibility = View.GONE
-        findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeViewTip).cancelDownTimer()
+        findViewById<CountDownTimerView>(R.id.downTimeViewTip).cancelDownTimer()
     }
 
     @SuppressLint("SetTextI18n")
     fun vipBtnClick(view: View){
         if(view == findViewById<TextView>(R.id.openVip)){
-            payForVip(getCouponCode())
+            payForVip(getSelectedPrice())
         }else if(view == findViewById<ImageView>(R.id.ivVipBanner)){
             // Only activeType 3 makes the banner buy directly. It buys the first goods and passes
             // its productPrice as the code, which payForVip only checks for null or empty.
             if(getActivityConfig().activeType == 3){
-                if(goodsList().isEmpty() || (goodsList().size <= 0)){
-                    showTipOnTopBar(findViewById<QMUITopBarLayout>(R.id.topBar), "会员数据加载失败")
+                if(mVipConfigList.isEmpty() || (mVipConfigList.size <= 0)){
+                    showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "会员数据加载失败")
                     return
                 }
-                payForVip(goodsList()[0].productPrice, goodsList()[0])
+                payForVip(mVipConfigList[0].productPrice, mVipConfigList[0])
             }
-        }else if(view == findViewById<TextView>(com.ralnoza.hua.R.id.buyNow)){
-            PrivacyActivity.start(this, 2)
+        }else if(view == findViewById<TextView>(R.id.buyNow)){
+            PrivacyActivity.launch(this, 2)
         }else if(view == findViewById<ConstraintLayout>(R.id.viewCoupon)) {
             if (ClickThrottle.isRepeatClick()) {
                 return
             }
             // Tag 1 means there is nothing to claim; see setSelectedCoupon.
-            if(findViewById<TextView>(com.ralnoza.hua.R.id.tvCouponDesc).tag == 1) return
-            showTopBarTip(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
+            if(findViewById<TextView>(R.id.tvCouponDesc).tag == 1) return
+            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
             enableCoupons()
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDataUpdated(dataType: Int) {
+    override fun onVipDataReady(dataType: Int) {
         when (dataType) {
             10002 -> {
-                mVipConfigAdapter.setList(goodsList())
+                mVipConfigAdapter.setList(mVipConfigList)
                 // No break: if several goods have isSelect == 1, the last one stays selected.
-                for ((newIndex, goods) in goodsList().withIndex()) {
+                for ((newIndex, goods) in mVipConfigList.withIndex()) {
                     if (goods.isSelect == 1) {
-                        mVipConfigAdapter.setSelectedPosition(newIndex)
+                        mVipConfigAdapter.selectPosition(newIndex)
                     }
                 }
-                showOriginalPrice(currentGoods()?.productOriginalPrice?:"")
+                showOriginalPrice(selectedVipGoods?.productOriginalPrice?:"")
             }
             10001 -> {
                 // A non-positive downTimeMills hides the offer banner and skips timers and images.
-                if(getActivityConfig().downTimeMills <= 0){
+                if(getActivityConfig().getDownTimeMills() <= 0){
                     showCountDown(false)
                 }else{
                     showCountDown(true)
-                    val downTime = getDownTime(
-                        getActivityConfig().downTimeMills,
+                    val downTime = getRemainderTime(
+                        getActivityConfig().getDownTimeMills(),
                         1
                     )
-                    val couponTime = selectedCoupon?.downTimeMills ?: 0
+                    val couponTime = selectedCoupon?.getDownTimeMills() ?: 0L
                     // The offer timer starts before the coupon timer. Both use the config and
                     // coupon times read just above.
-                    setupDownTimer(downTime, findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeView))
-                    setupCouponTimer(couponTime, findViewById<CountDownTimerView>(com.ralnoza.hua.R.id.downTimeViewTip))
-                    ImageLoader.with(this)
+                    setupDownTimer(downTime, findViewById<CountDownTimerView>(R.id.downTimeView))
+                    setupCouponTimer(couponTime, findViewById<CountDownTimerView>(R.id.downTimeViewTip))
+                    Glide.with(this)
                         .load(getActivityConfig().saleBanner)
-                        .placeholder(com.image.recognition.R.mipmap.bg_banner1)
-                        .error(com.image.recognition.R.mipmap.bg_banner1)
+                        .placeholder(R.mipmap.bg_banner1)
+                        .error(R.mipmap.bg_banner1)
                         .into(findViewById<ImageView>(R.id.ivVipBanner))
-                    ImageLoader.with(this)
+                    Glide.with(this)
                         .load(getActivityConfig().backgroundUrl)
-                        .placeholder(com.image.recognition.R.mipmap.bg_vip)
-                        .error(com.image.recognition.R.mipmap.bg_vip)
+                        .placeholder(R.mipmap.bg_vip)
+                        .error(R.mipmap.bg_vip)
                         .into(findViewById<ImageView>(R.id.ivTopBackground))
                     // Loaded as a bitmap so it can become the countdown bar's background drawable.
                     // bg_red_solid is used on error.
-                    ImageLoader.with(mContext)
+                    Glide.with(mContext)
                         .asBitmap()
-                        .error(com.image.recognition.R.mipmap.bg_red_solid)
+                        .error(R.mipmap.bg_red_solid)
                         .load(getActivityConfig().imageUrl)
-                        .into(object : ImageTarget<Bitmap>(){
+                        .into(object : SimpleTarget<Bitmap>(){
                             override fun onResourceReady(
                                 resource: Bitmap,
-                                transition: ImageTransition<in Bitmap>?
+                                transition: Transition<in Bitmap>?
                             ) {
                                 val background = BitmapDrawable(resources, resource)
                                 findViewById<LinearLayout>(R.id.viewCountDown).background = background
@@ -443,7 +446,7 @@ class VipCenterActivity : BaseVipActivity() {
                         })
                     findViewById<TextView>(R.id.tvActivityTitle).text =
                         getActivityConfig().activeName + "："
-                    showOriginalPrice(currentGoods()?.productOriginalPrice?:"")
+                    showOriginalPrice(selectedVipGoods?.productOriginalPrice?:"")
                 }
             }
         }
