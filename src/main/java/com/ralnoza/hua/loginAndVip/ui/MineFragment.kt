@@ -1,10 +1,10 @@
 package com.ralnoza.hua.loginAndVip.ui
 
-import pay.MessageDialog.Action.util.AdSwitchHelper
+import app.ad.banner.util.AdSwitchHelper
 import app.auth.UserManager
-import pay.MessageDialog.Action.chat.ImChatHelper
-import pay.MessageDialog.Action.adapter.MineMenuAdapter
-import pay.MessageDialog.Action.base.BaseFragment
+import app.moor.imageloader.ImChatHelper
+import app.ui.view.adapter.MineMenuAdapter
+import app.core.base.common.BaseFragment
 
 import android.app.Activity
 import android.graphics.Color
@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.image.recognition.R.id
 import com.ralnoza.hua.activity.AboutUsActivity
 import com.ralnoza.hua.activity.CommonQuestionsActivity
 import com.ralnoza.hua.activity.HistActivity
@@ -89,15 +88,15 @@ class MineFragment : BaseFragment() {
                         if (item == null || item != R.mipmap.icon_set_privacy_policy) {
                             if (item == null || item != R.mipmap.icon_set_user_agreement) {
                                 if (item == R.mipmap.icon_set_notice_open || item == R.mipmap.icon_set_notice_close) {
-                                    val isNoticeOn: Boolean = AdSwitchHelper.isNoticeOn()
+                                    val isNoticeOn: Boolean = AdSwitchHelper.isPersonalAdEnabled()
                                     if (isNoticeOn) {
                                         mAdapter.setData(position, R.mipmap.icon_set_notice_close)
-                                        AdSwitchHelper.setNoticeOn(false)
+                                        AdSwitchHelper.setPersonalAdEnabled(false)
                                         val activity: Activity = requireActivity()
                                         Toast.makeText(activity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                                     } else {
                                         mAdapter.setData(position, R.mipmap.icon_set_notice_open)
-                                        AdSwitchHelper.setNoticeOn(true)
+                                        AdSwitchHelper.setPersonalAdEnabled(true)
                                         val activity2: Activity = requireActivity()
                                         Toast.makeText(activity2, "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                                     }
@@ -135,9 +134,9 @@ class MineFragment : BaseFragment() {
     override fun initData() {
         registerEventBus()
         updateUserInfo()
-        requireView().findViewById<ImageView>(id.tv_personal).setOnClickListener { view -> onMineAvatarClick(view) }
-        requireView().findViewById<ImageView>(id.iv_vip).setOnClickListener { view -> onVipIconClick(view) }
-        requireView().findViewById<QMUIAlphaImageButton>(id.qibbt).setOnClickListener { view -> onVipButtonClick(view) }
+        requireView().findViewById<ImageView>(R.id.tv_personal).setOnClickListener { view -> onMineAvatarClick(view) }
+        requireView().findViewById<ImageView>(R.id.iv_vip).setOnClickListener { view -> onVipIconClick(view) }
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qibbt).setOnClickListener { view -> onVipButtonClick(view) }
         // 对界面内的view进行点击等操作
 
         val list = arrayListOf(
@@ -150,9 +149,9 @@ class MineFragment : BaseFragment() {
         )
 
         //如果显示通知开关，添加通知项
-        val opNoticeState: Boolean =  AdSwitchHelper.opNoticeState()
+        val opNoticeState: Boolean =  AdSwitchHelper.isSpecialChannel()
         if(opNoticeState){
-            val isNoticeOn: Boolean =  AdSwitchHelper.isNoticeOn()
+            val isNoticeOn: Boolean =  AdSwitchHelper.isPersonalAdEnabled()
             if(isNoticeOn){
                 list.add(R.mipmap.icon_set_notice_open)
             }else{
@@ -165,10 +164,10 @@ class MineFragment : BaseFragment() {
             // 对Item的点击事件进行处理
             onItemClick(position)
         }
-        requireView().findViewById<RecyclerView>(id.recycler_mine).layoutManager = GridLayoutManager(context, 3)
-        (requireView().findViewById<RecyclerView>(id.recycler_mine).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+        requireView().findViewById<RecyclerView>(R.id.recycler_mine).layoutManager = GridLayoutManager(context, 3)
+        (requireView().findViewById<RecyclerView>(R.id.recycler_mine).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
-        requireView().findViewById<RecyclerView>(id.recycler_mine).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_mine).adapter = mAdapter
 
         //启动刷新消息红点
         handler.scheduleCheck()
@@ -177,7 +176,7 @@ class MineFragment : BaseFragment() {
 
     private fun openVipCenter() {
         if (UserManager.getInstance().isLoggedIn) {
-            VipCenterActivity.launch(mActivity)
+            VipCenterActivity.start(mActivity)
         } else {
             LoginIndexActivity.launch(context, true)
         }
@@ -197,65 +196,71 @@ class MineFragment : BaseFragment() {
         if (isLoggedIn) {
             val user: User = UserManager.getInstance().user
             if ("1" == user.getLoginType()) {
-                requireView().findViewById<TextView>(id.name).setText(user.getUsername())
+                requireView().findViewById<TextView>(R.id.name).setText(user.getUsername())
             } else {
-                requireView().findViewById<TextView>(id.name).setText(user.getNickName())
+                requireView().findViewById<TextView>(R.id.name).setText(user.getNickName())
             }
             val vip: Boolean = UserManager.getInstance().isVip
             if (vip) {
-                requireView().findViewById<TextView>(id.tv_hy).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(id.hytime).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(id.tvyjhy).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_hy).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.hytime).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvyjhy).visibility = View.GONE
                 val vipType: String? = user.vipType
                 vipType?.let {
                     when (vipType) {
                         "1" -> {
-                            requireView().findViewById<TextView>(id.time).setText("月度会员")
+                            requireView().findViewById<TextView>(R.id.time).setText("月度会员")
                         }
                         "4" -> {
-                            requireView().findViewById<TextView>(id.time).setText("年度会员")
+                            requireView().findViewById<TextView>(R.id.time).setText("年度会员")
                         }
                         "0" -> {
-                            requireView().findViewById<TextView>(id.time).setText("永久会员")
-                            requireView().findViewById<TextView>(id.tv_hy).visibility = View.GONE
-                            requireView().findViewById<TextView>(id.hytime).visibility = View.GONE
-                            requireView().findViewById<TextView>(id.tvyjhy).visibility = View.VISIBLE
-                            requireView().findViewById<QMUIAlphaImageButton>(id.qibbt).imageResource = R.mipmap.vip_ljkt
+                            requireView().findViewById<TextView>(R.id.time).setText("永久会员")
+                            requireView().findViewById<TextView>(R.id.tv_hy).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.hytime).visibility = View.GONE
+                            requireView().findViewById<TextView>(R.id.tvyjhy).visibility = View.VISIBLE
+                            requireView().findViewById<QMUIAlphaImageButton>(R.id.qibbt).imageResource = R.mipmap.vip_ljkt
                         }
                     }
                 }
-                requireView().findViewById<TextView>(id.time).setTextColor(Color.parseColor("#D7A04B"))
-                requireView().findViewById<TextView>(id.tv_hy).setText("会员有效期至：")
-                requireView().findViewById<TextView>(id.hytime).setText(user.getVipDeadline())
-                requireView().findViewById<QMUIAlphaImageButton>(id.qibbt).imageResource = R.mipmap.vip_ljxf
-                requireView().findViewById<ImageView>(id.tv_personal).setImageResource(R.mipmap.vip_login)
-                requireView().findViewById<ImageView>(id.ivhg).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.time).setTextColor(Color.parseColor("#D7A04B"))
+                requireView().findViewById<TextView>(R.id.tv_hy).setText("会员有效期至：")
+                requireView().findViewById<TextView>(R.id.hytime).setText(user.getVipDeadline())
+                requireView().findViewById<QMUIAlphaImageButton>(R.id.qibbt).imageResource = R.mipmap.vip_ljxf
+                requireView().findViewById<ImageView>(R.id.tv_personal).setImageResource(R.mipmap.vip_login)
+                requireView().findViewById<ImageView>(R.id.ivhg).visibility = View.VISIBLE
             } else {
 
-                requireView().findViewById<TextView>(id.tv_hy).setText("开通高级会员")
-                requireView().findViewById<TextView>(id.hytime).setText("解锁无限次识别次数，想拍就拍")
-                requireView().findViewById<TextView>(id.time).setText("未开通会员")
-                requireView().findViewById<QMUIAlphaImageButton>(id.qibbt).imageResource = R.mipmap.vip_ljkt
-                requireView().findViewById<ImageView>(id.tv_personal).setImageResource(R.mipmap.login_default_head)
-                requireView().findViewById<ImageView>(id.ivhg).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_hy).setText("开通高级会员")
+                requireView().findViewById<TextView>(R.id.hytime).setText("解锁无限次识别次数，想拍就拍")
+                requireView().findViewById<TextView>(R.id.time).setText("未开通会员")
+                requireView().findViewById<QMUIAlphaImageButton>(R.id.qibbt).imageResource = R.mipmap.vip_ljkt
+                requireView().findViewById<ImageView>(R.id.tv_personal).setImageResource(R.mipmap.login_default_head)
+                requireView().findViewById<ImageView>(R.id.ivhg).visibility = View.GONE
             }
         } else {
-            requireView().findViewById<TextView>(id.name).setText("未登录")
-            requireView().findViewById<TextView>(id.tv_hy).setText("开通高级会员")
-            requireView().findViewById<TextView>(id.hytime).setText("解锁无限次识别次数，想拍就拍")
-            requireView().findViewById<TextView>(id.time).setText("未开通会员")
-            requireView().findViewById<QMUIAlphaImageButton>(id.qibbt).imageResource = R.mipmap.vip_ljkt
-            requireView().findViewById<ImageView>(id.tv_personal).setImageResource(R.mipmap.login_default_head)
-            requireView().findViewById<ImageView>(id.ivhg).visibility = View.GONE
-            requireView().findViewById<TextView>(id.tvyjhy).visibility = View.GONE
-            requireView().findViewById<TextView>(id.tv_hy).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(id.hytime).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.name).setText("未登录")
+            requireView().findViewById<TextView>(R.id.tv_hy).setText("开通高级会员")
+            requireView().findViewById<TextView>(R.id.hytime).setText("解锁无限次识别次数，想拍就拍")
+            requireView().findViewById<TextView>(R.id.time).setText("未开通会员")
+            requireView().findViewById<QMUIAlphaImageButton>(R.id.qibbt).imageResource = R.mipmap.vip_ljkt
+            requireView().findViewById<ImageView>(R.id.tv_personal).setImageResource(R.mipmap.login_default_head)
+            requireView().findViewById<ImageView>(R.id.ivhg).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvyjhy).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_hy).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.hytime).visibility = View.VISIBLE
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
         updateUserInfo()
+    }
+
+    // The unread-count check repeats every 3 s while the tab lives; it stops with it.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
