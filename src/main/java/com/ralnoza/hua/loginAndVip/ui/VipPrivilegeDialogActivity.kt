@@ -7,7 +7,7 @@ import app.auth.UserManager
 import app.dialog.PayDialog
 import app.dialog.AgreementDialog
 import app.dialog.PayCancelDialog
-import member.lib.common.adapter.BannerAdapter
+import app.ui.view.adapter.CommentBannerAdapter as BannerAdapter
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.entity.CommentModel
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
@@ -49,15 +49,15 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
     private var selectedIndex = 0
 
 
-    override fun getPageType(): Int {
-        return BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
-    }
+    override val pageType: Int
+        get() = BasePayActivity.PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
 
-    override val topBar: View
+    override val rootView: View?
         get() = findViewById<QMUITopBarLayout>(R.id.topBar)
 
-    override val layoutId: Int
-        get() = com.image.recognition.R.layout.activity_vip_dialog_privilege
+    override fun getLayoutId(): Int = R.layout.activity_vip_dialog_privilege
+
+    override fun initViews() {}
 
     // 各个识图tab title
     val titles = arrayOf(
@@ -94,9 +94,10 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
         window.attributes = layoutParams
 
 
-        // Negative extras are raised to 0 before the lookup.
+        // Negative extras are raised to 0 before the lookup; a type with no tab opens the first
+        // one.
         val initialType = intent.getIntExtra("index", 0).coerceAtLeast(0)
-        selectedIndex = tabOrder.indexOf(initialType)
+        selectedIndex = tabOrder.indexOf(initialType).coerceAtLeast(0)
 
         val backButton = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
         // 200ms内的重复点击不处理
@@ -175,7 +176,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
         if (!UserManager.getInstance().isVip) {
             PayCancelDialog(mContext) {
                 if (it == "sure") {
-                    VipCenterActivity.launch(mActivity)
+                    VipCenterActivity.start(mActivity)
                 } else {
                     finish()
                 }
@@ -191,12 +192,12 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
     private lateinit var bannerView: BannerViewPager<CommentModel>
 
     private fun initBanner() {
-        bannerView = findViewById(com.image.recognition.R.id.bannerView)
-        val stringArray = arrayListOf(CommentModel(com.image.recognition.R.mipmap.icon_user_head1, "慧眼识花，一键辨真"),
-            CommentModel(com.image.recognition.R.mipmap.icon_user_head2, "精准高效值得购买"),
-            CommentModel(com.image.recognition.R.mipmap.icon_user_head3, "简直是花草百科"),
-            CommentModel(com.image.recognition.R.mipmap.icon_user_head4, "植物图鉴，一目了然"),
-            CommentModel(com.image.recognition.R.mipmap.icon_user_head5, "识花识草，轻松有趣"))
+        bannerView = findViewById(R.id.bannerView)
+        val stringArray = arrayListOf(CommentModel(R.mipmap.icon_user_head1, "慧眼识花，一键辨真"),
+            CommentModel(R.mipmap.icon_user_head2, "精准高效值得购买"),
+            CommentModel(R.mipmap.icon_user_head3, "简直是花草百科"),
+            CommentModel(R.mipmap.icon_user_head4, "植物图鉴，一目了然"),
+            CommentModel(R.mipmap.icon_user_head5, "识花识草，轻松有趣"))
 
         bannerView.apply {
             setAdapter(BannerAdapter())
@@ -223,18 +224,18 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onDataRefresh(response: Int) {
+    override fun onVipDataReady(response: Int) {
         if (response == 10002) {
-            val coupons = currentCoupons()
-            // Price and product name change only when at least one coupon exists.
+            val coupons = mVipConfigList
+            // Price and product name change only when at least one goods item was loaded.
             if (coupons != null && coupons.isNotEmpty()) {
-                findViewById<TextView>(R.id.totalPrice).text = currentGoods()?.productPrice
-                findViewById<TextView>(R.id.vipName).text = "元/" + currentGoods()?.productName
+                findViewById<TextView>(R.id.totalPrice).text = selectedVipGoods?.productPrice
+                findViewById<TextView>(R.id.vipName).text = "元/" + selectedVipGoods?.productName
             }
         }
     }
 
-    override fun onPayResultChanged(response: Int) {
+    override fun onRequestFailed(response: Int) {
     }
 
     /**
@@ -242,7 +243,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
      */
     private fun openVip(
         url: String?,
-        model: VipGoodsModel? = currentGoods()
+        model: VipGoodsModel? = selectedVipGoods
     ) {
         if(ClickThrottle.isRepeatClick()){
             return
@@ -251,7 +252,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
             showToast("您已经是永久会员了")
         } else {
             if (url.isNullOrEmpty()) {
-                showErrorToast("会员数据加载失败")
+                showError("会员数据加载失败")
             } else {
                 EventTracker.trackEvent("vip_open")
                 // The selected state of buyKnowRead is the agreement checkbox; when it is unset,
@@ -267,7 +268,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
                             PayDialog(mContext) {
                                 // Only the result "wxpay" gives true; every other result gives
                                 // false.
-                                startPay(TextUtils.equals("wxpay", it), model)
+                                doPay(TextUtils.equals("wxpay", it), model)
                             }.show()
                         }
                     })
@@ -278,11 +279,11 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
 
     private fun showPayWayDialog(
         url: String?,
-        model: VipGoodsModel? = currentGoods()
+        model: VipGoodsModel? = selectedVipGoods
     ) {
 
         PayDialog(mContext) {
-            startPay(TextUtils.equals("wxpay", it), model)
+            doPay(TextUtils.equals("wxpay", it), model)
         }.show()
 
     }
@@ -293,7 +294,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
     fun vipPrivilegeBtnClick(view: View) {
         // Matches the clicked view by identity against the views in the layout.
         if (view == findViewById<ConstraintLayout>(R.id.openVip)) {
-            openVip(getVipSource())
+            openVip(getSelectedPrice())
         } else if (view == findViewById<TextView>(R.id.buyKnowRead)) {
             findViewById<TextView>(R.id.buyKnowRead).isSelected = !findViewById<TextView>(R.id.buyKnowRead).isSelected
         } else if (view == findViewById<QMUIAlphaTextView>(R.id.buyKnow)) {
