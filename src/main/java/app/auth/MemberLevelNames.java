@@ -1,14 +1,16 @@
 package app.auth;
 
+import com.ralnoza.hua.loginAndVip.model.VipGoodsModel;
+
 /**
- * The label of a VIP type code, as the mine card shows them.
+ * The name of a VIP level as the server codes it: "0" lifetime, "1" month, "4" year.
  */
 public class MemberLevelNames {
 
     public static String getName(String vipType) {
-        if ("0".equals(vipType)) return "永久会员";
-        if ("1".equals(vipType)) return "月度会员";
-        if ("4".equals(vipType)) return "年度会员";
-        return "会员";
+        if ("0".equals(vipType)) return VipGoodsModel.FOREVER_VIP;
+        if ("1".equals(vipType)) return VipGoodsModel.MONTH_VIP;
+        if ("4".equals(vipType)) return VipGoodsModel.YEAR_VIP;
+        return "";
     }
 }
