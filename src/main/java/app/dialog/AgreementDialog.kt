@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.ralnoza.hua.activity.PrivacyActivity
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.dialog_buy_tips.*
 
