@@ -14,6 +14,8 @@ public class SupportConfig {
     public static String wechatSecret = "YOUR_WECHAT_APP_SECRET";
     // The one-tap login business id.
     public static String MobileBusinessId = "YOUR_MOBILE_BUSINESS_ID";
+    // Huawei account login is offered on the huawei channel while this is on.
+    public static boolean huaweiLoginEnabled = true;
 
     /**
      * Sets up the customer-service chat SDK.
