@@ -72,7 +72,7 @@ class CameraActivity : AdActivity() {
         items.add(CameraItem("文字识别", 8))
         items.add(CameraItem("", -1))
         CameraConfig.context = App.instance
-        val sp = SharedPrefsHelper(activityInstance, "mc")
+        val sp = SharedPrefsHelper(mActivity, "mc")
         // The guide overlay appears until hideSideButtons stores "ishowmc" as true.
         if (!sp.getBoolean2("ishowmc", false)) {
             //显示
@@ -99,23 +99,23 @@ class CameraActivity : AdActivity() {
         val layoutParams = findViewById<ImageView>(R.id.yd2).layoutParams
         // Sizes are scaled from a 375-wide design. For example, a 1080 px wide screen gives 1080 /
         // 375 × 126 = 362.88, which is truncated to 362.
-        layoutParams.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 126).toInt()
-        layoutParams.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 122).toInt()
+        layoutParams.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 126).toInt()
+        layoutParams.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 122).toInt()
         findViewById<ImageView>(R.id.yd2).layoutParams = layoutParams
 
         val layoutParams1 = findViewById<ImageView>(R.id.yd1).layoutParams
-        layoutParams1.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 143).toInt()
-        layoutParams1.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 111).toInt()
+        layoutParams1.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 143).toInt()
+        layoutParams1.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 111).toInt()
         findViewById<ImageView>(R.id.yd1).layoutParams = layoutParams1
 
         val layoutParams2 = findViewById<QMUIAlphaImageButton>(R.id.qib1).layoutParams
-        layoutParams2.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 69).toInt()
-        layoutParams2.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 30).toInt()
+        layoutParams2.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 69).toInt()
+        layoutParams2.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 30).toInt()
         findViewById<QMUIAlphaImageButton>(R.id.qib1).layoutParams = layoutParams2
 
         val layoutParams3 = findViewById<QMUIAlphaImageButton>(R.id.qib2).layoutParams
-        layoutParams3.width = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 69).toInt()
-        layoutParams3.height = (ScreenUtils.getScreenWidth(appContext) / 375.0f * 30).toInt()
+        layoutParams3.width = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 69).toInt()
+        layoutParams3.height = (ScreenUtils.getScreenWidth(mContext) / 375.0f * 30).toInt()
         findViewById<QMUIAlphaImageButton>(R.id.qib2).layoutParams = layoutParams3
 
         mLayoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -260,9 +260,9 @@ class CameraActivity : AdActivity() {
         }
         // Without camera permission the tap only requests the permission. pendingAction is left
         // unchanged, so no photo follows.
-        if (!XXPermissions.isGranted(appContext, Permission.CAMERA)) {
+        if (!XXPermissions.isGranted(mContext, Permission.CAMERA)) {
             ImageLoadRequest.requestPermissionWithTip(
-                activityInstance,
+                mActivity,
                 "用于拍摄照片识别物体或提取文字，未授予以上权限，将无法正常拍摄！",
                 object : ImageLoadRequest.Action {
                     override fun onConfirm() {
@@ -418,10 +418,10 @@ class CameraActivity : AdActivity() {
     }
 
     private fun loadAlbumPhoto() {
-        if (XXPermissions.isGranted(appContext, Permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)) {
             // The callback may arrive after the screen closes or with a missing file. In either
             // case the thumbnail is left as it is.
-            MediaUtils.selectImage(appContext) { it: MediaModel ->
+            MediaUtils.selectImage(mContext) { it: MediaModel ->
                 if (!isAlive() || it.path.isEmpty() || !File(it.path)
                         .exists()
                 ) {
@@ -441,9 +441,9 @@ class CameraActivity : AdActivity() {
      * thumbnail and shows the VIP hint, and the pending action stays as set.
      */
     private fun startSelectedFunction() {
-        if (!XXPermissions.isGranted(appContext, Permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(mContext, Permission.WRITE_EXTERNAL_STORAGE)) {
             ImageLoadRequest.requestPermissionWithTip(
-                activityInstance,
+                mActivity,
                 "用于存储拍摄照片到相册和选择相册图片,实现识别功能。",
                 object : ImageLoadRequest.Action {
                     override fun onConfirm() {
@@ -464,7 +464,7 @@ class CameraActivity : AdActivity() {
                     return
                 }
                 val type = mapTypeIndex(item.type!!)
-                VipPrivilegeDialogActivity.launch(appContext, type)
+                VipPrivilegeDialogActivity.launch(mContext, type)
                 break
             }
         }
@@ -488,10 +488,10 @@ class CameraActivity : AdActivity() {
                 // underneath the result screen.
                 if (type != null && type == 8) {
                     // 文字识别，跳转到新界面展示识别文字结果
-                    RecognitionTxtActivity.startWithImage(appContext, imagePath)
+                    RecognitionTxtActivity.startWithImage(mContext, imagePath)
                     finish()
                 } else if (type != null) {
-                    ScanResultActivity.start(appContext, imagePath, type)
+                    ScanResultActivity.start(mContext, imagePath, type)
                 }
                 // This runs after either result screen is started, and only when a selected item
                 // exists.

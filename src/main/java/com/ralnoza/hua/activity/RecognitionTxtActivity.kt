@@ -56,7 +56,7 @@ class RecognitionTxtActivity : AdActivity() {
             onCameraClick()
         }
         if (flag == 1) {
-            showPersistentDialog("正在提取")
+            showLoading("正在提取")
             // Reading and compressing the file run off the main thread. Every view update that
             // follows is posted back with runOnUiThread.
             thread {
@@ -83,7 +83,7 @@ class RecognitionTxtActivity : AdActivity() {
 
     private fun onCameraClick() {
         // This screen closes so the camera flow replaces it rather than stacking on top.
-        CameraActivity.start(appContext, 8)
+        CameraActivity.start(mContext, 8)
         finish()
     }
 
@@ -119,12 +119,12 @@ class RecognitionTxtActivity : AdActivity() {
     ) {
         BaiduImageApi.classifyWithToken(this, base64, 8, object : RecognitionCallback{
             override fun onError(msg: String) {
-                dismissPermissionDialog()
+                hideLoading()
                 findViewById<EditText>(R.id.et_content).setText(msg)
             }
 
             override fun onSuccess(result: String) {
-                dismissPermissionDialog()
+                hideLoading()
                 if(result.isEmpty()) {
                     findViewById<EditText>(R.id.et_content).setText("提取完成，未提取到任何文字")
                 } else {
@@ -166,7 +166,7 @@ class RecognitionTxtActivity : AdActivity() {
     private fun onCopyClick() {
         val text = findViewById<EditText>(R.id.et_content).text.toString()
         if (text.isEmpty()) {
-            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "无可复制内容")
+            showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "无可复制内容")
         } else {
             App.getInstance().copyText(text)
         }
@@ -178,20 +178,20 @@ class RecognitionTxtActivity : AdActivity() {
 
     private fun onEditClick() {
         // Request code 1001 must match the check in onOtherActivityResult.
-        startActivityForResult(RecognitionTxtCheckActivity.IntentHelper.createIntent(appContext, imagePath, findViewById<EditText>(R.id.et_content).text.toString()), 1001)
+        startActivityForResult(RecognitionTxtCheckActivity.IntentHelper.createIntent(mContext, imagePath, findViewById<EditText>(R.id.et_content).text.toString()), 1001)
     }
 
     private fun onRecognizeFailed() {
-        dismissPermissionDialog()
-        showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
+        hideLoading()
+        showError(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
     }
 
     private fun onShareClick() {
         val text = findViewById<EditText>(R.id.et_content).text.toString()
         if (text.isEmpty()) {
-            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "无可分享内容")
+            showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "无可分享内容")
         } else {
-            ExtraProvider.share(appContext, text)
+            ExtraProvider.share(mContext, text)
         }
     }
 

@@ -29,7 +29,7 @@ class RecognitionTxtCheckActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
         if (imagePath.isNotEmpty())
-            Glide.with(activityInstance).load(imagePath).placeholder(R.mipmap.ic_recognition_img).into(iv_img)
+            Glide.with(mActivity).load(imagePath).placeholder(R.mipmap.ic_recognition_img).into(iv_img)
         et_content.setText(content)
 
         qib_copy.setOnClickListener { onCopyClick(it) }
@@ -62,7 +62,7 @@ class RecognitionTxtCheckActivity : AdActivity() {
     private fun onCopyClick(view: View) {
         val content = et_content.text.toString()
         if (content.isEmpty()) {
-            showFloatingInfo(topBar, "无可复制内容")
+            showTip(topBar, "无可复制内容")
             return
         }
         App.getInstance().copyText(content)

@@ -107,9 +107,9 @@ class ScanResultActivity : AdActivity() {
                         val currentTimeMillis = System.currentTimeMillis()
                         if (currentTimeMillis - ViewTag.getLastClickTime(this) > 200L || this is Checkable) {
                             ViewTag.setLastClickTime(this, currentTimeMillis)
-                            val builder = XPopup.Builder(activityInstance)
+                            val builder = XPopup.Builder(mActivity)
                             builder.animationDuration(XPopup.getAnimationDuration())
-                            val popupView = DeleteNoticeView(activityInstance).addOnCallBack(object :
+                            val popupView = DeleteNoticeView(mActivity).addOnCallBack(object :
                                 DeleteNoticeView.OnCallBack {
                                 override fun action() {
                                     LitePal.delete(RecordModel::class.java, recordId)
@@ -204,8 +204,8 @@ class ScanResultActivity : AdActivity() {
     }
 
     private fun emptyViewError() {
-        dismissPermissionDialog()
-        showWarningTip(topBar, "文件错误")
+        dismissLoading()
+        showTip(topBar, "文件错误")
     }
 
     private fun recognizeCallback(imageBase64: String) {
@@ -338,7 +338,7 @@ class ScanResultActivity : AdActivity() {
     }
 
     private fun openDetail(model: RecognitionItemModel) {
-        showPersistentDialog("")
+        showLoading()
         // Saved records store the name already resolved by loadName when they were saved, so it is
         // read directly. Fresh results still need resolving by type.
         val name = if (recordId != 0L) {
@@ -353,16 +353,16 @@ class ScanResultActivity : AdActivity() {
             .asParser(object : SimpleParser<BaseModel<BaikeModel>>() {})
             .to(RxLife.toMain(this))
             .subscribe({ result ->
-                dismissPermissionDialog()
+                dismissLoading()
                 // Only code 200 opens the detail screen. Any other code, or a request failure,
                 // falls back to BaiduActivity with the same name.
                 if (result.code == 200) {
-                    BaiKeDetailActivity.start(activityInstance, result.data!!)
+                    BaiKeDetailActivity.start(mActivity, result.data!!)
                 } else {
                     BaiduActivity.launch(this, name)
                 }
             }, { throwable ->
-                dismissPermissionDialog()
+                dismissLoading()
                 BaiduActivity.launch(this, name)
             })
     }
