@@ -75,4 +75,24 @@ public class AdConfig {
         return slotId;
     }
 
+    // The slots of the server's ad config: the splash slot is slotId, the banner slot expressId.
+    public static String videoCodeId;
+    public static String dialogCodeId;
+
+    public static void setSplashCodeId(String codeId) {
+        slotId = codeId;
+    }
+
+    public static void setVideoCodeId(String codeId) {
+        videoCodeId = codeId;
+    }
+
+    public static void setDialogCodeId(String codeId) {
+        dialogCodeId = codeId;
+    }
+
+    public static void setBannerCodeId(String codeId) {
+        expressId = codeId;
+    }
+
 }

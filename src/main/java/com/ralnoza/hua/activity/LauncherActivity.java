@@ -63,8 +63,8 @@ public class LauncherActivity extends BaseActivity {
         }
         UserManager.getInstance().loadUser(false);
         // Static ad timestamps are reset to 0 on every launcher start.
-        AdActivity.adShowStartTime = 0L;
-        AdActivity.lastAdShownTime = 0L;
+        AdActivity.lastAdRequestTime = 0L;
+        AdActivity.lastAdShowTime = 0L;
         if(SupportConfig.initialized){
             SupportConfig.initSdk();
         }
@@ -87,15 +87,16 @@ public class LauncherActivity extends BaseActivity {
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);
         float screenWidthDp = ScreenUtils.getScreenWidthDp(this);
-        float screenHeightDp = ScreenUtils.pxToDp(this, height);
+        // dp2px divides by the density: pixels to dp.
+        float screenHeightDp = ScreenUtils.dp2px(this, height);
         AdSlotBuilder adSlotBuilder = new AdSlotBuilder();
         adSlotBuilder.setAppId(AdConfig.getAppId());
         // The express size is in dp and the image size below is in pixels, from the same screen
         // height.
-        adSlotBuilder.setExpressSize(screenWidthDp, screenHeightDp);
+        adSlotBuilder.setExpressViewSize(screenWidthDp, screenHeightDp);
         adSlotBuilder.setImageAcceptedSize(width, height);
         AdSlot adSlot = adSlotBuilder.build();
-        AdSwitchHelper.getInstance().createAdNative(this).loadSplashAd(adSlot, new AdLoader.AdEventListener() {
+        AdSwitchHelper.getAdProvider().createAdNative(this).loadSplashAd(adSlot, new AdLoader.AdEventListener() {
             @Override
             public void onSplashLoaded(SplashAd ad) {
                 if (ad == null) return;
@@ -274,7 +275,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void initAdSdk(boolean shouldShowSplash) {
         Log.i("广告TAG", "开始初始化");
-        AdSwitchHelper.init(new AdSdk.Action() {
+        AdSwitchHelper.initAndExecute(new AdSdk.Action() {
             @Override
             public void onSuccess() {
                 Log.i("广告TAG", "初始化成功");
@@ -283,7 +284,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 Log.i("广告TAG", "初始化失败");
                 // After an init failure, ads stay closed for the rest of the process because the
                 // static flag is set.

@@ -14,7 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.splash.privacy.Callback
 
 //闪屏页（启动页）
@@ -33,11 +35,15 @@ class StartActivity : BaseActivity() {
         // frame of this screen stays hidden until then.
         mSplashScreen.setKeepOnScreenCondition { keepSplash.get() }
         mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        mCoroutineScope.launch(Dispatchers.IO) {
-            splashFinished = true
-            // compareAndSet only moves true to false, so the splash is released once and this code
-            // never turns it back on.
-            keepSplash.compareAndSet(true, false)
+        mCoroutineScope.launch {
+            withContext(Dispatchers.IO) {
+                splashFinished = true
+                // compareAndSet only moves true to false, so the splash is released once and this
+                // code never turns it back on.
+                keepSplash.compareAndSet(true, false)
+            }
+            // The privacy check follows the splash job, once, on the main thread.
+            checkPrivacy()
         }
     }
     lateinit var mCoroutineScope: CoroutineScope
@@ -49,22 +55,13 @@ class StartActivity : BaseActivity() {
         super.attachSplashScreen()
         // init() reads the lateinit mSplashScreen, so it must be assigned here before init() runs
         // or the access throws.
-        mSplashScreen = SplashScreen.installSplashScreen(this)
+        mSplashScreen = installSplashScreen()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling the scope stops the IO job if the activity is destroyed before it runs.
         mCoroutineScope.cancel()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // The privacy check runs only after splashFinished has been set by the job started in
-        // init().
-        if (splashFinished) {
-            checkPrivacy()
-        }
     }
 
     // Shows the privacy dialog if needed, otherwise continues straight on

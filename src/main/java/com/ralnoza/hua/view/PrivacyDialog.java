@@ -48,7 +48,7 @@ public class PrivacyDialog extends Dialog {
     private void initView() {
         negtiveBn = findViewById(R.id.negtive);
         positiveBn = findViewById(R.id.positive);
-        messageTv = findViewById(com.m7.imkfsdk.R.id.message);
+        messageTv = findViewById(R.id.message);
     }
 
 
