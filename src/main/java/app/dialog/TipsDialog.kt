@@ -9,7 +9,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import app.calorie.getLastClickTime
 import app.calorie.setLastClickTime
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 

@@ -7,9 +7,9 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Checkable
-import app.load.Action.GlideImages
-import app.image.loader.request.target.ImageTarget
-import app.image.loader.request.transition.ImageTransition
+import com.bumptech.glide.Glide as GlideImages
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import app.ui.view.adapter.TabPagerAdapter
 import app.core.base.common.BaseFragment
 import app.baike.ui.BaikeFragment
@@ -17,12 +17,12 @@ import app.baike.ui.BaikeFragment2
 import app.baike.ui.DiscernFragment
 import app.auth.UserManager
 import app.dialog.TipsDialog
-import app.main.core.util.PermissionStringUtils
+import app.calorie.PermissionStringUtils
 import app.calorie.lastClickTime
 import app.sdk.core.common.context.AppHolder
-import app.widget.kit.tab.builder.TabBuilder
-import app.widget.kit.tab.builder.TabItem
-import app.window.insets.DimenUtils
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder as TabBuilder
+import com.qmuiteam.qmui.widget.tab.QMUITab as TabItem
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DimenUtils
 import com.ralnoza.hua.App
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.fragment.NewRecordsFragment
@@ -30,7 +30,7 @@ import com.ralnoza.hua.loginAndVip.model.VipCardConfigModel
 import com.ralnoza.hua.loginAndVip.ui.MineFragment
 import com.ralnoza.hua.util.FuncSwitchUtils
 import com.image.recognition.R
-import compat.core.res.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : AdActivity() {
@@ -44,8 +44,8 @@ class MainActivity : AdActivity() {
         initViewPager()
         AppHolder.app = App.getInstance()
         UserManager.getInstance().reloadUser()
-        FuncSwitchUtils.loadSwitches()
-        PermissionStringUtils.checkPermission { code ->
+        FuncSwitchUtils.fetchSwitchValues()
+        PermissionStringUtils.checkAppUpdate { code ->
             run {
                 // The VIP card offer is requested only when the permission check reports a code
                 // other than 200.
@@ -76,11 +76,11 @@ class MainActivity : AdActivity() {
         val margin = DimenUtils.dp2px(this, 10)
         tabs.apply {
             val builder = tabBuilder()
-            builder.setSelectedScale(1f)
-            builder.setIconSize(margin, margin)
-            builder.setTextColor(Color.parseColor("#9C9C9C"), Color.parseColor("#73BF91"))
+            builder.setSelectedIconScale(1f)
+            builder.setNormalIconSizeInfo(margin, margin)
+            builder.setColor(Color.parseColor("#9C9C9C"), Color.parseColor("#73BF91"))
             builder.setDynamicChangeIconColor(false)
-            builder.setTextAnimation(false)
+            builder.setAllowIconDrawOutside(false)
             // Tab order must match the fragment order in initViewPager, because both are matched
             // by position (five tabs, five pages).
             addTab(makeTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "识物"))
@@ -129,7 +129,7 @@ class MainActivity : AdActivity() {
                 ) {
                     // The dialog appears only after the image finishes loading. A failed load
                     // shows nothing.
-                    TipsDialog.showTips(mContext, resource, VipTipsListener(mContext))
+                    TipsDialog.show(mContext, resource, VipTipsListener(mContext))
                 }
 
                 // Nothing to release here because the drawable has already been handed to the

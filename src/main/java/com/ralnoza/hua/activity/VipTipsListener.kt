@@ -8,7 +8,9 @@ import com.ralnoza.hua.loginAndVip.ui.VipCenterActivity
  * Confirming the tips dialog opens the VIP center from the given context.
  */
 internal class VipTipsListener(private val context: Context) : TipsDialog.TipsListener {
-    override fun onConfirm() {
+    override fun onSure() {
         VipCenterActivity.Launcher.start(context)
     }
+
+    override fun onClose() {}
 }
