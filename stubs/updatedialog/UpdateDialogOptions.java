@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app-update library's prompt options (the library is not served): whether the
- * update is forced, and whether the prompt can be put away.
+ * Part of the UpdateAppUtils stand-in (the app-update library is not served here): how the
+ * update dialog behaves. A forced update cannot be put off; a cancelable dialog closes with the
+ * back key.
  */
 package updatedialog;
 
