@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +17,12 @@ import com.image.recognition.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 
 /**
- * onCreate order: splash screen, insets, self fields, transition, beforeSetContentView, layout, ButterKnife
+ * onCreate order: insets, self fields, transition, beforeSetContentView, layout, ButterKnife
  * binding, then init. Subclasses can use bound views in init.
  */
 public abstract class BaseActivity extends QMUIActivity {
 
-    public BaseActivity activityInstance;
+    public BaseActivity mActivity;
     public Context mContext;
 
     public boolean isStatusBarEnabled() {
@@ -123,6 +124,39 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
+    // The loading and tip calls under the names the login and pay screens use.
+    public void showLoading() {
+        showPersistentDialog("");
+    }
+
+    public void showLoading(String message) {
+        showPersistentDialog(message);
+    }
+
+    public void dismissLoading() {
+        dismissPermissionDialog();
+    }
+
+    public void hideLoading() {
+        dismissPermissionDialog();
+    }
+
+    public void showTip(View view, String content) {
+        showFloatingInfo(view, content);
+    }
+
+    public void showError(View view, String content) {
+        showWarningTip(view, content);
+    }
+
+    public void showMessage(View view, String content) {
+        showFloatingInfo(view, content);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     public void showDefaultPermissionDialog() {
         showPermissionDialog("");
     }
@@ -145,8 +179,6 @@ public abstract class BaseActivity extends QMUIActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The system splash is installed before super.onCreate, as the splash API requires.
-        attachSplashScreen();
         super.onCreate(savedInstanceState);
 
         if (isStatusBarEnabled()) {
@@ -156,7 +188,7 @@ public abstract class BaseActivity extends QMUIActivity {
         }
         // Both fields point at this activity and are set before init runs.
         mContext = this;
-        activityInstance = this;
+        mActivity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
         beforeSetContentView();
@@ -185,10 +217,6 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //在setContentView之前调用
     public void beforeSetContentView() {
-    }
-
-    // Screens that keep the system splash screen install it here.
-    public void attachSplashScreen() {
     }
 
     public abstract void init();

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import app.calorie.ClickThrottle
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -18,8 +18,10 @@ class RegisterActivity : LoginBaseActivity(){
         return R.layout.login_activity_register;
     }
 
-    override fun getTopBar(): QMUITopBarLayout {
-        return findView(id.topBar) as QMUITopBarLayout
+    override val topBar: QMUITopBarLayout
+        get() = findView(id.topBar) as QMUITopBarLayout
+
+    override fun onLoginSuccess() {
     }
 
     override fun init() {
@@ -27,10 +29,10 @@ class RegisterActivity : LoginBaseActivity(){
         initViews()
     }
 
-    override fun setListeners() {
+    fun setListeners() {
     }
 
-    override fun isStatusBarTextDark(): Boolean {
+    fun isStatusBarTextDark(): Boolean {
         return true
     }
 
