@@ -17,7 +17,7 @@ import com.image.recognition.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 
 /**
- * onCreate order: insets, self fields, transition, beforeSetContentView, layout, ButterKnife
+ * onCreate order: splash screen, insets, self fields, transition, beforeSetContentView, layout, ButterKnife
  * binding, then init. Subclasses can use bound views in init.
  */
 public abstract class BaseActivity extends QMUIActivity {
@@ -179,6 +179,8 @@ public abstract class BaseActivity extends QMUIActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The system splash is installed before super.onCreate, as the splash API requires.
+        attachSplashScreen();
         super.onCreate(savedInstanceState);
 
         if (isStatusBarEnabled()) {
@@ -217,6 +219,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //在setContentView之前调用
     public void beforeSetContentView() {
+    }
+
+    // Screens that keep the system splash screen install it here.
+    public void attachSplashScreen() {
     }
 
     public abstract void init();
