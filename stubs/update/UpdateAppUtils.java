@@ -1,97 +1,62 @@
 /*
- * Stand-in for UpdateAppUtils (the app-update library is not served here): shows the update
- * offer (title and text) in a dialog over the screen in front; "update" hands the apk's address
- * to the system (the browser downloads it). A forced update has no "later" button and stays
- * open. init(context) from Application.onCreate lets it know the screen in front.
+ * Stand-in for UpdateAppUtils (the app-update library is not served here), under the member names
+ * the app calls: shows the update offer (title and text) in a dialog over the screen in front;
+ * "update" hands the apk's address to the system (the browser downloads it). A forced update has
+ * no "later" button and stays open. The screen in front comes from AppHolder, the library's
+ * context holder, to which the app hands its Application.
  */
 package update;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 
-import java.lang.ref.WeakReference;
-
+import app.sdk.core.common.context.AppHolder;
 import updatedialog.UpdateDialogOptions;
 
 public class UpdateAppUtils {
 
     private static final String TAG = "UpdateAppUtils";
-    private static WeakReference<Activity> front = new WeakReference<>(null);
 
     private String apkUrl = "";
     private String title = "";
     private String content = "";
     private UpdateDialogOptions options = new UpdateDialogOptions();
 
-    public static void init(Context context) {
-        Application app = (Application) context.getApplicationContext();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity activity) {
-                front = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                if (front.get() == activity) front = new WeakReference<>(null);
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
-    }
-
-    public static UpdateAppUtils getInstance() {
+    /** A new offer. */
+    public static UpdateAppUtils ym5NJBĄym5NJBŽĄ() {
         return new UpdateAppUtils();
     }
 
-    public UpdateAppUtils apkUrl(String apkUrl) {
-        this.apkUrl = apkUrl;
+    /** The apk's download address. */
+    public UpdateAppUtils JUVlqBĀJUVlqBۢĀ(String url) {
+        apkUrl = url;
         return this;
     }
 
-    public UpdateAppUtils updateTitle(String title) {
-        this.title = title;
+    /** The dialog's title. */
+    public UpdateAppUtils B1PQKđB1PQKǫđ(String text) {
+        title = text;
         return this;
     }
 
-    public UpdateAppUtils updateContent(String content) {
-        this.content = content;
+    public UpdateAppUtils C88yzďC88yzֱď(UpdateDialogOptions dialogOptions) {
+        options = dialogOptions;
         return this;
     }
 
-    public UpdateAppUtils updateConfig(UpdateDialogOptions options) {
-        this.options = options;
+    /** The dialog's text. */
+    public UpdateAppUtils aMm2ĐaMm2ߙĐ(String text) {
+        content = text;
         return this;
     }
 
     /** Shows the update dialog over the screen in front (none: nothing is shown). */
-    public void update() {
-        Activity activity = front.get();
+    public void AZ46QĎAZ46QϼĎ() {
+        Activity activity = AppHolder.INSTANCE.getTopActivity();
         if (activity == null || activity.isFinishing()) {
             Log.w(TAG, "no screen in front: update not shown");
             return;
