@@ -203,6 +203,9 @@ class NewRecordsFragment : BaseFragment() {
             // result is dropped.
             activity?.runOnUiThread {
                 if (view == null) return@runOnUiThread
+                // Loads can overlap (several events in a row): the last one to finish replaces the
+                // list rather than adding to it.
+                recordGroups.clear()
                 recordGroups.addAll(groups)
                 resultAdapter.notifyDataSetChanged()
                 updateViewState()
