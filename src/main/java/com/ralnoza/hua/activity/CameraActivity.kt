@@ -50,7 +50,7 @@ import org.jetbrains.anko.startActivity
 @SuppressLint("ClickableViewAccessibility")
 class CameraActivity : AdActivity() {
     override fun getLayoutId(): Int {
-        return R.layout.activity_camera
+        return com.image.recognition.R.layout.activity_camera
     }
 
     /**
@@ -356,16 +356,16 @@ class CameraActivity : AdActivity() {
 
         //修改图标
         if (findViewById<QMUIAlphaImageButton>(R.id.qib_flash).isSelected) {
-            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(R.mipmap.ic_camera_flash_open)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_open)
         } else {
-            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(R.mipmap.ic_camera_flash_close)
+            findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_close)
         }
     }
 
     private fun resetFlashIcon() {
         val flashBtn = findViewById<QMUIAlphaImageButton>(R.id.qib_flash)
         flashBtn.isSelected = false
-        flashBtn.setImageResource(R.mipmap.ic_camera_flash_close)
+        flashBtn.setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_close)
     }
 
     override fun onAdFinished() {
@@ -429,8 +429,8 @@ class CameraActivity : AdActivity() {
                 }
                 Glide.with(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
                     .load(it.path)
-                    .placeholder(R.mipmap.icon_album_default)
-                    .error(R.mipmap.icon_album_default)
+                    .placeholder(com.image.recognition.R.mipmap.icon_album_default)
+                    .error(com.image.recognition.R.mipmap.icon_album_default)
                     .into(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
             }
         }
@@ -526,8 +526,8 @@ class CameraActivity : AdActivity() {
         } else {
             Glide.with(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
                 .load(imagePath)
-                .placeholder(R.mipmap.icon_album_default)
-                .error(R.mipmap.icon_album_default)
+                .placeholder(com.image.recognition.R.mipmap.icon_album_default)
+                .error(com.image.recognition.R.mipmap.icon_album_default)
                 .into(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))
         }
         openResult(imagePath)
@@ -562,15 +562,15 @@ class CameraActivity : AdActivity() {
     val items: ArrayList<CameraItem> = ArrayList()
     private val mDataIcon: ArrayList<Int> = arrayListOf(
         0,
-        R.mipmap.ic_camera_plant,
-        R.mipmap.ic_camera_animal,
-        R.mipmap.ic_camera_fruits,
-        R.mipmap.ic_camera_food,
-        R.mipmap.ic_camera_car,
-        R.mipmap.ic_camera_landmark,
-        R.mipmap.ic_camera_wine,
-        R.mipmap.ic_camera_tong,
-        R.mipmap.ic_camera_img,
+        com.image.recognition.R.mipmap.ic_camera_plant,
+        com.image.recognition.R.mipmap.ic_camera_animal,
+        com.image.recognition.R.mipmap.ic_camera_fruits,
+        com.image.recognition.R.mipmap.ic_camera_food,
+        com.image.recognition.R.mipmap.ic_camera_car,
+        com.image.recognition.R.mipmap.ic_camera_landmark,
+        com.image.recognition.R.mipmap.ic_camera_wine,
+        com.image.recognition.R.mipmap.ic_camera_tong,
+        com.image.recognition.R.mipmap.ic_camera_img,
         0,
     )
 
