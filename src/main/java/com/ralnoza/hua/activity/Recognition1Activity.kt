@@ -3,6 +3,7 @@ package com.ralnoza.hua.activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.Checkable
@@ -11,7 +12,7 @@ import android.widget.Space
 import android.widget.Toast
 
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.RecognitionItemInfoModel
 import com.ralnoza.hua.entity.RecognitionItemModel
@@ -26,11 +27,10 @@ import com.ralnoza.hua.view.MyRecognition1
 import com.ralnoza.hua.view.WebDialog
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.library.common.util.FileUtils
+import app.calorie.FileUtils
 import app.calorie.ImageUtils
 import app.calorie.lastClickTime
-import com.library.common.util.recognition.Base64Util
-import com.library.common.util.recognition.RecognitionApi
+import app.util.messages.BaiduImageApi
 import app.util.messages.RecognitionCallback
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIEmptyView
@@ -88,8 +88,8 @@ class Recognition1Activity : AdActivity() {
         }
     }
 
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // Posted rather than called directly, so finish runs after the current callback returns.
         // The qib2 button also routes through here.
         findViewById<QMUITopBarLayout>(R.id.topBar).post { finish() }
@@ -203,13 +203,13 @@ class Recognition1Activity : AdActivity() {
                     delete_im.lastClickTime = currentTimeMillis
                     CommonTipsDialog.showDialog(
                         mContext,
-                        desc = "确定删除选中记录吗？",
+                        content = "确定删除选中记录吗？",
                         rightText = "删除",
-                        rcolor = com.image.recognition.R.color.red_EC6A46,
+                        rightTextColor = R.color.red_EC6A46,
                         listener = object : CommonTipsDialog.TipListener {
 
                             override fun doRightEvent(dialog: CommonTipsDialog) {
-                                showLoadingText("")
+                                showLoading("")
                                 // Child rows go first, then the parent RecordModel, all off the
                                 // main thread. Only the UI work is posted back.
                                 thread {
@@ -244,7 +244,7 @@ class Recognition1Activity : AdActivity() {
             SplicingActivity.start(mActivity, shareData)
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib2).setOnClickListener {
-            adCloseCallBack()
+            onAdFinished()
         }
         val detail = findViewById<QMUIAlphaImageButton>(R.id.detail)
         // ignore repeated clicks within 200 ms
@@ -265,7 +265,7 @@ class Recognition1Activity : AdActivity() {
         }
     }
 
-    override fun getLayoutId() = com.image.recognition.R.layout.activity_recognition1
+    override fun getLayoutId() = R.layout.activity_recognition1
 
     /**
      * 加载识别结果数据
@@ -273,7 +273,7 @@ class Recognition1Activity : AdActivity() {
     private fun recognition() {
         thread {
             // Size in bytes decides whether a compressed copy is uploaded instead of the original.
-            val size = FileUtils.getFileLength(File(mPicture))
+            val size = FileUtils.getFileSize(File(mPicture))
             // images of 2.2 MB or more are compressed before upload
             val path = if (size >= 2.2 * 1024 * 1024) {
                 // JPEG quality falls as the file grows. For example, 4.4 MB gives 100 - 50 = 50,
@@ -281,7 +281,7 @@ class Recognition1Activity : AdActivity() {
                 val scale = 100 - 100 * (2.2 * 1024 * 1024) / size.toInt()
                 val outPath =
                     App.getInstance().picturesPath + "/" + FileUtils.timestampFileName() + ".jpg"
-                ImageUtils.compressImage(
+                ImageUtils.compressAndSave(
                     mPicture,
                     1.0f,
                     Bitmap.CompressFormat.JPEG,
@@ -295,20 +295,20 @@ class Recognition1Activity : AdActivity() {
             if (bytes == null) {
                 runOnUiThread {
                     dismissLoading()
-                    showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "文件错误")
+                    showError(findViewById<QMUITopBarLayout>(R.id.topBar), "文件错误")
                 }
             } else {
-                val image = Base64Util.encode(bytes)
+                val image = Base64.encodeToString(bytes, Base64.NO_WRAP)
                 runOnUiThread {
                     Log.e("recognition", "mType:$mType")
                     // Called on the UI thread, so the callbacks below can touch views directly.
-                    RecognitionApi.recognize(
+                    BaiduImageApi.classifyWithToken(
                         this@Recognition1Activity,
                         image,
                         mType,
                         object : RecognitionCallback {
 
-                            override fun onFailure(msg: String) {
+                            override fun onError(msg: String) {
                                 findViewById<QMUIEmptyView>(R.id.empty_view).show("识别失败", msg)
                                 Toast.makeText(
                                     this@Recognition1Activity,
@@ -341,7 +341,7 @@ class Recognition1Activity : AdActivity() {
                                         findViewById<QMUIEmptyView>(R.id.empty_view).hide()
                                         val result2 = model.result
                                         if (result2 != null) {
-                                            if (result2.equals("非动物")
+                                            if (result2.loadName(mType) == "非动物"
                                                 || result2.loadName(mType) == "非植物"
                                                 || result2.loadName(mType) == "非果蔬食材"
                                                 || result2.loadName(mType) == "非菜"

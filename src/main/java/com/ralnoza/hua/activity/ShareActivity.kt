@@ -3,6 +3,7 @@ package com.ralnoza.hua.activity
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.util.Base64
 import android.view.View
 import com.ralnoza.hua.App
 import com.ralnoza.hua.ad.AdActivity
@@ -15,11 +16,10 @@ import java.io.File
 import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.activity_recognition_txt.*
 import org.litepal.LitePal
-import app.util.core.tools.ExtraProvider
-import app.util.core.tools.FileUtils
+import common.base.core.util.ExtraProvider
+import app.calorie.FileUtils
 import app.calorie.ImageUtils
-import app.util.core.tools.messages.Action
-import app.util.core.tools.messages.RecognitionApi
+import app.util.messages.BaiduImageApi
 import app.util.messages.RecognitionCallback
 import org.greenrobot.eventbus.EventBus
 
@@ -68,7 +68,7 @@ class ShareActivity : AdActivity() {
             val records =
                 LitePal.where("id=?", recordId.toString()).find(RecordModel::class.java)
             if (!records.isNullOrEmpty()) {
-                et_content.setText(records[0].getContent())
+                et_content.setText(records[0].content)
             }
         }
 
@@ -87,23 +87,23 @@ class ShareActivity : AdActivity() {
             val sacale = (100.0 - 0.625 * 4 * 1024 * 1024 * 100.0 / sizeKb.toInt()).toInt()
             // The compressed copy goes to a new cache file, and imagePath stays on the original,
             // which is the path later saved in the record.
-            path = "${App.getInstance().getCacheDirPath()}/${FileUtils.generateFileName()}.jpg"
-            ImageUtils.compress(imagePath, 1f, Bitmap.CompressFormat.JPEG, sacale, path)
+            path = "${App.getInstance().getCacheDirPath()}/${FileUtils.timestampFileName()}.jpg"
+            ImageUtils.compressAndSave(imagePath, 1f, Bitmap.CompressFormat.JPEG, sacale, path)
         }
 
-        val bytes = FileUtils.readBytes(path)
+        val bytes = FileUtils.readFileBytes(path)
         // An unreadable file ends the loading state with an error tip, and no request is sent.
         if (bytes == null) {
             runOnUiThread { showImageError() }
             return
         }
-        val result = Action.encode(bytes)
+        val result = Base64.encodeToString(bytes, Base64.NO_WRAP)
         //展示数据
         runOnUiThread { showRecognitionResult(result) }
     }
 
     private fun showRecognitionResult(result: String) {
-        RecognitionApi.classifyWithToken(this, result, 9, object : RecognitionCallback {
+        BaiduImageApi.classifyWithToken(this, result, 8, object : RecognitionCallback {
             override fun onSuccess(result: String) {
                 dismissLoading()
                 if (result.isEmpty()) {
@@ -117,29 +117,31 @@ class ShareActivity : AdActivity() {
                     )
                     // Only error code -1 counts as success; any other code is shown together with
                     // its message.
-                    if (boxes.getError_code() != -1) {
-                        et_content.setText("提取失败，错误码：${boxes.getError_code()}\n错误信息：${boxes.getError_msg()}")
+                    if (boxes.error_code != -1) {
+                        et_content.setText("提取失败，错误码：${boxes.error_code}\n错误信息：${boxes.error_msg}")
                         return
                     }
-                    if (boxes.getWords_result().isEmpty()) {
+                    if (boxes.words_result.isEmpty()) {
                         et_content.setText("提取完成，未提取到任何文字")
                         return
                     }
                     // Each recognised box becomes one line, and a trailing newline follows the
                     // last one.
                     val str = StringBuilder()
-                    for (box in boxes.getWords_result()) {
-                        str.append(box.getWords()).append("\n")
+                    for (box in boxes.words_result) {
+                        str.append(box.words).append("\n")
                     }
                     //存储到数据库
                     val recordModel = RecordModel()
-                    recordModel.setLocalPath(imagePath)
-                    recordModel.setType("拍照提取")
-                    recordModel.setTime(System.currentTimeMillis())
-                    recordModel.setContent(str.toString())
+                    recordModel.localPath = imagePath
+                    recordModel.type = "拍照提取"
+                    recordModel.time = System.currentTimeMillis()
+                    recordModel.content = str.toString()
+                    // The records tab lists text records under type 8.
+                    recordModel.mtype = 8
                     recordModel.save()
                     EventBus.getDefault().post(RefreshRecordEvent())
-                    et_content.setText(recordModel.getContent())
+                    et_content.setText(recordModel.content)
                 } catch (e: Exception) {
                     et_content.setText("提取完成，解析异常，请联系客服")
                 }
@@ -172,15 +174,15 @@ class ShareActivity : AdActivity() {
             return
         }
         //分享文字
-        ExtraProvider.shareText(mActivity, content)
+        ExtraProvider.share(mActivity, content)
     }
 
     private fun showImageError() {
         dismissLoading()
-        showErrorTip(topBar, "图片错误")
+        showError(topBar, "图片错误")
     }
 
-    private fun dismissLoading() {
+    override fun dismissLoading() {
         hideLoading()
     }
 }

@@ -17,20 +17,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.view.ProgressWebView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
-import app.window.insets.DimenUtils
+import app.ad.banner.util.ScreenUtils as DimenUtils
 import com.bumptech.glide.Glide
-import com.common.utils.image.ExtraProvider
-import com.common.utils.image.captureView
-import com.common.utils.image.loadBitmap
-import com.common.utils.image.saveBitmapAsJpg
-import com.common.utils.image.saveBitmapAsPng
-import com.common.utils.image.scaleBitmap
+import app.calorie.ImageUtils.captureView
+import app.calorie.ImageUtils.decodeSampledBitmap as loadBitmap
+import app.calorie.ImageUtils.saveBitmapAsJpg
+import app.calorie.ImageUtils.saveBitmapAsPng
+import app.calorie.ImageUtils.scaleBitmapToWidth as scaleBitmap
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
 
@@ -53,7 +52,7 @@ class SplicingActivity : AdActivity() {
                 WebView.enableSlowWholeDocumentDraw()
 
                 val showBitmap = captureView(findViewById<ConstraintLayout>(R.id.head))
-                val filePath = saveBitmapAsJpg(mActivity, showBitmap, App.getInstance().generateJpgName())
+                val filePath = saveBitmapAsJpg(mActivity, showBitmap, App.getInstance().picturesPath)
                 splicedPaths.add(filePath)
 
 
@@ -66,7 +65,7 @@ class SplicingActivity : AdActivity() {
                 val canvas = Canvas(webViewBitmap)
                 webViewPicture.draw(canvas)
 
-                val filePath2 = saveBitmapAsJpg(mActivity, webViewBitmap, App.getInstance().generateJpgName())
+                val filePath2 = saveBitmapAsJpg(mActivity, webViewBitmap, App.getInstance().picturesPath)
                 splicedPaths.add(filePath2)
 
                 initSplicingV()
@@ -112,7 +111,7 @@ class SplicingActivity : AdActivity() {
 
         showLoading("")
         thread {
-            val screenW = DimenUtils.getScreenWidth(this@SplicingActivity)
+            val screenW = DimenUtils.getScreenWidth(this@SplicingActivity).toFloat()
             for (filePath in splicedPaths) {
                 val loadBitmap = loadBitmap(filePath)
                 val bitmap = if (loadBitmap == null) {
@@ -208,7 +207,7 @@ class SplicingActivity : AdActivity() {
             Thread.sleep(500)
             runOnUiThread {
                 hideLoading()
-                ExtraProvider.showToast(mActivity, saveBitmapAsPng)
+                showToast(saveBitmapAsPng)
             }
         }
     }
@@ -220,7 +219,7 @@ class SplicingActivity : AdActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return com.image.recognition.R.layout.activity_splicing
     }
 }

@@ -11,7 +11,7 @@ class UserCenterActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_user_center
 
     override fun init() {
-        val topBar = findViewById<QMUITopBarLayout>(com.ralnoza.hua.R.id.topBar)
+        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.setTitle("个人中心")
 
         topBar.addLeftBackImageButton().let {

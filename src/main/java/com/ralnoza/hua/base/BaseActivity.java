@@ -197,6 +197,10 @@ public abstract class BaseActivity extends QMUIActivity {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         init();
+        // A screen that init already closed has no content to be ready.
+        if (!isFinishing()) {
+            onContentReady();
+        }
     }
 
     @Override
@@ -223,6 +227,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     // Screens that keep the system splash screen install it here.
     public void attachSplashScreen() {
+    }
+
+    // Runs after init, once the screen is set up.
+    public void onContentReady() {
     }
 
     public abstract void init();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralnoza.hua.R;
+import com.image.recognition.R;
 
 /**
  * RecyclerView whose measured size can be capped by layout attributes.

@@ -1,6 +1,6 @@
 package com.ralnoza.hua.view;
 
-import app.load.Action.GlideImages;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,7 +24,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import base.util.FileUtils;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Banner of recognition results; each page shows one RecognitionItemModel from the list handed to
@@ -72,14 +72,14 @@ public class MyRecognition1 extends Banner<RecognitionItemModel, MyRecognition1.
     /**
      * Setup is posted, so the adapter does not exist yet when this returns.
      */
-    public void initBanner(FileUtils lifecycleOwner, List<RecognitionItemModel> data, final String picpath, final int mType, final View.OnClickListener click) {
+    public void initBanner(LifecycleOwner lifecycleOwner, List<RecognitionItemModel> data, final String picpath, final int mType, final View.OnClickListener click) {
         mData = data;
         post(() -> {
             setupAdapter(picpath,mType,click,lifecycleOwner);
         });
     }
 
-    private void setupAdapter(final String picpath, final int mType, final View.OnClickListener click,FileUtils lifecycleOwner) {
+    private void setupAdapter(final String picpath, final int mType, final View.OnClickListener click,LifecycleOwner lifecycleOwner) {
         madapter = new MyRecognitionAdapter(mData, picpath, mType, click);
         madapter.getbitmap();
         addBannerLifecycleObserver(lifecycleOwner);
@@ -147,7 +147,7 @@ public class MyRecognition1 extends Banner<RecognitionItemModel, MyRecognition1.
                     } else {
                         holder.titleView.setText(data.getLandmark());
                     }
-                    GlideImages.with(holder.imageView)
+                    Glide.with(holder.imageView)
                             .load(picpath)
                             .into(holder.imageView);
                     break;
@@ -181,16 +181,16 @@ public class MyRecognition1 extends Banner<RecognitionItemModel, MyRecognition1.
         private void showImg(Holder holder, RecognitionItemInfoModel info_url) {
             if (info_url != null) {
                 if (TextUtils.isEmpty(info_url.getImage_url())) {
-                    GlideImages.with(holder.imageView)
+                    Glide.with(holder.imageView)
                             .load(picpath)
                             .into(holder.imageView);
                 } else {
-                    GlideImages.with(holder.imageView)
+                    Glide.with(holder.imageView)
                             .load(info_url.getImage_url())
                             .into(holder.imageView);
                 }
             } else {
-                GlideImages.with(holder.imageView)
+                Glide.with(holder.imageView)
                         .load(picpath)
                         .into(holder.imageView);
             }
