@@ -1,0 +1,62 @@
+package com.ralnoza.hua.activity
+
+import android.os.Looper
+import app.ad.banner.util.AdConfig
+import app.auth.UrlConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherActivityTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start()
+        UrlConfig.baseUrl = server.baseUrl()
+        AdConfig.setAppId("RELEASE_APP_ID")
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the launcher, its clock and its requests until it starts the next screen. */
+    private fun launchToNext(): String {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(launcher).nextStartedActivity?.let {
+                assertTrue(launcher.isFinishing)
+                return it.component!!.className
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the launcher started nothing")
+    }
+
+    @Test
+    fun withAdConfigAppliesItAndReachesMain() {
+        assertEquals(MainActivity::class.java.name, launchToNext())
+        // The channel's config from the server: its app and banner slot, ads on.
+        assertEquals("stand-in-app", AdConfig.getAppId())
+        assertEquals("stand-in-banner", AdConfig.getExpressId())
+        assertFalse(AdConfig.adClosed)
+    }
+
+    @Test
+    fun withoutAdConfigReachesMainAfterRetries() {
+        server.setFailing(true)
+        assertEquals(MainActivity::class.java.name, launchToNext())
+        assertEquals("RELEASE_APP_ID", AdConfig.getAppId())
+    }
+}
