@@ -44,7 +44,8 @@ abstract class BaseVipActivity : BasePayActivity() {
         requestActivityConfig()
     }
 
-    fun refreshSelectedCoupon() {
+    override fun updateSelectedItem() {
+        super.updateSelectedItem()
         selectedCoupon = findMatchingCoupon()
         setSelectedCoupon(selectedCoupon)
     }
@@ -96,7 +97,7 @@ abstract class BaseVipActivity : BasePayActivity() {
                             enableCoupons()
                         }
                         syncCouponsWithSaved()
-                        refreshSelectedCoupon()
+                        updateSelectedItem()
                     }
                     // The activity start time is saved only while none is recorded yet.
                     if (activityStartTime <= 0 && activityConfig != null && activityConfig!!.isNeedSaveStartTime()
@@ -124,7 +125,7 @@ abstract class BaseVipActivity : BasePayActivity() {
         }
         couponEnabled = true
         if (selectedVipGoods != null) {
-            refreshSelectedCoupon()
+            updateSelectedItem()
         }
     }
 
@@ -197,7 +198,8 @@ abstract class BaseVipActivity : BasePayActivity() {
         }
     }
 
-    fun resetMatchingCouponTimes() {
+    override fun onCountdownExpired() {
+        super.onCountdownExpired()
         // In-memory coupons are only zeroed here; stored rows are zeroed and saved.
         couponList?.forEach {
             if (TextUtils.equals(selectedVipGoods?.productKey, it.vipType)) {

@@ -318,7 +318,7 @@ class VipCenterActivity : BaseVipActivity() {
             )
             downTimeView.setDownTime(downTime)
             downTimeView.setDownTimerListener {
-                resetMatchingCouponTimes()
+                onCountdownExpired()
             }
             downTimeView.startDownTimer()
         }
@@ -338,7 +338,7 @@ class VipCenterActivity : BaseVipActivity() {
             selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
             findViewById<TextView>(R.id.tvTotalPrice).text = buildPriceSpan(selectedVipGoods?.productPrice?:"")
             showOriginalPrice(selectedVipGoods?.productOriginalPrice?:"")
-            refreshSelectedCoupon()
+            updateSelectedItem()
         }
     }
 

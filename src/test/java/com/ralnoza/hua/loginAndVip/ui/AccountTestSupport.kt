@@ -5,7 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import app.auth.SignUtils
 import app.auth.UrlConfig
+import com.google.gson.Gson
+import com.ralnoza.hua.loginAndVip.model.ApiModel
+import com.ralnoza.hua.loginAndVip.model.User
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.auth.UserManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +53,23 @@ object AccountTestSupport {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup()
     }
+
+    /** A user registered on the server and signed in on the device (loginType 1, password secret1). */
+    fun signIn(server: StandInServer, name: String): User {
+        val pwd = SignUtils.md5Upper("secret1")
+        val form = FormBody.Builder().add("appid", "YOUR_APP_ID").add("username", name).add("pwd", pwd)
+            .add("loginType", "1").add("nickName", name).build()
+        val json = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/doRegisterOnNew").post(form).build())
+            .execute().body!!.string()
+        val user = Gson().fromJson(json, ApiModel::class.java).obj
+        user.password = pwd
+        UserManager.getInstance().saveUser(user)
+        return user
+    }
+
+    /** Loads a page of the server as the web view would (the pay page registers its order). */
+    fun fetch(url: String): String =
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
