@@ -8,6 +8,7 @@ import android.widget.EditText
 import app.auth.SignUtils
 import app.auth.UrlConfig
 import com.google.gson.Gson
+import com.ralnoza.hua.util.FuncSwitchUtils
 import com.ralnoza.hua.loginAndVip.model.ApiModel
 import com.ralnoza.hua.loginAndVip.model.User
 import okhttp3.FormBody
@@ -27,6 +28,16 @@ object AccountTestSupport {
         UrlConfig.baseUrl = server.baseUrl()
         UserManager.getInstance().logout()
         return server
+    }
+
+    /**
+     * Lets the VIP-status check that a screen may have started finish first: the app keeps its
+     * in-flight flag across tests otherwise.
+     */
+    fun stopServer(server: StandInServer) {
+        val inFlight = FuncSwitchUtils::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }
+        waitFor("the VIP-status check") { inFlight.get(FuncSwitchUtils) == false }
+        server.stop()
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */
@@ -65,6 +76,15 @@ object AccountTestSupport {
         user.password = pwd
         UserManager.getInstance().saveUser(user)
         return user
+    }
+
+    /** Buys the goods [goodsId] for [user] on the server (a test-paid order) and reloads the user. */
+    fun makeVip(server: StandInServer, user: User, goodsId: Int) {
+        val orderNo = "test_" + user.id
+        fetch(server.baseUrl() + "wxPayOnConfig/viewNewOnLoading?code=$orderNo&userid=${user.id}&vipPriceId=$goodsId&type=wxpay")
+        server.markPaid(orderNo)
+        UserManager.getInstance().reloadUser()
+        waitFor("the VIP user") { UserManager.getInstance().isVip }
     }
 
     /** Loads a page of the server as the web view would (the pay page registers its order). */

@@ -27,7 +27,7 @@ class RegisterLoginTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = AccountTestSupport.stopServer(server)
 
     @Test
     fun registerThenLogInWithPassword() {

@@ -2,6 +2,8 @@ package com.ralnoza.hua.loginAndVip.ui
 
 import android.app.Activity
 import android.net.Uri
+import android.os.Looper
+import java.time.Duration
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
@@ -44,7 +46,7 @@ class VipCenterTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        server.stop()
+        AccountTestSupport.stopServer(server)
     }
 
     /** The VIP centre as the mine tab opens it, once the server's goods and offer are shown. */
@@ -124,7 +126,10 @@ class VipCenterTest {
         val total = center.findViewById<TextView>(R.id.tvTotalPrice)
         assertEquals("点击领取优惠劵，最高享0元购", desc.text.toString())
 
-        center.vipBtnClick(center.view(R.id.viewCoupon))
+        // Leaving, a non-VIP is offered the coupons: taking them claims them.
+        center.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirm).performClick()
+        assertFalse(center.isFinishing)
         assertEquals("年度会员优惠券立减10", desc.text.toString())
         assertEquals("¥58.00", total.text.toString())
 
@@ -136,5 +141,16 @@ class VipCenterTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("月度会员暂无优惠券", desc.text.toString())
         assertEquals("¥18", total.text.toString())
+
+        // A claimed coupon lasts its countdown (15 minutes), then has to be claimed again.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("永久会员优惠券立减20", desc.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16))
+        assertEquals("点击领取优惠劵，最高享0元购", desc.text.toString())
+        assertEquals("¥128", total.text.toString())
+
+        center.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCancel).performClick()
+        assertTrue(center.isFinishing)
     }
 }
