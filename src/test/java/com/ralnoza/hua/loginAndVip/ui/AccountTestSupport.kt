@@ -27,6 +27,8 @@ object AccountTestSupport {
         val server = StandInServer.start()
         UrlConfig.baseUrl = server.baseUrl()
         UserManager.getInstance().logout()
+        // The first tap of a test must not fall within the app-wide tap throttle of the last one.
+        pause()
         return server
     }
 
