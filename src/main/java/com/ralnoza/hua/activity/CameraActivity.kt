@@ -13,10 +13,11 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.ralnoza.hua.App
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.CameraItem
 import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
@@ -31,7 +32,7 @@ import app.calorie.ClickThrottle
 import app.calorie.ImageUtils
 import app.calorie.SharedPrefsHelper
 import com.dialogs.lib.core.view.permission.ImageLoadRequest
-import com.display.lib.util.ScreenUtils
+import app.ad.banner.util.ScreenUtils
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
@@ -45,11 +46,10 @@ import com.zero.magicshow.common.base.MagicBaseView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import java.io.File
 import org.jetbrains.anko.startActivity
-import vZLTnMu108vZLTnMub92u108.d7PO3u118d7PO3u13du118.JUVlqBu100JUVlqBu6e2u100.B1PQKu111B1PQKu1ebu111_2
 
 @SuppressLint("ClickableViewAccessibility")
 class CameraActivity : AdActivity() {
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return com.image.recognition.R.layout.activity_camera
     }
 
@@ -129,7 +129,7 @@ class CameraActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.recycler_type).adapter = mTypeAdapter
         mTypeAdapter.setNewInstance(items)
 
-        B1PQKu111B1PQKu1ebu111_2().attachToRecyclerView(findViewById(R.id.recycler_type))
+        LinearSnapHelper().attachToRecyclerView(findViewById(R.id.recycler_type))
         (findViewById<RecyclerView>(R.id.recycler_type).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
         findViewById<RecyclerView>(R.id.recycler_type).addOnScrollListener(object :
@@ -273,7 +273,7 @@ class CameraActivity : AdActivity() {
             )
         } else {
             // The photo is not taken here. pendingAction records it, and runPendingAction performs
-            // it after adCloseCallBack.
+            // it after onAdFinished.
             pendingAction = 1
             startSelectedFunction()
         }
@@ -368,8 +368,8 @@ class CameraActivity : AdActivity() {
         flashBtn.setImageResource(com.image.recognition.R.mipmap.ic_camera_flash_close)
     }
 
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdFinished() {
+        super.onAdFinished()
         if (pendingAction == -1) {
             return
         }
@@ -448,7 +448,7 @@ class CameraActivity : AdActivity() {
                 object : ImageLoadRequest.Action {
                     override fun onConfirm() {
                         loadAlbumPhoto()
-                        showVipHint("funcCamera")
+                        startAdFlow("funcCamera")
                     }
                 },
                 Permission.WRITE_EXTERNAL_STORAGE
@@ -460,11 +460,11 @@ class CameraActivity : AdActivity() {
         for (item in items) {
             if (item.select) {
                 if (FuncSwitchUtils.isFunctionTrialAvailable("funcCamera")) {
-                    showVipHint("funcCamera")
+                    startAdFlow("funcCamera")
                     return
                 }
                 val type = mapTypeIndex(item.type!!)
-                VipPrivilegeDialogActivity.start(mContext, type)
+                VipPrivilegeDialogActivity.launch(mContext, type)
                 break
             }
         }
@@ -488,14 +488,14 @@ class CameraActivity : AdActivity() {
                 // underneath the result screen.
                 if (type != null && type == 8) {
                     // 文字识别，跳转到新界面展示识别文字结果
-                    RecognitionTxtActivity.start(mContext, imagePath)
+                    RecognitionTxtActivity.startWithImage(mContext, imagePath)
                     finish()
                 } else if (type != null) {
                     ScanResultActivity.start(mContext, imagePath, type)
                 }
                 // This runs after either result screen is started, and only when a selected item
                 // exists.
-                FuncSwitchUtils.putBoolean2("funcCamera")
+                FuncSwitchUtils.countFunctionUse("funcCamera")
                 break
             }
         }
@@ -506,7 +506,7 @@ class CameraActivity : AdActivity() {
         // save itself runs on whatever thread delivers the bitmap.
         runOnUiThread { this.resetFlashIcon() }
         // 保存拍照图片
-        val path = ImageUtils.saveBitmapAsJpg(this, bitmap)
+        val path = ImageUtils.saveBitmapToPictures(this, bitmap)
         runOnUiThread { showRecords(path) }
     }
 
@@ -586,7 +586,7 @@ class CameraActivity : AdActivity() {
                     context.startActivity<CameraActivity>("Type" to type)
                 }
             } else {
-                LoginIndexActivity.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }
