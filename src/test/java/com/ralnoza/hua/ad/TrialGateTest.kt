@@ -35,7 +35,7 @@ class TrialGateTest {
     }
 
     @After
-    fun tearDown() = AccountTestSupport.stopServer(server)
+    fun tearDown() = server.stop()
 
     @Test
     fun oneFreeUsePerFunctionThenLoginThenVipCentre() {

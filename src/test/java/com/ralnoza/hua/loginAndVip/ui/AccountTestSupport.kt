@@ -27,19 +27,12 @@ object AccountTestSupport {
         val server = StandInServer.start()
         UrlConfig.baseUrl = server.baseUrl()
         UserManager.getInstance().logout()
+        // A VIP-status check that an earlier test left in flight never answers (its looper is
+        // gone); the app keeps the in-flight flag in a static, so it is cleared here.
+        FuncSwitchUtils::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }.set(FuncSwitchUtils, false)
         // The first tap of a test must not fall within the app-wide tap throttle of the last one.
         pause()
         return server
-    }
-
-    /**
-     * Lets the VIP-status check that a screen may have started finish first: the app keeps its
-     * in-flight flag across tests otherwise.
-     */
-    fun stopServer(server: StandInServer) {
-        val inFlight = FuncSwitchUtils::class.java.getDeclaredField("isRequesting").apply { isAccessible = true }
-        waitFor("the VIP-status check") { inFlight.get(FuncSwitchUtils) == false }
-        server.stop()
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */

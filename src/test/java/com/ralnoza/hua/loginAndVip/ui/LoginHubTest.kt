@@ -33,7 +33,7 @@ class LoginHubTest {
     }
 
     @After
-    fun tearDown() = AccountTestSupport.stopServer(server)
+    fun tearDown() = server.stop()
 
     private fun hub(isBuy: Boolean): LoginIndexActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

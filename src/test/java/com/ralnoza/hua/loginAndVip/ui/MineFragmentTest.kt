@@ -31,7 +31,7 @@ class MineFragmentTest {
     }
 
     @After
-    fun tearDown() = AccountTestSupport.stopServer(server)
+    fun tearDown() = server.stop()
 
     private fun started(host: AppCompatActivity): String = shadowOf(host).nextStartedActivity.component!!.className
 

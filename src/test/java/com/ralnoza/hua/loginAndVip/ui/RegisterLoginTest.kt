@@ -27,7 +27,7 @@ class RegisterLoginTest {
     }
 
     @After
-    fun tearDown() = AccountTestSupport.stopServer(server)
+    fun tearDown() = server.stop()
 
     @Test
     fun registerThenLogInWithPassword() {

@@ -34,7 +34,7 @@ class UserCentreTest {
     }
 
     @After
-    fun tearDown() = AccountTestSupport.stopServer(server)
+    fun tearDown() = server.stop()
 
     /** Whether the server lets [name] log in with [password]. */
     private fun serverLogin(name: String, password: String): Boolean {

@@ -46,7 +46,7 @@ class VipCenterTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        AccountTestSupport.stopServer(server)
+        server.stop()
     }
 
     /** The VIP centre as the mine tab opens it, once the server's goods and offer are shown. */

@@ -31,7 +31,7 @@ class VipPrivilegeTest {
     }
 
     @After
-    fun tearDown() = AccountTestSupport.stopServer(server)
+    fun tearDown() = server.stop()
 
     /** The upsell as a recognition screen opens it for a function type. */
     private fun open(type: Int): Pair<Activity, Activity> {
