@@ -81,20 +81,12 @@ public class AdConfig {
     public static String videoCodeId;
     public static String dialogCodeId;
 
-    public static void setSplashCodeId(String codeId) {
-        slotId = codeId;
-    }
-
     public static void setVideoCodeId(String codeId) {
         videoCodeId = codeId;
     }
 
     public static void setDialogCodeId(String codeId) {
         dialogCodeId = codeId;
-    }
-
-    public static void setBannerCodeId(String codeId) {
-        expressId = codeId;
     }
 
 }

@@ -47,13 +47,6 @@ public class AdSwitchHelper {
     }
 
     /**
-     * A splash ad is requested only from an initialized SDK.
-     */
-    public static boolean isSplashEnabled() {
-        return isReady();
-    }
-
-    /**
      * 是否开启个性化推荐
      */
     public static boolean isPersonalAdEnabled() {

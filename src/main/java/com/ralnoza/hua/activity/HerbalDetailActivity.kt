@@ -73,7 +73,7 @@ class HerbalDetailActivity : AdActivity() {
 
 
     private fun loadSection(aid: String) {
-        showLoading()
+        showPersistentDialog("")
         RxHttp.get("api/medicine/get/section")
             .add("aid", aid)
             .add("appid", "YOUR_APP_ID")
@@ -81,7 +81,7 @@ class HerbalDetailActivity : AdActivity() {
             .asParser(object : SimpleParser<BaseModel<List<HerbalDetailModel>>>() {})
             .to(RxLife.toMain(this))
             .subscribe({
-                hideLoading()
+                dismissPermissionDialog()
                 // Any other code only hides the loading view and leaves the list unchanged.
                 if (it.code == 200) {
                     val data = it.data
@@ -94,7 +94,7 @@ class HerbalDetailActivity : AdActivity() {
                 }
             }, {
                 // Hides loading on failure too, so the loading view never stays up.
-                hideLoading()
+                dismissPermissionDialog()
             })
     }
 

@@ -296,7 +296,7 @@ class HerbalSearchActivity : AdActivity() {
         // loads.
         resultGroups.clear()
         resultAdapter.notifyDataSetChanged()
-        showLoading()
+        showPersistentDialog("")
         val get = RxHttp.get("api/medicine/get/type")
                 .add("name", sName)
                 .add("appid", "YOUR_APP_ID")
@@ -311,7 +311,7 @@ class HerbalSearchActivity : AdActivity() {
     }
 
     private fun handleResult(model: BaseModel<List<HerbalSearchResultModel>>) {
-        hideLoading()
+        dismissPermissionDialog()
         inc_search.visibility = View.GONE
         if (model.code == 200) {
             if (!model.data.isNullOrEmpty()) {
@@ -352,7 +352,7 @@ class HerbalSearchActivity : AdActivity() {
      * nor the history panel is changed.
      */
     private fun handleError(it: Throwable) {
-        hideLoading()
+        dismissPermissionDialog()
     }
 
     private fun handleIntentName() {

@@ -81,7 +81,7 @@ public class LauncherActivity extends BaseActivity {
      * 加载开屏广告并接入生命周期回调。
      */
     public final void loadSplashAd() {
-        if (!AdSwitchHelper.isSplashEnabled()) return;
+        if (!AdSwitchHelper.isReady()) return;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         int width = ScreenUtils.getScreenWidth(this);
@@ -175,10 +175,10 @@ public class LauncherActivity extends BaseActivity {
                         // Otherwise only the close-ad flag is read.
                         if (adConfigModel.getCode() == 200 && 1 == adConfigModel.getStatus()) {
                             AdConfig.setAppId(adConfigModel.getAdAppId());
-                            AdConfig.setSplashCodeId(adConfigModel.getSplashCodeId());
+                            AdConfig.setSlotId(adConfigModel.getSplashCodeId());
                             AdConfig.setVideoCodeId(adConfigModel.getVideoCodeId());
                             AdConfig.setDialogCodeId(adConfigModel.getDialogCodeId());
-                            AdConfig.setBannerCodeId(adConfigModel.getBannerCodeId());
+                            AdConfig.setExpressId(adConfigModel.getBannerCodeId());
                             // A channel not listed here leaves adClosed at its previous value.
                             switch (App.getInstance().getString(R.string.channel)){
                                 case "huawei":

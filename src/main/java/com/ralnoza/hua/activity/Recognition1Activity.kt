@@ -209,7 +209,7 @@ class Recognition1Activity : AdActivity() {
                         listener = object : CommonTipsDialog.TipListener {
 
                             override fun doRightEvent(dialog: CommonTipsDialog) {
-                                showLoading("")
+                                showPersistentDialog("")
                                 // Child rows go first, then the parent RecordModel, all off the
                                 // main thread. Only the UI work is posted back.
                                 thread {
@@ -219,7 +219,7 @@ class Recognition1Activity : AdActivity() {
                                     LitePal.delete(RecordModel::class.java, recordId)
                                     runOnUiThread {
                                         EventBus.getDefault().post(EventBusBean(10004))
-                                        dismissLoading()
+                                        dismissPermissionDialog()
                                         finish()
                                     }
                                 }
@@ -294,8 +294,8 @@ class Recognition1Activity : AdActivity() {
             // An unreadable file ends here. No request is sent.
             if (bytes == null) {
                 runOnUiThread {
-                    dismissLoading()
-                    showError(findViewById<QMUITopBarLayout>(R.id.topBar), "文件错误")
+                    dismissPermissionDialog()
+                    showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "文件错误")
                 }
             } else {
                 val image = Base64.encodeToString(bytes, Base64.NO_WRAP)

@@ -56,7 +56,7 @@ class RecognitionTxtActivity : AdActivity() {
             onCameraClick()
         }
         if (flag == 1) {
-            showLoading("正在提取")
+            showPersistentDialog("正在提取")
             // Reading and compressing the file run off the main thread. Every view update that
             // follows is posted back with runOnUiThread.
             thread {
@@ -119,12 +119,12 @@ class RecognitionTxtActivity : AdActivity() {
     ) {
         BaiduImageApi.classifyWithToken(this, base64, 8, object : RecognitionCallback{
             override fun onError(msg: String) {
-                hideLoading()
+                dismissPermissionDialog()
                 findViewById<EditText>(R.id.et_content).setText(msg)
             }
 
             override fun onSuccess(result: String) {
-                hideLoading()
+                dismissPermissionDialog()
                 if(result.isEmpty()) {
                     findViewById<EditText>(R.id.et_content).setText("提取完成，未提取到任何文字")
                 } else {
@@ -166,7 +166,7 @@ class RecognitionTxtActivity : AdActivity() {
     private fun onCopyClick() {
         val text = findViewById<EditText>(R.id.et_content).text.toString()
         if (text.isEmpty()) {
-            showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "无可复制内容")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "无可复制内容")
         } else {
             App.getInstance().copyText(text)
         }
@@ -182,14 +182,14 @@ class RecognitionTxtActivity : AdActivity() {
     }
 
     private fun onRecognizeFailed() {
-        hideLoading()
-        showError(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
+        dismissPermissionDialog()
+        showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
     }
 
     private fun onShareClick() {
         val text = findViewById<EditText>(R.id.et_content).text.toString()
         if (text.isEmpty()) {
-            showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "无可分享内容")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "无可分享内容")
         } else {
             ExtraProvider.share(mContext, text)
         }

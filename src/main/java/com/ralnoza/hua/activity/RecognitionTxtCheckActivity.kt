@@ -62,7 +62,7 @@ class RecognitionTxtCheckActivity : AdActivity() {
     private fun onCopyClick(view: View) {
         val content = et_content.text.toString()
         if (content.isEmpty()) {
-            showTip(topBar, "无可复制内容")
+            showFloatingInfo(topBar, "无可复制内容")
             return
         }
         App.getInstance().copyText(content)

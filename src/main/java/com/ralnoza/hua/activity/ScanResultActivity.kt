@@ -204,8 +204,8 @@ class ScanResultActivity : AdActivity() {
     }
 
     private fun emptyViewError() {
-        dismissLoading()
-        showTip(topBar, "文件错误")
+        dismissPermissionDialog()
+        showFloatingInfo(topBar, "文件错误")
     }
 
     private fun recognizeCallback(imageBase64: String) {
@@ -338,7 +338,7 @@ class ScanResultActivity : AdActivity() {
     }
 
     private fun openDetail(model: RecognitionItemModel) {
-        showLoading()
+        showPersistentDialog("")
         // Saved records store the name already resolved by loadName when they were saved, so it is
         // read directly. Fresh results still need resolving by type.
         val name = if (recordId != 0L) {
@@ -353,7 +353,7 @@ class ScanResultActivity : AdActivity() {
             .asParser(object : SimpleParser<BaseModel<BaikeModel>>() {})
             .to(RxLife.toMain(this))
             .subscribe({ result ->
-                dismissLoading()
+                dismissPermissionDialog()
                 // Only code 200 opens the detail screen. Any other code, or a request failure,
                 // falls back to BaiduActivity with the same name.
                 if (result.code == 200) {
@@ -362,7 +362,7 @@ class ScanResultActivity : AdActivity() {
                     BaiduActivity.launch(this, name)
                 }
             }, { throwable ->
-                dismissLoading()
+                dismissPermissionDialog()
                 BaiduActivity.launch(this, name)
             })
     }

@@ -61,7 +61,7 @@ class SearchActivity : AdActivity() {
         // The keyword is saved before the request, so it stays in history even if the request
         // fails.
         SearchHistoryStore.saveHistory(UserManager.getInstance().userId, 1, keyword)
-        showLoading()
+        showPersistentDialog("")
         val request = RxHttp.postForm("api/herbal/plants/get/new/name")
         request.add("name", keyword)
         request.add("appid", "YOUR_APP_ID")
@@ -69,7 +69,7 @@ class SearchActivity : AdActivity() {
         request.asParser(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
             .to(RxLife.toMain(this))
             .subscribe({ searchModel: BaseModel<ArrayList<BaikeModel>> ->
-                hideLoading()
+                dismissPermissionDialog()
                 findViewById<View>(R.id.inc_search).visibility = View.GONE
                 // A non-200 code leaves the previous results in place. The check below still shows
                 // the empty view if there are none.
@@ -88,7 +88,7 @@ class SearchActivity : AdActivity() {
                 // history.
                 refreshHotKeywords()
                 loadHistory()
-            }, { hideLoading() })
+            }, { dismissPermissionDialog() })
     }
 
     override fun onAdFinished() {

@@ -58,7 +58,7 @@ class ShareActivity : AdActivity() {
         ).setOnClickListener { onShareClick(it) }
 
         if (flag == 1) {
-            showLoading("正在提取")
+            showPersistentDialog("正在提取")
             // File size check, compression and reading run off the main thread; every UI update
             // goes back through runOnUiThread.
             thread {
@@ -161,7 +161,7 @@ class ShareActivity : AdActivity() {
     private fun onCopyClick(view: View) {
         val content = et_content.text.toString()
         if (content.isEmpty()) {
-            showTip(topBar, "无可复制内容")
+            showFloatingInfo(topBar, "无可复制内容")
             return
         }
         App.getInstance().copyText(content)
@@ -170,7 +170,7 @@ class ShareActivity : AdActivity() {
     private fun onShareClick(view: View) {
         val content = et_content.text.toString()
         if (content.isEmpty()) {
-            showTip(topBar, "无可分享内容")
+            showFloatingInfo(topBar, "无可分享内容")
             return
         }
         //分享文字
@@ -179,10 +179,10 @@ class ShareActivity : AdActivity() {
 
     private fun showImageError() {
         dismissLoading()
-        showError(topBar, "图片错误")
+        showWarningTip(topBar, "图片错误")
     }
 
-    override fun dismissLoading() {
-        hideLoading()
+    private fun dismissLoading() {
+        dismissPermissionDialog()
     }
 }

@@ -46,7 +46,7 @@ class SplicingActivity : AdActivity() {
 
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.post {
-            showLoading("")
+            showPersistentDialog("")
             // Captures the header and the whole web page as images to be stacked
             topBar.postDelayed({
                 WebView.enableSlowWholeDocumentDraw()
@@ -109,7 +109,7 @@ class SplicingActivity : AdActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_splicing_v).removeAllViews()
 
-        showLoading("")
+        showPersistentDialog("")
         thread {
             val screenW = DimenUtils.getScreenWidth(this@SplicingActivity).toFloat()
             for (filePath in splicedPaths) {
@@ -176,18 +176,18 @@ class SplicingActivity : AdActivity() {
                     bitmapList.add(scaleBitmap)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    hideLoading()
+                    dismissPermissionDialog()
                 }
             }
 
             // Zero here means no image decoded, so there is nothing to draw.
             if (resultWidth == 0 || resultHeight == 0) {
                 runOnUiThread {
-                    showTip(
+                    showFloatingInfo(
                         findViewById<QMUITopBarLayout>(R.id.topBar),
                         "图片错误，请重新分享"
                     )
-                    hideLoading()
+                    dismissPermissionDialog()
                 }
                 return@thread
             }
@@ -206,7 +206,7 @@ class SplicingActivity : AdActivity() {
                 saveBitmapAsPng(this, result, App.getInstance().getPicturesPath())
             Thread.sleep(500)
             runOnUiThread {
-                hideLoading()
+                dismissPermissionDialog()
                 showToast(saveBitmapAsPng)
             }
         }

@@ -124,35 +124,6 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
-    // The loading and tip calls under the names the login and pay screens use.
-    public void showLoading() {
-        showPersistentDialog("");
-    }
-
-    public void showLoading(String message) {
-        showPersistentDialog(message);
-    }
-
-    public void dismissLoading() {
-        dismissPermissionDialog();
-    }
-
-    public void hideLoading() {
-        dismissPermissionDialog();
-    }
-
-    public void showTip(View view, String content) {
-        showFloatingInfo(view, content);
-    }
-
-    public void showError(View view, String content) {
-        showWarningTip(view, content);
-    }
-
-    public void showMessage(View view, String content) {
-        showFloatingInfo(view, content);
-    }
-
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

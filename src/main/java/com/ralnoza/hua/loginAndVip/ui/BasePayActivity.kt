@@ -247,7 +247,7 @@ abstract class BasePayActivity : AdActivity() {
         if (isDialogVipPage()) {
             ToastHelper.showInfo(msg)
         } else {
-            showMessage(rootView, msg)
+            showFloatingInfo(rootView, msg)
         }
     }
 
@@ -258,7 +258,7 @@ abstract class BasePayActivity : AdActivity() {
         if (isDialogVipPage()) {
             ToastHelper.showError(msg)
         } else {
-            showError(rootView, msg)
+            showWarningTip(rootView, msg)
         }
     }
 
@@ -355,7 +355,7 @@ abstract class BasePayActivity : AdActivity() {
             progressDialog = ProgressTipsDialog(mContext, message, showBack)
             progressDialog?.show()
         } else if (showBack) {
-            showLoading(message)
+            showPersistentDialog(message)
         } else {
             showToast(message)
         }
@@ -370,7 +370,7 @@ abstract class BasePayActivity : AdActivity() {
     private fun hideLoadingDialog() {
         progressDialog?.dismiss()
         // Called on every hide, even when no dialog was shown.
-        dismissLoading()
+        dismissPermissionDialog()
     }
 
     /**

@@ -88,7 +88,7 @@ class ChangePasswordActivity : BaseActivity() {
     fun checkOldPwd() {
         val oldPwd = findViewById<EditText>(R.id.et_password).getText().toString()
         if (oldPwd.isEmpty()){
-            showError(
+            showWarningTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar), "请输入旧密码"
             )
             return
@@ -96,17 +96,17 @@ class ChangePasswordActivity : BaseActivity() {
 
         val pwd = findViewById<EditText>(R.id.et_password1).getText().toString()
         if (pwd.isEmpty()){
-            showError(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
+            showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入新密码")
             return
         }
         if (pwd.length<6){
-            showError(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
+            showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "新密码的长度不能少于6个字符")
             return
         }
 
         val pwd2 = findViewById<EditText>(R.id.et_password2).getText().toString()
         if (pwd2 != pwd){
-            showError(findViewById<QMUITopBarLayout>(R.id.topBar),
+            showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar),
                 "密码不一致")
             return
         }
@@ -117,7 +117,7 @@ class ChangePasswordActivity : BaseActivity() {
 
     fun updatePwd(oldPwd:String,pwd:String) {
 
-        showLoading("请稍后...")
+        showPersistentDialog("请稍后...")
 
         val opEnter = CryptoUtils.md5Upper(oldPwd)
         val opNew = CryptoUtils.md5Upper(pwd)
@@ -144,7 +144,7 @@ class ChangePasswordActivity : BaseActivity() {
         opNew:String,
         model: ApiModel
     ) {
-        dismissLoading()
+        dismissPermissionDialog()
         if (model.code == 200) {
             Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show()
             val user = model.obj
@@ -157,19 +157,19 @@ class ChangePasswordActivity : BaseActivity() {
             finish()
         } else {
             if (TextUtils.isEmpty(model.msg))
-                showMessage(
+                showFloatingInfo(
                     findViewById<QMUITopBarLayout>(R.id.topBar), "网络异常，请重试！"
                 )
             else
-                showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
+                showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), model.msg)
 
         }
     }
 
     private fun handleChangeError(e: Throwable?) {
 
-        dismissLoading()
-        showMessage(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
+        dismissPermissionDialog()
+        showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
 
     }
 

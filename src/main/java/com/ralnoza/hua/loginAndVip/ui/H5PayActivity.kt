@@ -77,7 +77,7 @@ class H5PayActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
         } catch (e: Exception) {
             e.printStackTrace()
-            showError(topBar, "请先安装支付宝，再发起支付")
+            showWarningTip(topBar, "请先安装支付宝，再发起支付")
         }
 
     }
@@ -93,7 +93,7 @@ class H5PayActivity : BaseActivity() {
             pendingPayCheck = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showError(topBar, "请先安装微信，再发起支付")
+            showWarningTip(topBar, "请先安装微信，再发起支付")
         }
 
     }
@@ -155,7 +155,7 @@ class H5PayActivity : BaseActivity() {
                 super.onProgressChanged(view, p1)
                 // The loading indicator is dismissed only once progress reaches 100.
                 if (p1 == 100) {
-                    dismissLoading()
+                    dismissPermissionDialog()
                 }
             }
         };

@@ -77,7 +77,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                 loginWithHuaweiAccount(authAccount)
             } else {
                 val statusCode = (authAccountTask.exception as ApiException).statusCode
-                showMessage(
+                showFloatingInfo(
                     topBar,
                     "华为账号登录失败\n" + SupportConfig.getHuaweiError(statusCode)
                 )
@@ -105,18 +105,18 @@ abstract class LoginBaseActivity : BaseActivity() {
      fun loginWithWechat() {
         val loginPolicyAgree = findViewById<ImageView>(com.image.recognition.R.id.login_policy_agree)
         if (!loginPolicyAgree.isSelected) {
-            showMessage(topBar, "请阅读并同意隐私政策和用户协议")
+            showFloatingInfo(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         WeChatAuth.init(this, SupportConfig.WeChatAppId)
         WeChatAuth.getInstance().login(object : WeChatAuth.AuthCallback {
 
             override fun onFailure() {
-                showMessage(topBar, "登录失败")
+                showFloatingInfo(topBar, "登录失败")
             }
 
             override fun onCancel() {
-                showMessage(topBar, "用户取消")
+                showFloatingInfo(topBar, "用户取消")
             }
 
             override fun onSuccess(code: String) {
@@ -128,7 +128,7 @@ abstract class LoginBaseActivity : BaseActivity() {
      fun loginWithHuawei() {
         val loginPolicyAgree = findViewById<ImageView>(com.image.recognition.R.id.login_policy_agree)
         if (!loginPolicyAgree.isSelected) {
-            showMessage(topBar, "请阅读并同意隐私政策和用户协议")
+            showFloatingInfo(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         val authParams: AccountAuthParams =
@@ -144,7 +144,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                 intent.putExtra("intent.extra.isfullscreen", true)
                 mHuaweiLogin.launch(intent)
             } else {
-                showMessage(topBar, "华为账号登录失败")
+                showFloatingInfo(topBar, "华为账号登录失败")
             }
         }
     }
@@ -162,8 +162,8 @@ abstract class LoginBaseActivity : BaseActivity() {
             .subscribe(
                 { resultData ->
                     if (resultData.errcode != null && resultData.errcode.isNotEmpty()) {
-                        dismissLoading()
-                        showMessage(topBar, "登录失败，请重试")
+                        dismissPermissionDialog()
+                        showFloatingInfo(topBar, "登录失败，请重试")
                         return@subscribe
                     }
                     doRegister(
@@ -174,13 +174,13 @@ abstract class LoginBaseActivity : BaseActivity() {
                     )
                 },
                 {
-                    dismissLoading()
-                    showMessage(topBar, "登录失败，请重试")
+                    dismissPermissionDialog()
+                    showFloatingInfo(topBar, "登录失败，请重试")
                 })
     }
 
     private fun requestWechatAccessToken(code: String) {
-        showLoading("正在登录")
+        showPersistentDialog("正在登录")
         val accessTokenUrl = String.format(
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             SupportConfig.WeChatAppId, SupportConfig.wechatSecret, code
@@ -195,14 +195,14 @@ abstract class LoginBaseActivity : BaseActivity() {
                     fetchWechatUserInfo(openId, accessToken)
                 },
                 {
-                    dismissLoading()
-                    showMessage(topBar, "登录失败，请重试")
+                    dismissPermissionDialog()
+                    showFloatingInfo(topBar, "登录失败，请重试")
                 })
     }
 
 
     private fun loginWithHuaweiAccount(account: AuthAccount) {
-        showLoading("正在登录")
+        showPersistentDialog("正在登录")
         doRegister(
             account.displayName,
             account.openId,
@@ -226,7 +226,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             .subscribe(
                 { resultData ->
                     if (resultData.code == 200) {
-                        dismissLoading()
+                        dismissPermissionDialog()
                         onLoginSuccess()
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user: User = resultData.obj
@@ -240,17 +240,17 @@ abstract class LoginBaseActivity : BaseActivity() {
                     } else if (resultData.code == 1) {
                         doLogin(username, password, loginType)
                     } else {
-                        dismissLoading()
+                        dismissPermissionDialog()
                         if (TextUtils.isEmpty(resultData.msg)) {
-                            showMessage(topBar, "网络异常，请重试！")
+                            showFloatingInfo(topBar, "网络异常，请重试！")
                         } else {
-                            showMessage(topBar, resultData.msg)
+                            showFloatingInfo(topBar, resultData.msg)
                         }
                     }
                 },
                 {
-                    dismissLoading()
-                    showMessage(topBar, "网络异常，请重试！")
+                    dismissPermissionDialog()
+                    showFloatingInfo(topBar, "网络异常，请重试！")
                 })
     }
 
@@ -267,7 +267,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe(
                 { resultData ->
-                    dismissLoading()
+                    dismissPermissionDialog()
                     if (resultData.code == 200) {
                         onLoginSuccess()
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -281,15 +281,15 @@ abstract class LoginBaseActivity : BaseActivity() {
                         finish()
                     } else {
                         if (TextUtils.isEmpty(resultData.msg)) {
-                            showMessage(topBar, "网络异常，请重试！")
+                            showFloatingInfo(topBar, "网络异常，请重试！")
                         } else {
-                            showMessage(topBar, resultData.msg)
+                            showFloatingInfo(topBar, resultData.msg)
                         }
                     }
                 },
                 {
-                    dismissLoading()
-                    showMessage(topBar, "登录失败")
+                    dismissPermissionDialog()
+                    showFloatingInfo(topBar, "登录失败")
                 })
     }
 

@@ -109,16 +109,16 @@ class LoginCodeActivity: BaseActivity() {
         if (v == findViewById<QMUIAlphaTextView>(id.login_code_get)) {
             //获取验证码
             if (!findViewById<ImageView>(id.login_policy_agree).isSelected) {
-                showError(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
+                showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
                 return
             }
             mobile = findViewById<EditText>(id.login_mobile).text.toString()
             if (mobile.isEmpty()) {
-                showError(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
+                showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
                 return
             }
             if (mobile.length != 11) {
-                showError(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
+                showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
                 return
             }
             requestVerifyCode()
@@ -146,36 +146,36 @@ class LoginCodeActivity: BaseActivity() {
 
     fun submitLogin() {
         if (!findViewById<ImageView>(id.login_policy_agree).isSelected) {
-            showError(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
+            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
             return
         }
         val m = findViewById<EditText>(id.login_mobile).text.toString()
         if (m.isEmpty()) {
-            showError(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
+            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
             return
         }
         if (m.length != 11) {
-            showError(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
+            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
             return
         }
 
         val c = findViewById<EditText>(id.login_code).text.toString()
         if (c.isEmpty()) {
-            showError(findViewById<QMUITopBarLayout>(id.topBar), "请输入短信验证码")
+            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请输入短信验证码")
             return
         }
         if (smsCode != c || mobile != m) {
-            showTip(findViewById<QMUITopBarLayout>(id.topBar), "验证码错误")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(id.topBar), "验证码错误")
             return
         }
 
-        showLoading("正在登录")
+        showPersistentDialog("正在登录")
         doRegister(m, m, m)
     }
 
 
     fun requestVerifyCode() {
-        showLoading("正在获取验证码")
+        showPersistentDialog("正在获取验证码")
         val nonceNum = (100000 + Random.nextDouble() * 900000).toInt()
         val nonce = nonceNum.toString()
         val curTime = (System.currentTimeMillis() / 1000).toString()
@@ -193,9 +193,9 @@ class LoginCodeActivity: BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe(
                 { codeLoginModel ->
-                    hideLoading()
+                    dismissPermissionDialog()
                     if (codeLoginModel.code == 200) {
-                        showTip(findViewById<QMUITopBarLayout>(id.topBar), "验证码已发送")
+                        showFloatingInfo(findViewById<QMUITopBarLayout>(id.topBar), "验证码已发送")
                         smsCode = codeLoginModel.obj
                         sendTime = System.currentTimeMillis()
                         findViewById<QMUIAlphaTextView>(id.login_code_get).setText(
@@ -207,12 +207,12 @@ class LoginCodeActivity: BaseActivity() {
                         spUtils.putString2("code", smsCode)
                         spUtils.putString2("mobile", mobile)
                     } else {
-                        showError(findViewById<QMUITopBarLayout>(id.topBar), if (codeLoginModel.desc.isEmpty()) codeLoginModel.msg else codeLoginModel.desc)
+                        showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), if (codeLoginModel.desc.isEmpty()) codeLoginModel.msg else codeLoginModel.desc)
                     }
                 },
             ) { throwable: Throwable? ->
-                hideLoading()
-                showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+                dismissPermissionDialog()
+                showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
             }
     }
 
@@ -231,7 +231,7 @@ class LoginCodeActivity: BaseActivity() {
             .subscribe(
                 { api ->
                     if (api.code == 200) {
-                        hideLoading()
+                        dismissPermissionDialog()
                         spUtils.putLong2("time", 0)
                         spUtils.putString2("code", "")
                         val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
@@ -250,17 +250,17 @@ class LoginCodeActivity: BaseActivity() {
                     } else if (api.code == 1) {
                         doLogin(username, pwd)
                     } else {
-                        hideLoading()
+                        dismissPermissionDialog()
                         if (TextUtils.isEmpty(api.msg)) {
-                            showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+                            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
                         } else {
-                            showError(findViewById<QMUITopBarLayout>(id.topBar), api.msg)
+                            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), api.msg)
                         }
                     }
                 },
             ) { throwable: Throwable? ->
-                hideLoading()
-                showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+                dismissPermissionDialog()
+                showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
             }
     }
 
@@ -277,7 +277,7 @@ class LoginCodeActivity: BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe(
                 { api ->
-                    hideLoading()
+                    dismissPermissionDialog()
                     if (api.code == 200) {
                         spUtils.putLong2("time", 0)
                         spUtils.putString2("code", "")
@@ -296,15 +296,15 @@ class LoginCodeActivity: BaseActivity() {
                         finish()
                     } else {
                         if (TextUtils.isEmpty(api.msg)) {
-                            showError(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
+                            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
                         } else {
-                            showError(findViewById<QMUITopBarLayout>(id.topBar), api.msg)
+                            showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), api.msg)
                         }
                     }
                 },
             ) { throwable: Throwable? ->
-                hideLoading()
-                showError(findViewById<QMUITopBarLayout>(id.topBar), "登录失败")
+                dismissPermissionDialog()
+                showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "登录失败")
             }
     }
 

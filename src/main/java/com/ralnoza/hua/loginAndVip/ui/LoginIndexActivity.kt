@@ -69,7 +69,7 @@ class LoginIndexActivity : BaseActivity() {
                 //登录失败
                 val e = authAccountTask.exception
                 val statusCode: Int = (e as ApiException).statusCode
-                showTip(topBar, "华为账号登录失败\n" + SupportConfig.getHuaweiError(statusCode))
+                showFloatingInfo(topBar, "华为账号登录失败\n" + SupportConfig.getHuaweiError(statusCode))
             }
         }
 
@@ -141,7 +141,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onHuaweiLoginClick() {
         if (!login_policy_agree.isSelected) {
-            showTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showFloatingInfo(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         val authParams: AccountAuthParams = AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams()
@@ -163,7 +163,7 @@ class LoginIndexActivity : BaseActivity() {
                 signInIntent.putExtra("intent.extra.isfullscreen", true)
                 huaweiLoginLauncher.launch(signInIntent)
             } else {
-                showTip(topBar, "华为账号登录失败")
+                showFloatingInfo(topBar, "华为账号登录失败")
             }
             //源端登录失败，但是失败原因不是未登录引起的，使用的时候需要参考错误码定位具体原因
         }
@@ -171,13 +171,13 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onWechatLoginClick() {
         if (!login_policy_agree.isSelected) {
-            showTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showFloatingInfo(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         WeChatAuth.init(this, SupportConfig.WeChatAppId)
         WeChatAuth.getInstance().login(object : WeChatAuth.AuthCallback {
             override fun onCancel() {
-                showTip(topBar, "用户取消")
+                showFloatingInfo(topBar, "用户取消")
             }
 
             override fun onSuccess(code: String) {
@@ -185,14 +185,14 @@ class LoginIndexActivity : BaseActivity() {
             }
 
             override fun onFailure() {
-                showTip(topBar, "登录失败")
+                showFloatingInfo(topBar, "登录失败")
             }
         })
     }
 
     // 获取微信 access token
     private fun requestWechatToken(code: String) {
-        showLoading("正在登录")
+        showPersistentDialog("正在登录")
         val url = String.format(
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             SupportConfig.WeChatAppId,
@@ -204,8 +204,8 @@ class LoginIndexActivity : BaseActivity() {
             .subscribe({
                 fetchWechatUserInfo(it.openid, it.access_token)
             }, {
-                dismissLoading()
-                showTip(topBar, "登录失败，请重试")
+                dismissPermissionDialog()
+                showFloatingInfo(topBar, "登录失败，请重试")
             })
     }
 
@@ -222,17 +222,17 @@ class LoginIndexActivity : BaseActivity() {
                 if (it.errcode.isNullOrEmpty()) {
                     doRegister(it.nickname, it.openid, it.openid, "2")
                 } else {
-                    dismissLoading()
-                    showTip(topBar, "登录失败，请重试")
+                    dismissPermissionDialog()
+                    showFloatingInfo(topBar, "登录失败，请重试")
                 }
             }, {
-                dismissLoading()
-                showTip(topBar, "登录失败，请重试")
+                dismissPermissionDialog()
+                showFloatingInfo(topBar, "登录失败，请重试")
             })
     }
 
     private fun loginWithHuaweiAccount(authAccount: AuthAccount) {
-        showLoading("正在登录")
+        showPersistentDialog("正在登录")
         doRegister(authAccount.displayName, authAccount.openId, authAccount.openId, "4")
     }
 
@@ -240,7 +240,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun onMobileLoginClick() {
         if (!login_policy_agree.isSelected) {
-            showTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showFloatingInfo(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         when (mPrefetchState) {
@@ -249,15 +249,15 @@ class LoginIndexActivity : BaseActivity() {
                 LoginManager.getInstance().prefetch()
             }
             0 -> {
-                showTip(topBar, "正在获取本机号码, 请稍后")
+                showFloatingInfo(topBar, "正在获取本机号码, 请稍后")
             }
             1 -> {
-                showLoading("正在登录")
+                showPersistentDialog("正在登录")
                 startOneClickLogin()
             }
             2 -> {
                 val msg = LoginManager.getInstance().prefetchModel.msg
-                showTip(topBar, if (msg.isEmpty()) "获取本机号码失败\n" + "请检查移动数据是否开启" else msg)
+                showFloatingInfo(topBar, if (msg.isEmpty()) "获取本机号码失败\n" + "请检查移动数据是否开启" else msg)
                 resetLoginState()
             }
             else -> {}
@@ -278,15 +278,15 @@ class LoginIndexActivity : BaseActivity() {
 
             override fun onGetTokenError(YDToken: String, msg: String) {
                 println("MobileLogin: onGetTokenError: $msg")
-                dismissLoading()
+                dismissPermissionDialog()
                 LoginManager.getInstance().quitQuickLogin()
-                showTip(topBar, if (msg.isEmpty()) "登陆失败" else msg)
+                showFloatingInfo(topBar, if (msg.isEmpty()) "登陆失败" else msg)
                 resetLoginState()
             }
 
             override fun onCancelGetToken() {
-                dismissLoading()
-                showTip(topBar, "取消本机号码一键登录")
+                dismissPermissionDialog()
+                showFloatingInfo(topBar, "取消本机号码一键登录")
             }
         })
     }
@@ -313,15 +313,15 @@ class LoginIndexActivity : BaseActivity() {
                     val mobile = it.data.phone
                     doRegister(mobile, mobile, mobile, "5")
                 } else {
-                    dismissLoading()
+                    dismissPermissionDialog()
                     resetLoginState()
                     println(it.code.toString() + ", " + it.msg)
-                    showTip(topBar, "登录失败，请重试")
+                    showFloatingInfo(topBar, "登录失败，请重试")
                 }
             }, {
-                dismissLoading()
+                dismissPermissionDialog()
                 resetLoginState()
-                showTip(topBar, "网络异常，请重试！")
+                showFloatingInfo(topBar, "网络异常，请重试！")
             })
     }
 
@@ -339,7 +339,7 @@ class LoginIndexActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
-                    dismissLoading()
+                    dismissPermissionDialog()
                     LoginManager.getInstance().clearState()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     it.obj.password = inputPassword
@@ -351,16 +351,16 @@ class LoginIndexActivity : BaseActivity() {
                 } else if (it.code == 1) {
                     loginWithPassword(account, password, loginType)
                 } else {
-                    dismissLoading()
+                    dismissPermissionDialog()
                     if (TextUtils.isEmpty(it.msg)) {
-                        showTip(topBar, "网络异常，请重试！")
+                        showFloatingInfo(topBar, "网络异常，请重试！")
                     } else {
-                        showTip(topBar, it.msg)
+                        showFloatingInfo(topBar, it.msg)
                     }
                 }
             }, {
-                dismissLoading()
-                showTip(topBar, "网络异常，请重试！")
+                dismissPermissionDialog()
+                showFloatingInfo(topBar, "网络异常，请重试！")
             })
     }
 
@@ -382,7 +382,7 @@ class LoginIndexActivity : BaseActivity() {
         request.asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
-                dismissLoading()
+                dismissPermissionDialog()
                 if (it.code == 200) {
                     LoginManager.getInstance().clearState()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -393,13 +393,13 @@ class LoginIndexActivity : BaseActivity() {
                     }
                     finish()
                 } else if (TextUtils.isEmpty(it.msg)) {
-                    showTip(topBar, "网络异常，请重试！")
+                    showFloatingInfo(topBar, "网络异常，请重试！")
                 } else {
-                    showTip(topBar, it.msg)
+                    showFloatingInfo(topBar, it.msg)
                 }
             }, {
-                dismissLoading()
-                showTip(topBar, "登录失败")
+                dismissPermissionDialog()
+                showFloatingInfo(topBar, "登录失败")
             })
     }
     companion object {

@@ -61,7 +61,7 @@ class LoginPasswordActivity: BaseActivity() {
      * 处理登录返回结果
      */
     private fun onLoginSuccess(pwd: String, model: ApiModel) {
-        dismissLoading()
+        dismissPermissionDialog()
         if (model.code == 200) {
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
             val user = model.obj
@@ -76,16 +76,16 @@ class LoginPasswordActivity: BaseActivity() {
             finish()
         } else {
             if (TextUtils.isEmpty(model.msg)) {
-                showTip(findViewById(R.id.topBar), "网络异常，请重试！")
+                showFloatingInfo(findViewById(R.id.topBar), "网络异常，请重试！")
             } else {
-                showTip(findViewById(R.id.topBar), model.msg)
+                showFloatingInfo(findViewById(R.id.topBar), model.msg)
             }
         }
     }
 
     private fun onLoginError(e: Throwable?) {
-        dismissLoading()
-        showTip(findViewById(R.id.topBar), "登录失败")
+        dismissPermissionDialog()
+        showFloatingInfo(findViewById(R.id.topBar), "登录失败")
     }
 
     /**
@@ -115,21 +115,21 @@ class LoginPasswordActivity: BaseActivity() {
     fun attemptLogin() {
         val username = (findViewById<View?>(R.id.login_account) as EditText).text.toString()
         if (username.isEmpty()) {
-            showTip(findViewById(R.id.topBar), "请输入账号")
+            showFloatingInfo(findViewById(R.id.topBar), "请输入账号")
             return
         }
 
         val password = (findViewById<View?>(R.id.login_password) as EditText).text.toString()
         if (password.isEmpty()) {
-            showTip(findViewById(R.id.topBar), "请输入密码")
+            showFloatingInfo(findViewById(R.id.topBar), "请输入密码")
             return
         }
 
         if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            showTip(findViewById(R.id.topBar), "请阅读并同意隐私政策和用户协议")
+            showFloatingInfo(findViewById(R.id.topBar), "请阅读并同意隐私政策和用户协议")
             return
         }
-        showLoading("正在登录")
+        showPersistentDialog("正在登录")
         doLogin(username, password)
     }
 

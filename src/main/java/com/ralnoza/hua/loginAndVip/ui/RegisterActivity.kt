@@ -118,29 +118,29 @@ class RegisterActivity : LoginBaseActivity(){
     fun validateAndRegister() {
         val accout = (findView(id.et_account) as EditText).text.toString()
         if (accout.isEmpty()) {
-            showTip(findView(id.topBar) as QMUITopBarLayout, "请输入账号")
+            showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "请输入账号")
             return
         } else if (accout.length < 6) {
-            showTip(findView(id.topBar) as QMUITopBarLayout, "账号的长度不能少于6个字符")
+            showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "账号的长度不能少于6个字符")
             return
         }
         val password = (findView(id.et_password) as EditText).text.toString()
         if (password.isEmpty()) {
-            showTip(findView(id.topBar) as QMUITopBarLayout, "请输入密码")
+            showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "请输入密码")
             return
         } else if (password.length < 6) {
-            showTip(findView(id.topBar) as QMUITopBarLayout, "密码的长度不能少于6个字符")
+            showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "密码的长度不能少于6个字符")
             return
         }
         val password1 = (findView(id.et_password1) as EditText).text.toString()
         // The confirmation must match exactly, so a trailing space counts as a mismatch.
         if (password != password1) {
-            showTip(findView(id.topBar) as QMUITopBarLayout, "密码不一致")
+            showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "密码不一致")
             return
         }
         val isArgress = (findView(id.login_policy_agree) as ImageView).isSelected
         if (!isArgress) {
-            showTip(findView(id.topBar) as QMUITopBarLayout, "请阅读并勾选用户协议")
+            showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "请阅读并勾选用户协议")
             return
         }
         // The account text is passed as both of the first two arguments.

@@ -47,20 +47,20 @@ class UserActivity : BaseActivity() {
     }
 
     fun onDeleteAccountSuccess(model: AdConfigModel) {
-        dismissLoading()
+        dismissPermissionDialog()
         if (model.code == 200) {
             UserManager.getInstance().logout()
             val toast = Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT)
             toast.show()
             finish()
         } else {
-            showMessage(topBar, "注销失败，请重试")
+            showFloatingInfo(topBar, "注销失败，请重试")
         }
     }
 
     fun onDeleteAccountFailure(e: Throwable) {
-        dismissLoading()
-        showMessage(topBar, "注销失败，请重试")
+        dismissPermissionDialog()
+        showFloatingInfo(topBar, "注销失败，请重试")
     }
 
     internal fun onVipCenterResult(result: ActivityResult) {
@@ -99,7 +99,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun deleteAccount() {
-        showLoading()
+        showPersistentDialog("")
         val post = RxHttp.postForm("api/delAccount")
         post.add("username", UserManager.getInstance().user.username)
         post.add("appid", "YOUR_APP_ID")

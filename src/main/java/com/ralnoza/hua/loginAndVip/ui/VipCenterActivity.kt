@@ -159,11 +159,11 @@ class VipCenterActivity : BaseVipActivity() {
         }
 
         if (UserManager.getInstance().isVip && UserManager.getInstance().vipType == "0") {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "您已经是永久会员了")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "您已经是永久会员了")
             return
         }
         if (!findViewById<RadioButton>(R.id.rbAlipay).isChecked && !findViewById<RadioButton>(R.id.rbWechat).isChecked) {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择支付方式")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择支付方式")
             return
         }
         if (couponCode == null || couponCode.isEmpty()) {
@@ -269,7 +269,7 @@ class VipCenterActivity : BaseVipActivity() {
                         findViewById<CountDownTimerView>(R.id.downTimeView).currentMills,
                         object : CouponDialog.ActionCallback {
                             override fun onConfirm() {
-                                showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
+                                showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
                                 enableCoupons()
                             }
 
@@ -372,7 +372,7 @@ class VipCenterActivity : BaseVipActivity() {
             // its productPrice as the code, which payForVip only checks for null or empty.
             if(getActivityConfig().activeType == 3){
                 if(mVipConfigList.isEmpty() || (mVipConfigList.size <= 0)){
-                    showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "会员数据加载失败")
+                    showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "会员数据加载失败")
                     return
                 }
                 payForVip(mVipConfigList[0].productPrice, mVipConfigList[0])
@@ -385,7 +385,7 @@ class VipCenterActivity : BaseVipActivity() {
             }
             // Tag 1 means there is nothing to claim; see setSelectedCoupon.
             if(findViewById<TextView>(R.id.tvCouponDesc).tag == 1) return
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
+            showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "优惠券已领取")
             enableCoupons()
         }
     }
