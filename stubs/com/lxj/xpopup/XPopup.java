@@ -30,12 +30,6 @@ public class XPopup {
         public Builder(Context context) {
         }
 
-        /** Whether the back key closes the popup (default true). */
-        public Builder dismissOnBackPressed(boolean value) {
-            popupInfo.isDismissOnBackPressed = value;
-            return this;
-        }
-
         /** Whether a touch outside the popup closes it (default true). */
         public Builder dismissOnTouchOutside(boolean value) {
             popupInfo.isDismissOnTouchOutside = value;

@@ -2,7 +2,7 @@
  * Stand-in for XPopup's BasePopupView (com.lxj.xpopup is not served here): a popup view that
  * inflates its layout (getImplLayoutId) into itself on the first show(), then calls onCreate(),
  * and shows itself in an Android Dialog window with a dimmed background, closed by dismiss(),
- * the back key or a touch outside, as its PopupInfo allows.
+ * the back key or, as its PopupInfo allows, a touch outside.
  */
 package com.lxj.xpopup.core;
 
@@ -11,7 +11,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +61,9 @@ public abstract class BasePopupView extends FrameLayout {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
             dialog.setContentView(this);
-            final boolean back = popupInfo.isDismissOnBackPressed;
-            dialog.setCancelable(back || popupInfo.isDismissOnTouchOutside);
+            // The back key always closes the popup.
+            dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(popupInfo.isDismissOnTouchOutside);
-            if (!back) {
-                dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
-            }
             final Dialog shown = dialog;
             dialog.setOnDismissListener(d -> {
                 if (popupInfo.isDestroyOnDismiss && dialog == shown) release();

@@ -7,7 +7,6 @@ package com.lxj.xpopup.core;
 import android.view.View;
 
 public class PopupInfo {
-    public boolean isDismissOnBackPressed = true;
     public boolean isDismissOnTouchOutside = true;
     public boolean isDestroyOnDismiss = false;
     public View atView;
