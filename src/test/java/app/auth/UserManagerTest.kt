@@ -1,44 +1,21 @@
 package app.auth
 
-import android.os.Looper
 import app.ad.banner.util.AdConfig
+import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.loginAndVip.model.ApiModel
 import com.ralnoza.hua.loginAndVip.model.User
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import rxhttp.wrapper.param.RxHttp
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class UserManagerTest {
-    private lateinit var server: StandInServer
+class UserManagerTest : ServerTest() {
     private val pwd = SignUtils.md5Upper("secret1")
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start()
-        UrlConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** A stored user as the login screens save it, marked VIP on the device. */
     private fun storedVip(name: String, password: String) = User().apply {
@@ -60,7 +37,7 @@ class UserManagerTest {
         val manager = UserManager.getInstance()
         manager.saveUser(storedVip("alice01", pwd))
         manager.relogin()
-        waitFor { restored()?.id == registered.obj.id }
+        waitFor("the stored user") { restored()?.id == registered.obj.id }
         val user = restored()!!
         assertEquals(registered.obj.id, user.id)
         assertEquals("Alice", user.nickName)
@@ -74,7 +51,7 @@ class UserManagerTest {
         val manager = UserManager.getInstance()
         manager.saveUser(storedVip("nobody01", pwd))
         manager.relogin()
-        waitFor { restored()?.isVip == 0 }
+        waitFor("the stored user") { restored()?.isVip == 0 }
         assertTrue(manager.isLoggedIn)
         assertFalse(manager.isVip)
     }

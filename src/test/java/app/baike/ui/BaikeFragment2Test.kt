@@ -3,8 +3,8 @@ package app.baike.ui
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.image.recognition.R
+import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.activity.BaiKeDetailActivity
-import com.ralnoza.hua.activity.BaikeTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class BaikeFragment2Test : BaikeTestSupport() {
+class BaikeFragment2Test : ServerTest() {
 
     @Test
     fun popularPlantOpensItsDetail() {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.image.recognition.R
+import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.loginAndVip.ui.VipCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class BaiKeActivityTest : BaikeTestSupport() {
+class BaiKeActivityTest : ServerTest() {
 
     private fun open(): BaiKeActivity {
         val screen = launch { BaiKeActivity.start(it) } as BaiKeActivity

@@ -3,6 +3,7 @@ package com.ralnoza.hua.activity
 import android.net.Uri
 import android.webkit.WebView
 import com.image.recognition.R
+import com.ralnoza.hua.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class BaiduActivityTest : BaikeTestSupport() {
+class BaiduActivityTest : ServerTest() {
 
     @Test
     fun opensTheEncyclopediaPageOfTheName() {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.CommonTabLayout
 import com.image.recognition.R
+import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.entity.HerbalSecondTypeModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class HerbalBaikeActivityTest : BaikeTestSupport() {
+class HerbalBaikeActivityTest : ServerTest() {
 
     private fun open(): HerbalBaikeActivity {
         val screen = launch { HerbalBaikeActivity.launch(it) } as HerbalBaikeActivity

@@ -2,8 +2,7 @@ package com.ralnoza.hua.activity
 
 import android.os.Looper
 import app.ad.banner.util.AdConfig
-import app.auth.UrlConfig
-import org.junit.After
+import com.ralnoza.hua.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,22 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class LauncherActivityTest {
-    private lateinit var server: StandInServer
+class LauncherActivityTest : ServerTest() {
 
     @Before
-    fun startServer() {
-        server = StandInServer.start()
-        UrlConfig.baseUrl = server.baseUrl()
-        AdConfig.setAppId("RELEASE_APP_ID")
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    fun releaseAppId() = AdConfig.setAppId("RELEASE_APP_ID")
 
     /** Runs the launcher, its clock and its requests until it starts the next screen. */
     private fun launchToNext(): String {

@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.auth.UrlConfig
 import app.baike.ui.BaikeFragment
 import app.baike.ui.BaikeFragment2
 import app.baike.ui.DiscernFragment
@@ -14,32 +13,20 @@ import app.dialog.TipsDialog
 import app.ui.view.adapter.TabPagerAdapter
 import com.image.recognition.R
 import com.qmuiteam.qmui.widget.tab.QMUITabView
+import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.fragment.NewRecordsFragment
 import com.ralnoza.hua.loginAndVip.ui.MineFragment
 import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start()
-        UrlConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+class MainActivityTest : ServerTest() {
 
     private fun <T> waitFor(get: () -> T?): T {
         repeat(300) {

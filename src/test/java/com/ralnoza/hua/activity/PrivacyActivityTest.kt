@@ -3,34 +3,19 @@ package com.ralnoza.hua.activity
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
-import app.auth.UrlConfig
 import com.image.recognition.R
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.After
+import com.ralnoza.hua.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class PrivacyActivityTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start()
-        UrlConfig.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+class PrivacyActivityTest : ServerTest() {
 
     /** Opens the page as its callers do, and waits until the web view has been given a page. */
     private fun open(type: Int): WebView {
@@ -56,7 +41,7 @@ class PrivacyActivityTest {
         val web = open(0)
         val url = shadowOf(web).lastLoadedUrl
         assertTrue(url, url.startsWith(server.baseUrl()))
-        val page = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        val page = fetch(url)
         assertTrue(page.contains("隐私政策"))
         // A served page is shown as it is: no script runs on it.
         finish(web)

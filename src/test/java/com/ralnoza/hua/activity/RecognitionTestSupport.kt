@@ -7,43 +7,30 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.SignUtils
-import app.auth.UrlConfig
-import app.auth.UserManager
 import app.util.messages.BaiduImageApi
 import com.doris.media.picker.ui.PickerMediaActivity
 import com.image.recognition.R
-import com.ralnoza.hua.ad.AdActivity
-import com.ralnoza.hua.loginAndVip.model.ApiModel
-import org.junit.After
+import com.ralnoza.hua.ServerTest
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import rxhttp.wrapper.param.RxHttp
-import server.StandInServer
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * The recognition tests: the server stand-in (app API and recognition API), a device whose
+ * The recognition tests: the server stand-in (also for the recognition API), a device whose
  * gallery holds the pictures a test draws, permissions granted, and screen steps.
  */
-abstract class RecognitionTestSupport {
-    lateinit var server: StandInServer
+abstract class RecognitionTestSupport : ServerTest() {
 
     @Before
-    fun startServer() {
-        server = StandInServer.start()
-        UrlConfig.baseUrl = server.baseUrl()
+    fun prepareDevice() {
         BaiduImageApi.baseUrl = server.recognitionUrl()
-        UserManager.getInstance().logout()
-        AdActivity.shownActivityName = null
         gallery.clear()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
@@ -55,9 +42,6 @@ abstract class RecognitionTestSupport {
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         Robolectric.setupContentProvider(Gallery::class.java, "media")
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     /** The device's media store: the pictures in the gallery, newest first. */
     class Gallery : ContentProvider() {
@@ -83,41 +67,6 @@ abstract class RecognitionTestSupport {
         return file.absolutePath
     }
 
-    fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-        }
-    }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** A user registered on the server and saved as the login screens save it (not VIP). */
-    fun login(name: String) {
-        val answer = RxHttp.postForm("api/doRegisterOnNew").add("appid", "YOUR_APP_ID")
-            .add("username", name).add("pwd", SignUtils.md5Upper("secret1")).add("loginType", "1")
-            .add("nickName", name).asClass(ApiModel::class.java).blockingFirst()
-        UserManager.getInstance().saveUser(answer.obj)
-    }
-
-    /** Runs a launch call from a plain host screen and builds the screen it started. */
-    fun launch(start: (Activity) -> Unit): Activity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(host)
-        return next(host)!!
-    }
-
-    /** Builds the screen that this one started last, if it started one. */
-    fun next(from: Activity): Activity? {
-        val intent = shadowOf(from).nextStartedActivity ?: return null
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     /**
      * On the camera screen (type chosen at its start): opens the album, picks the newest picture
      * in the media picker and confirms; answers with the screen the camera went on to (or null).
@@ -130,9 +79,7 @@ abstract class RecognitionTestSupport {
             return next(camera)
         }
         val request = shadowOf(camera).nextStartedActivityForResult
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(request.intent.component!!.className) as Class<Activity>
-        val picker = Robolectric.buildActivity(cls, request.intent).setup().get()
+        val picker = build(request.intent).get()
         idle()
         val grid = picker.findViewById<RecyclerView>(R.id.recyclerPickerMedia)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mediaPicker_cover).performClick()

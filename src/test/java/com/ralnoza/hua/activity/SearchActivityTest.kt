@@ -5,6 +5,7 @@ import android.widget.EditText
 import app.auth.UserManager
 import app.calorie.SearchHistoryStore
 import com.image.recognition.R
+import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.entity.BaikeModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SearchActivityTest : BaikeTestSupport() {
+class SearchActivityTest : ServerTest() {
 
     @Test
     fun searchANameOpenItsDetailThenClearTheHistory() {

@@ -8,38 +8,25 @@ import app.auth.UserManager
 import com.image.recognition.R
 import com.ralnoza.hua.activity.CommonQuestionsActivity
 import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
 import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
 import com.ralnoza.hua.loginAndVip.ui.VipCenterActivity
 import com.ralnoza.hua.util.FuncSwitchUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class TrialGateTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = AccountTestSupport.startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class TrialGateTest : AccountTestSupport() {
 
     @Test
     fun oneFreeUsePerFunctionThenLoginThenVipCentre() {
-        val screen = AccountTestSupport.launch(CommonQuestionsActivity::class.java).get()
+        val screen = launch(CommonQuestionsActivity::class.java).get()
         screen.startAdFlow("funcCamera")
         assertNull(shadowOf(screen).nextStartedActivity)
 
@@ -52,16 +39,16 @@ class TrialGateTest {
         assertEquals(LoginIndexActivity::class.java.name, login.component!!.className)
         assertFalse(login.getBooleanExtra("isBuy", true))
 
-        AccountTestSupport.signIn(server, "gate0001")
+        login("gate0001")
         screen.startAdFlow("funcCamera")
         assertEquals(VipCenterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun aVipGoesOnWithoutTheTrial() {
-        val user = AccountTestSupport.signIn(server, "gate0002")
-        AccountTestSupport.makeVip(server, user, 3)
-        val screen = AccountTestSupport.launch(CommonQuestionsActivity::class.java).get()
+        val user = login("gate0002")
+        makeVip(user, 3)
+        val screen = launch(CommonQuestionsActivity::class.java).get()
         FuncSwitchUtils.countFunctionUse("funcCamera")
         screen.startAdFlow("funcCamera")
         assertNull(shadowOf(screen).nextStartedActivity)
@@ -74,10 +61,10 @@ class TrialGateTest {
 
     @Test
     fun aVipThatTheServerNoLongerKnowsIsToldItExpired() {
-        val user = AccountTestSupport.signIn(server, "gate0003")
+        val user = login("gate0003")
         user.isVip = 1
         UserManager.getInstance().saveUser(user)
-        val screen = AccountTestSupport.launch(CommonQuestionsActivity::class.java).get()
+        val screen = launch(CommonQuestionsActivity::class.java).get()
         // The status is asked at most every 3 s per user.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         FuncSwitchUtils.isFunctionTrialAvailable("funcCamera")

@@ -7,38 +7,23 @@ import app.auth.LoginManager
 import app.auth.UserManager
 import com.image.recognition.R
 import com.netease.nis.quicklogin.QuickLogin
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.type
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.view
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class LoginHubTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = AccountTestSupport.startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class LoginHubTest : AccountTestSupport() {
 
     private fun hub(isBuy: Boolean): LoginIndexActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LoginIndexActivity.launch(host, isBuy)
-        return AccountTestSupport.startedBy(host).get() as LoginIndexActivity
+        return startedBy(host).get() as LoginIndexActivity
     }
 
     @Test
@@ -80,7 +65,7 @@ class LoginHubTest {
 
     @Test
     fun smsCodeLogsInAndAWrongCodeDoesNot() {
-        val screen = AccountTestSupport.launch(LoginCodeActivity::class.java, Intent().putExtra("isBuy", true)).get()
+        val screen = launch(LoginCodeActivity::class.java, Intent().putExtra("isBuy", true)).get()
         screen.type(R.id.login_mobile, "13800000001")
         screen.loginCodeBtnClick(screen.view(R.id.login_policy))
         screen.loginCodeBtnClick(screen.view(R.id.login_code_get))

@@ -7,31 +7,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.image.recognition.R
 import com.ralnoza.hua.activity.CommonQuestionsActivity
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MineFragmentTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = AccountTestSupport.startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class MineFragmentTest : AccountTestSupport() {
 
     private fun started(host: AppCompatActivity): String = shadowOf(host).nextStartedActivity.component!!.className
 
@@ -63,9 +50,9 @@ class MineFragmentTest {
         assertEquals(CommonQuestionsActivity::class.java.name, started(host))
 
         // Logging in and buying the lifetime VIP update the card.
-        val user = AccountTestSupport.signIn(server, "mine0001")
+        val user = login("mine0001")
         waitFor("the card") { name.text.toString() == "mine0001" }
-        AccountTestSupport.makeVip(server, user, 3)
+        makeVip(user, 3)
         waitFor("the VIP card") { level.text.toString() == "永久会员" }
         assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(R.id.tvyjhy).visibility)
         mine.requireView().findViewById<View>(R.id.qibbt).performClick()

@@ -3,43 +3,28 @@ package com.ralnoza.hua.loginAndVip.ui
 import android.app.Activity
 import app.auth.UserManager
 import com.image.recognition.R
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.type
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.view
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class RegisterLoginTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = AccountTestSupport.startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class RegisterLoginTest : AccountTestSupport() {
 
     @Test
     fun registerThenLogInWithPassword() {
         // J20: the password screen opens the register screen, which signs the new user in.
-        val password = AccountTestSupport.launch(LoginPasswordActivity::class.java).get()
+        val password = launch(LoginPasswordActivity::class.java).get()
         password.loginPasswordBtnClick(password.view(R.id.login_turn_register))
-        val register = AccountTestSupport.startedBy(password).get() as RegisterActivity
+        val register = startedBy(password).get() as RegisterActivity
         register.type(R.id.et_account, "flower01")
         register.type(R.id.et_password, "secret1")
         register.type(R.id.et_password1, "secret1")
         register.registerBtnClick(register.view(R.id.login_policy))
-        AccountTestSupport.pause()
+        pause()
         register.registerBtnClick(register.view(R.id.register))
         waitFor("registration") { register.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(register).resultCode)
@@ -48,7 +33,7 @@ class RegisterLoginTest {
 
         // J19: after logging out, the same account logs in with its password.
         UserManager.getInstance().logout()
-        val login = AccountTestSupport.launch(LoginPasswordActivity::class.java).get()
+        val login = launch(LoginPasswordActivity::class.java).get()
         login.type(R.id.login_account, "flower01")
         login.type(R.id.login_password, "secret1")
         login.loginPasswordBtnClick(login.view(R.id.login_policy))

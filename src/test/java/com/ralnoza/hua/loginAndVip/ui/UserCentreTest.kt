@@ -6,43 +6,23 @@ import android.widget.TextView
 import app.auth.SignUtils
 import app.auth.UserManager
 import com.image.recognition.R
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.type
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.view
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
 import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class UserCentreTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = AccountTestSupport.startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class UserCentreTest : AccountTestSupport() {
 
     /** Whether the server lets [name] log in with [password]. */
     private fun serverLogin(name: String, password: String): Boolean {
         val form = FormBody.Builder().add("appid", "YOUR_APP_ID").add("username", name)
             .add("pwd", SignUtils.md5Upper(password)).add("loginType", "1").build()
-        val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/doLoginOnNew").post(form).build())
-            .execute().body!!.string()
-        return body.contains("\"code\":200")
+        return post("api/doLoginOnNew", form).contains("\"code\":200")
     }
 
     private fun text(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
@@ -55,15 +35,15 @@ class UserCentreTest {
 
     @Test
     fun showsTheAccountChangesThePasswordAndLogsOut() {
-        AccountTestSupport.signIn(server, "member01")
-        val centre = AccountTestSupport.launch(UserActivity::class.java).get()
+        login("member01")
+        val centre = launch(UserActivity::class.java).get()
         assertEquals("member01", text(centre, R.id.username))
         assertEquals("未开通会员", text(centre, R.id.vipState))
         assertEquals("普通用户", text(centre, R.id.vipType))
         assertEquals(View.VISIBLE, centre.view(R.id.continueVip).visibility)
 
         centre.userBtnClick(centre.view(R.id.changePassword))
-        val change = AccountTestSupport.startedBy(centre).get() as ChangePasswordActivity
+        val change = startedBy(centre).get() as ChangePasswordActivity
         change.type(R.id.et_password, "secret1")
         change.type(R.id.et_password1, "secret2")
         change.type(R.id.et_password2, "secret3")
@@ -76,7 +56,7 @@ class UserCentreTest {
         assertTrue(serverLogin("member01", "secret2"))
         assertFalse(serverLogin("member01", "secret1"))
 
-        AccountTestSupport.pause()
+        pause()
         centre.userBtnClick(centre.view(R.id.loginOut))
         assertFalse(UserManager.getInstance().isLoggedIn)
         assertTrue(centre.isFinishing)
@@ -84,9 +64,9 @@ class UserCentreTest {
 
     @Test
     fun aVipSeesItsLevelAndDeletingTheAccountRemovesIt() {
-        val user = AccountTestSupport.signIn(server, "member02")
-        AccountTestSupport.makeVip(server, user, 2)
-        val centre = AccountTestSupport.launch(UserActivity::class.java).get()
+        val user = login("member02")
+        makeVip(user, 2)
+        val centre = launch(UserActivity::class.java).get()
         assertEquals("已开通会员", text(centre, R.id.vipState))
         assertEquals("年度会员", text(centre, R.id.vipType))
         assertEquals("365", text(centre, R.id.vipAvailableDays))

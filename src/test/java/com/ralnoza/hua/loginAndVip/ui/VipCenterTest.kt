@@ -10,8 +10,6 @@ import android.widget.TextView
 import app.auth.UserManager
 import com.image.recognition.R
 import com.ralnoza.hua.loginAndVip.model.UserRefreshEvent
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.view
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -25,11 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class VipCenterTest {
-    private lateinit var server: StandInServer
+class VipCenterTest : AccountTestSupport() {
     private var refreshes = 0
 
     @Subscribe
@@ -39,21 +35,19 @@ class VipCenterTest {
 
     @Before
     fun setUp() {
-        server = AccountTestSupport.startServer()
         EventBus.getDefault().register(this)
     }
 
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        server.stop()
     }
 
     /** The VIP centre as the mine tab opens it, once the server's goods and offer are shown. */
     private fun openCenter(): VipCenterActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         VipCenterActivity.start(host)
-        val center = AccountTestSupport.startedBy(host).get() as VipCenterActivity
+        val center = startedBy(host).get() as VipCenterActivity
         waitFor("goods and offer") { center.mVipConfigAdapter.data.size == 3 && center.getVipActivity()?.couponList != null }
         return center
     }
@@ -72,7 +66,7 @@ class VipCenterTest {
         val page = Robolectric.buildActivity(H5PayActivity::class.java, started.intent).setup()
         val webView = page.get().findViewById<WebView>(R.id.webView)
         assertEquals(orderUrl, shadowOf(webView).lastLoadedUrl)
-        AccountTestSupport.fetch(orderUrl)
+        fetch(orderUrl)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("weixin://wap/pay?prepayid=$orderNo")
             override fun isForMainFrame() = true
@@ -84,7 +78,7 @@ class VipCenterTest {
         assertEquals("weixin", shadowOf(page.get()).nextStartedActivity.data!!.scheme)
         page.pause()
         beforeReturn(orderNo)
-        AccountTestSupport.pause()
+        pause()
         page.resume()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.qtv_paid).performClick()
         assertTrue(page.get().isFinishing)
@@ -94,14 +88,14 @@ class VipCenterTest {
 
     @Test
     fun listsTheServersGoodsAndAnUnpaidOrderLeavesTheUserWithoutVip() {
-        AccountTestSupport.signIn(server, "buyer01")
+        login("buyer01")
         val center = openCenter()
         assertEquals(listOf("月度会员", "年度会员", "永久会员"), center.mVipConfigAdapter.data.map { it.accName })
         assertEquals(1, center.mVipConfigAdapter.selectedPosition)
 
         payThroughH5Page(center) {}
         waitFor("the user reloaded") { refreshes > 0 }
-        AccountTestSupport.pause()
+        pause()
         waitFor("the order checked") { true }
         assertFalse(UserManager.getInstance().isVip)
         assertFalse(center.isFinishing)
@@ -109,7 +103,7 @@ class VipCenterTest {
 
     @Test
     fun anOrderPaidOnTheServerMakesTheUserVip() {
-        AccountTestSupport.signIn(server, "buyer02")
+        login("buyer02")
         val center = openCenter()
         payThroughH5Page(center) { orderNo -> server.markPaid(orderNo) }
         waitFor("the VIP centre to close") { center.isFinishing }
@@ -120,7 +114,7 @@ class VipCenterTest {
 
     @Test
     fun aClaimedCouponGoesWithTheGoodsOfItsType() {
-        AccountTestSupport.signIn(server, "buyer03")
+        login("buyer03")
         val center = openCenter()
         val desc = center.findViewById<TextView>(R.id.tvCouponDesc)
         val total = center.findViewById<TextView>(R.id.tvTotalPrice)

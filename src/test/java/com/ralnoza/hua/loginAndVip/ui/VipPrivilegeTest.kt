@@ -7,37 +7,23 @@ import app.calorie.VipConfigHolder
 import com.google.gson.Gson
 import com.image.recognition.R
 import com.ralnoza.hua.loginAndVip.model.VipConfigModel
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.view
-import com.ralnoza.hua.loginAndVip.ui.AccountTestSupport.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-class VipPrivilegeTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = AccountTestSupport.startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class VipPrivilegeTest : AccountTestSupport() {
 
     /** The upsell as a recognition screen opens it for a function type. */
     private fun open(type: Int): Pair<Activity, Activity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         VipPrivilegeDialogActivity.launch(host, type)
-        return host to AccountTestSupport.startedBy(host).get()
+        return host to startedBy(host).get()
     }
 
     private fun description(screen: Activity) = screen.findViewById<TextView>(R.id.qiv_item_tv).text.toString()
@@ -48,10 +34,10 @@ class VipPrivilegeTest {
         VipPrivilegeDialogActivity.launch(guestHost, 0)
         assertEquals(LoginIndexActivity::class.java.name, shadowOf(guestHost).nextStartedActivity.component!!.className)
 
-        AccountTestSupport.signIn(server, "upsell01")
+        login("upsell01")
         // The recognition tab keeps the server's VIP prices for this page.
         VipConfigHolder.config = Gson().fromJson(
-            AccountTestSupport.fetch(server.baseUrl() + "api/queryVipPriceByKey?key=YOUR_APP_ID&isNewOld=1&bullet=welcome_page"),
+            fetch(server.baseUrl() + "api/queryVipPriceByKey?key=YOUR_APP_ID&isNewOld=1&bullet=welcome_page"),
             VipConfigModel::class.java)
         val unknown = open(99).second as VipPrivilegeDialogActivity
         assertTrue(description(unknown).startsWith("可识别超过2万种常见植物"))
