@@ -10,13 +10,13 @@ import com.image.recognition.R
 class VipPayForeverAdapter : SingleSelectAdapter<VipGoodsModel, BaseViewHolder>(R.layout.item_vip_pay_forever) {
     init {
        // Starts with the first item selected.
-       baseCheckPosition = 0
+       selectedPosition = 0
     }
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: VipGoodsModel) {
         // Selection follows the position, not a flag on the item.
-        if (getItemPosition(item) == baseCheckPosition){
+        if (getItemPosition(item) == selectedPosition){
             holder.setBackgroundResource(R.id.viewBg, R.mipmap.bp_vip_sel)
         }else{
             holder.setBackgroundResource(R.id.viewBg, R.mipmap.bp_vip_nor)

@@ -7,13 +7,14 @@ import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.ralnoza.hua.base.BaseActivity
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.image.recognition.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import kotlinx.android.synthetic.main.login_activity_wechat_pay.*
@@ -32,7 +33,7 @@ class AliPayActivity : BaseActivity() {
     // Both buttons close the dialog, return RESULT_OK and finish. The result therefore does not
     // tell paid from unpaid.
     private fun showPayDialog() {
-        val payDialog = Dialog(context, R.style.CustomDialog)
+        val payDialog = Dialog(mContext, R.style.CustomDialog)
         // Back and outside touches are ignored, so the user has to press one of the two buttons.
         payDialog.setCancelable(false)
         payDialog.setCanceledOnTouchOutside(false)
@@ -87,7 +88,7 @@ class AliPayActivity : BaseActivity() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    notifyPageLoaded()
+                    dismissPermissionDialog()
                 }
             }
         })
@@ -124,17 +125,24 @@ class AliPayActivity : BaseActivity() {
         webView.loadUrl(orderUrl)
     }
 
+    // Cookies on, third-party ones too, as H5PayActivity sets them: the pay pages hand the order
+    // over between sites.
+    private fun setupWebView() {
+        CookieManager.getInstance().setAcceptCookie(true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+    }
+
     private fun openAlipayUrl(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
-            context.startActivity(intent)
+            mContext.startActivity(intent)
             // Reached only if startActivity did not throw, so a failed launch never brings up the
             // dialog on resume.
             alipayLaunched = true
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            showTip(topBar, "请先安装支付宝，再发起支付")
+            showWarningTip(topBar, "请先安装支付宝，再发起支付")
         }
     }
 }

@@ -17,24 +17,24 @@ import app.auth.UserManager
 import app.ui.dialog.BuyExitDialog
 import app.ui.dialog.ProtocolDialog
 import app.calorie.ClickThrottle
-import support.res.color.ResourceHelper
-import com.ralnoza.hua.R
+import androidx.core.content.ContextCompat
+import com.image.recognition.R
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class VipPayActivity : BasePayActivity() {
 
     /**
      * Assigned in setupVipConfigList during initViews; reading it earlier, for example from
-     * onEventReceived, throws UninitializedPropertyAccessException.
+     * onVipDataReady, throws UninitializedPropertyAccessException.
      */
     lateinit var mVipConfigAdapter: VipPriceCenterAdapter
 
     override fun getLayoutId(): Int = com.image.recognition.R.layout.activity_vip_pay
 
-    override fun getTopBarView(): View = findViewById<ConstraintLayout>(R.id.topBar)
-    override fun getPageType(): Int {
+    override val rootView: View? get() = findViewById<ConstraintLayout>(R.id.topBar)
+    override val pageType: Int get() {
         return PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
     }
 
@@ -51,7 +51,7 @@ class VipPayActivity : BasePayActivity() {
         // 设置关闭按钮点击事件
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             // 关闭时非会员先弹出挽留弹窗
-            checkLoginBeforePay()
+            doOnBackPressed()
         }
 
         // 设置会员开通权益描述
@@ -69,27 +69,27 @@ class VipPayActivity : BasePayActivity() {
         val ivWechat = findViewById<ImageView>(R.id.ivWechat)
         val ivAlipay = findViewById<ImageView>(R.id.ivAlipay)
 
-        initPayMethodViews(viewWechat, viewAlipay, ivWechat, ivAlipay)
+        updatePayViews(viewWechat, viewAlipay, ivWechat, ivAlipay)
     }
 
 
     /**
-     * 重写checkLoginBeforePay方法
+     * 重写doOnBackPressed方法
      * 非会员时先弹出挽留弹窗，确认退出后再执行父类逻辑
      */
-    override fun checkLoginBeforePay() {
+    override fun doOnBackPressed() {
         // Non-members must confirm in the retention dialog first; members go straight to the
         // parent logic.
         if (!UserManager.getInstance().isVip()) {
             BuyExitDialog.show(mContext, object : BuyExitDialog.ExitDialogListener {
-                override fun onExit() {
+                override fun onCloseClick() {
                     // Qualified super call runs the parent logic; calling this class's override
                     // would show the exit dialog again instead of continuing.
-                    super@VipPayActivity.checkLoginBeforePay()
+                    super@VipPayActivity.doOnBackPressed()
                 }
             })
         } else {
-            super.checkLoginBeforePay()
+            super.doOnBackPressed()
         }
     }
 
@@ -117,7 +117,7 @@ class VipPayActivity : BasePayActivity() {
 
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectedPosition = position
-            setSelectedGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel)
+            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
             // Rebuilding the text leaves buyNow's selected state unchanged, so agreement survives
             // a price change.
             setupAgreementText()
@@ -131,12 +131,12 @@ class VipPayActivity : BasePayActivity() {
 
     }
 
-    override fun onEventReceived(eventCode: Int) {
+    override fun onVipDataReady(eventCode: Int) {
         if (eventCode == 10002) {
-            mVipConfigAdapter.setList(getVipGoods())
+            mVipConfigAdapter.setList(mVipConfigList)
             // If several goods have isSelect == 1, the last one wins; if none do, selectedPosition
             // keeps its old value.
-            for ((index, model) in getVipGoods().withIndex()) {
+            for ((index, model) in mVipConfigList.withIndex()) {
                 if (model.isSelect ==1){
                     mVipConfigAdapter.selectedPosition = index
                 }
@@ -150,13 +150,13 @@ class VipPayActivity : BasePayActivity() {
     fun setupAgreementText() {
         val spanUtils = SpanUtils()
         spanUtils.append("我已阅读并同意")
-        spanUtils.appendClickable(object : ClickableSpan() {
+        spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 findViewById<TextView>(R.id.buyNow).isSelected = !findViewById<TextView>(R.id.buyNow).isSelected
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ResourceHelper.getColor(
+                ds.color = ContextCompat.getColor(
                     mContext,
                     com.image.recognition.R.color.gray_95
                 )
@@ -166,18 +166,18 @@ class VipPayActivity : BasePayActivity() {
             "《购买协议》"
         )
         spanUtils.setForegroundColor(
-            ResourceHelper.getColor(
+            ContextCompat.getColor(
                 mContext,
                 com.image.recognition.R.color.pink_FF938E
             )
         )
-        spanUtils.appendClickable(object : ClickableSpan() {
+        spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 PrivacyActivity.launch(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ResourceHelper.getColor(
+                ds.color = ContextCompat.getColor(
                     mContext,
                     com.image.recognition.R.color.pink_FF938E
                 )
@@ -185,7 +185,7 @@ class VipPayActivity : BasePayActivity() {
             }
         })
         findViewById<TextView>(R.id.buyNow).text =
-            spanUtils.build()
+            spanUtils.create()
         // LinkMovementMethod is required for the ClickableSpan onClick handlers to receive taps.
         findViewById<TextView>(R.id.buyNow).movementMethod =
             LinkMovementMethod.getInstance()
@@ -211,7 +211,7 @@ class VipPayActivity : BasePayActivity() {
             }
 
             findViewById<TextView>(R.id.openVip) -> {
-                pay(getVipProductId())
+                pay(getSelectedPrice())
             }
 
             findViewById<TextView>(R.id.tvGoVip) -> {
@@ -222,10 +222,10 @@ class VipPayActivity : BasePayActivity() {
     }
 
     /**
-     * The default model comes from injectPageText() on each call that omits it, as vipBtnClick
+     * The default model comes from selectedVipGoods on each call that omits it, as vipBtnClick
      * does.
      */
-    fun pay(vipPrice: String?, vipGoodsModel: VipGoodsModel = injectPageText()) {
+    fun pay(vipPrice: String?, vipGoodsModel: VipGoodsModel? = selectedVipGoods) {
         // The debounce runs before every other check, so rapid taps show no repeated toasts.
         if (ClickThrottle.isRepeatClick()) {
             return
@@ -247,7 +247,7 @@ class VipPayActivity : BasePayActivity() {
         if (findViewById<TextView>(R.id.buyNow).isSelected) {
             // True means WeChat, otherwise Alipay; the check above guarantees one of the two is
             // selected.
-            startPay(
+            doPay(
                 findViewById<ImageView>(R.id.ivWechat).isSelected,
                 vipGoodsModel
             )
@@ -255,9 +255,9 @@ class VipPayActivity : BasePayActivity() {
             // Without agreement, payment only starts from onAgree, which also marks the agreement
             // as accepted so later taps skip the dialog.
             ProtocolDialog.show(mContext, object : ProtocolDialog.ProtocolDialogListener {
-                override fun onAgree() {
+                override fun onOpenVipClick() {
                     findViewById<TextView>(R.id.buyNow).isSelected = true
-                    startPay(
+                    doPay(
                         findViewById<ImageView>(R.id.ivWechat).isSelected,
                         vipGoodsModel
                     )

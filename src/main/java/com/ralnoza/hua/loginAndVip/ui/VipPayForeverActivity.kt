@@ -18,20 +18,19 @@ import app.calorie.DecimalUtils
 import app.calorie.ClickThrottle
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
-import com.ralnoza.hua.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.image.recognition.R
-import compat.content.res.ResourceHelper
+import androidx.core.content.ContextCompat
 import kotlinx.android.synthetic.main.activity_vip_pay_forever.*
 
 @SuppressLint("SetTextI18n")
 class VipPayForeverActivity : BasePayActivity() {
     lateinit var mVipConfigAdapter: VipPayForeverAdapter //VIP list
-    override val topBarView: View
+    override val rootView: View?
         get() = topBar
     override val pageType: Int
         get() = PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
-    override val layoutId: Int
-        get() = R.layout.activity_vip_pay_forever
+    override fun getLayoutId(): Int = R.layout.activity_vip_pay_forever
 
     override fun initViews() {
         window.run {
@@ -40,12 +39,12 @@ class VipPayForeverActivity : BasePayActivity() {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             attributes = layoutParams
         }
-        // Closing goes through startPay(), so a non-VIP user sees the exit dialog before anything
-        // else happens.
+        // Closing goes through doOnBackPressed(), so a non-VIP user sees the exit dialog before
+        // anything else happens.
         ivClose.setOnClickListener {
-            startPay()
+            doOnBackPressed()
         }
-        bindPayTypeViews(viewWechat, viewAlipay, ivWechat, ivAlipay) //初始化支付方式
+        updatePayViews(viewWechat, viewAlipay, ivWechat, ivAlipay) //初始化支付方式
         initProtocolText()
         initRecyclerView()
     }
@@ -54,7 +53,7 @@ class VipPayForeverActivity : BasePayActivity() {
     fun initProtocolText() {
         SpanUtils().apply {
             append("我已阅读并同意")
-            appendSpan(object : ClickableSpan() {
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // buyNow's selected state is the agreement flag that pay() checks before
                     // paying.
@@ -62,22 +61,22 @@ class VipPayForeverActivity : BasePayActivity() {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ResourceHelper.getColor(mContext, R.color.gray_95)
+                    ds.color = ContextCompat.getColor(mContext, R.color.gray_95)
                 }
             })
             append("《购买协议》")
-            setForegroundColor(ResourceHelper.getColor(mContext, R.color.black))
-            appendSpan(object : ClickableSpan() {
+            setForegroundColor(ContextCompat.getColor(mContext, R.color.black))
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     PrivacyActivity.launch(mContext, 2)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ResourceHelper.getColor(mContext, R.color.black)
+                    ds.color = ContextCompat.getColor(mContext, R.color.black)
                     ds.isUnderlineText = false
                 }
             })
-        }.build().let {
+        }.create().let {
             buyNow.text = it
             // Without LinkMovementMethod the ClickableSpan taps never reach onClick.
             buyNow.movementMethod = LinkMovementMethod.getInstance()
@@ -92,24 +91,24 @@ class VipPayForeverActivity : BasePayActivity() {
         rvVipConfig.adapter = mVipConfigAdapter
     }
 
-    override fun startPay() {
+    override fun doOnBackPressed() {
         // Non-VIP users must confirm the exit dialog before the base payment flow runs. VIP users
         // skip the dialog.
         if (!UserManager.getInstance().isVip) {
             BuyExitDialog.show(mContext, object : BuyExitDialog.ExitDialogListener {
-                override fun onCancel() {
-                    super.onCancel()
+                override fun onBuyClick() {
+                    super.onBuyClick()
                 }
 
-                override fun onConfirm() {
+                override fun onCloseClick() {
                     // The qualified super is needed inside the anonymous listener. It reaches the
-                    // activity's base startPay(); a plain super here would mean the listener's own
-                    // parent.
-                    super@VipPayForeverActivity.startPay()
+                    // activity's base doOnBackPressed(); a plain super here would mean the listener's
+                    // own parent.
+                    super@VipPayForeverActivity.doOnBackPressed()
                 }
             })
         } else {
-            super.startPay()
+            super.doOnBackPressed()
         }
     }
 
@@ -122,7 +121,7 @@ class VipPayForeverActivity : BasePayActivity() {
 
     fun pay(
         price: String?,
-        goodItemBean: VipGoodsModel? = selectedGoods
+        goodItemBean: VipGoodsModel? = selectedVipGoods
     ) {
         // Repeated fast taps return early, so one burst of clicks cannot start two payments.
         if (ClickThrottle.isRepeatClick()) {
@@ -144,15 +143,15 @@ class VipPayForeverActivity : BasePayActivity() {
         if (!buyNow.isSelected) {
             // Agreeing in the dialog also ticks the agreement, so the next tap pays directly.
             ProtocolDialog.show(mContext, object : ProtocolDialog.ProtocolDialogListener {
-                override fun onAgree() {
+                override fun onOpenVipClick() {
                     buyNow.isSelected = true
                     // Only the WeChat flag is passed. Since one method is known to be selected at
                     // this point, false means Alipay.
-                    payWith(ivWechat.isSelected, goodItemBean)
+                    doPay(ivWechat.isSelected, goodItemBean)
                 }
             })
         } else {
-            payWith(ivWechat.isSelected, goodItemBean)
+            doPay(ivWechat.isSelected, goodItemBean)
         }
     }
 
@@ -171,33 +170,33 @@ class VipPayForeverActivity : BasePayActivity() {
             ivAlipay.isSelected = true
         } else if (view == openVip) {
             // 开通会员
-            pay(selectedGoods?.productPrice)
+            pay(selectedVipGoods?.productPrice)
         } else if (view == tvGoVip) {
             VipCenterActivity.start(mContext)
             finish()
         }
     }
 
-    override fun onVipGoodsResult(resultCode: Int) {
+    override fun onVipDataReady(resultCode: Int) {
         if (resultCode == 10002) {
-            val defaultVipGoodsList = arrayListOf(selectedGoods!!)
+            val defaultVipGoodsList = arrayListOf(selectedVipGoods!!)
             if (defaultVipGoodsList.isEmpty()) {
-                for (model in pages) {
+                for (model in mVipConfigList) {
                     if (TextUtils.equals(model.productKey, "0")) {
-                        selectModel(model)
+                        selectedVipGoods = model
                         defaultVipGoodsList.add(model)
                     }
                 }
             }
             mVipConfigAdapter.setList(defaultVipGoodsList)
-            val subPrice = selectedGoods?.subPrice
+            val subPrice = selectedVipGoods?.subPrice
             // The reduction amount is shown only when subPrice is positive. Null or zero shows
             // just the name and "直降".
             if (subPrice != null && subPrice > 0) {
                 tvVipDesc.text =
-                        selectedGoods?.productName + "直降：" + DecimalUtils.toPlainString(subPrice)
+                        selectedVipGoods?.productName + "直降：" + DecimalUtils.format(subPrice)
             } else {
-                "${selectedGoods?.productName}直降".also { tvVipDesc.text = it }
+                "${selectedVipGoods?.productName}直降".also { tvVipDesc.text = it }
             }
         }
     }

@@ -14,7 +14,7 @@ import app.auth.UserManager
 import app.dialog.AgreementDialog
 import app.dialog.PayCancelDialog
 import app.dialog.PayDialog
-import com.ralnoza.hua.R
+import com.image.recognition.R
 import com.ralnoza.hua.activity.PrivacyActivity
 import com.ralnoza.hua.loginAndVip.model.VipGoodsModel
 import com.ralnoza.hua.view.VipPrivilegeDetailsView
@@ -45,15 +45,15 @@ class VipPrivilegeActivity : BasePayActivity() {
         "地标识别功能：利用地理信息技术，智能识别地标建筑，提供详细信息和导航功能。\n使用场景：用户在旅游、探险或日常生活中，可随时文字识别地标建筑，了解其历史和文化背景，为出行提供便捷的导航服务，提高旅行体验。"
     )
 
-    override fun getTopBarView(): View {
+    override val rootView: View? get() {
         return findViewById<QMUITopBarLayout>(R.id.topBars)
     }
 
-    override fun getPageType(): Int {
+    override val pageType: Int get() {
         return BasePayActivity.PageTypeEnum.PAGE_TYPE_VIP.type
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Negative extras become 0 through max, and values past the last tab also fall back to 0,
         // so with six tabs an index of 9 opens the first tab.
         selectedIndex = max(intent.getIntExtra("index", 0), 0)
@@ -89,7 +89,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - this.lastClickTime > 200L || this is Checkable) {
                     this.lastClickTime = currentTimeMillis
-                    VipCenterActivity.launch(mActivity)
+                    VipCenterActivity.start(mActivity)
                 }
             }
         }
@@ -148,7 +148,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         })
 
         // Index 0 is skipped because the first tab and page are already current. Other indexes are
-        // applied through post, so they run after initView has finished.
+        // applied through post, so they run after initViews has finished.
         if (selectedIndex != 0) {
             tabLayout.post {
                 scrollToCurrentTab()
@@ -174,7 +174,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         } else {
             PayCancelDialog(mContext){ btnId ->
                 if (btnId == "sure") {
-                    VipCenterActivity.launch(mActivity)
+                    VipCenterActivity.start(mActivity)
                 } else {
                     finish()
                 }
@@ -186,20 +186,20 @@ class VipPrivilegeActivity : BasePayActivity() {
      * The default goods value is read when the call is made. Tracking fires only after the
      * throttle, member and code checks all pass.
      */
-    fun doOpenVip(vipCode: String?, selectedVipGoods: VipGoodsModel? = selectedGoods) {
+    fun doOpenVip(vipCode: String?, selectedVipGoods: VipGoodsModel? = this.selectedVipGoods) {
         if (ClickThrottle.isRepeatClick()) {
             return
         }
         if (UserManager.getInstance().isVip) {
-            showTopBarTip(findViewById(R.id.topBars), "您已经是会员了")
+            showFloatingInfo(findViewById(R.id.topBars), "您已经是会员了")
             return
         }
         if (vipCode.isNullOrEmpty()) {
-            showTopBarError(findViewById(R.id.topBars), "会员数据加载失败")
+            showWarningTip(findViewById(R.id.topBars), "会员数据加载失败")
             return
         }
 
-        EventTracker.track("vip_open")
+        EventTracker.trackEvent("vip_open")
         val check = findViewById<CheckBox>(R.id.buyKnowCheck)
         // With the box unchecked, payment waits for the agreement dialog. Agreeing marks the box
         // selected and opens the same pay dialog.
@@ -207,20 +207,22 @@ class VipPrivilegeActivity : BasePayActivity() {
             showPayWayDialog(vipCode)
         } else {
             AgreementDialog.show(mContext, true, object : AgreementDialog.OnAgreeListener {
-                override fun doBuy() {
+                override fun onAgree() {
                     check.isSelected = true
                     PayDialog(mContext) { id ->
-                        startPay(TextUtils.equals("wxpay", id), selectedVipGoods)
+                        doPay(TextUtils.equals("wxpay", id), selectedVipGoods)
                     }.show()
                 }
             })
         }
     }
 
-    fun showPayWayDialog(vipCode: String?, selectedVipGoods: VipGoodsModel? = selectedGoods) {
+    fun showPayWayDialog(
+        vipCode: String?, selectedVipGoods: VipGoodsModel? = this.selectedVipGoods
+    ) {
         // Only the id "wxpay" selects WeChat Pay. Any other id passes false.
         PayDialog(mContext) { id ->
-            startPay(TextUtils.equals("wxpay", id), selectedVipGoods)
+            doPay(TextUtils.equals("wxpay", id), selectedVipGoods)
         }.show()
     }
 
@@ -229,7 +231,7 @@ class VipPrivilegeActivity : BasePayActivity() {
     fun vipPrivilegeBtnClick(view: View) {
         // The tapped view is matched by identity against views looked up in this activity.
         if (view == findViewById<TextView>(R.id.openVip)) {
-            doOpenVip(vipCode)
+            doOpenVip(getSelectedPrice())
         } else if (view == findViewById<QMUIAlphaTextView>(R.id.buyKnow)) {
             PrivacyActivity.launch(this, 2)
         }
@@ -237,18 +239,18 @@ class VipPrivilegeActivity : BasePayActivity() {
 
 
     @SuppressLint("SetTextI18n")
-    override fun onPayResult(status: Int) {
+    override fun onVipDataReady(status: Int) {
         if (status == 10002) {
-            // With no coupons, the price labels keep their current text.
-            if (coupons.isNullOrEmpty()) {
+            // With no goods loaded, the price labels keep their current text.
+            if (mVipConfigList.isNullOrEmpty()) {
                 return
             }
-            findViewById<TextView>(R.id.totalPrice).text = selectedGoods?.productPrice
-            findViewById<TextView>(R.id.vipName).text = "元/" + selectedGoods?.productName
+            findViewById<TextView>(R.id.totalPrice).text = selectedVipGoods?.productPrice
+            findViewById<TextView>(R.id.vipName).text = "元/" + selectedVipGoods?.productName
         }
     }
 
-    override fun onPayStatusChanged(status: Int) {
+    override fun onRequestFailed(status: Int) {
     }
 
     override fun getLayoutId(): Int {

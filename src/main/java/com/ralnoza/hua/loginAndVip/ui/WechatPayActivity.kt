@@ -8,13 +8,14 @@ import android.net.Uri
 import android.net.http.SslError
 import android.text.TextUtils
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.ralnoza.hua.R.id
+import com.image.recognition.R.id
 import com.ralnoza.hua.base.BaseActivity
 import com.ralnoza.hua.util.FuncSwitchUtils
 import com.image.recognition.R
@@ -71,7 +72,7 @@ class WechatPayActivity : BaseActivity() {
         }
         referer = FuncSwitchUtils.getPayReferer()
         if (TextUtils.isEmpty(referer)) {
-            FuncSwitchUtils.resetPayState()
+            FuncSwitchUtils.fetchSwitchValues()
         }
         webView.settings.javaScriptEnabled = true
         webView.settings.defaultTextEncodingName = "UTF-8"
@@ -80,7 +81,7 @@ class WechatPayActivity : BaseActivity() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    onLoadFinished()
+                    dismissPermissionDialog()
                 }
             }
         }
@@ -113,6 +114,13 @@ class WechatPayActivity : BaseActivity() {
         webView.loadUrl(orderUrl)
     }
 
+    // Cookies on, third-party ones too, as H5PayActivity sets them: the pay pages hand the order
+    // over between sites.
+    private fun initWindow() {
+        CookieManager.getInstance().setAcceptCookie(true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+    }
+
     /**
      * 跳转到微信支付界面
      */
@@ -126,13 +134,14 @@ class WechatPayActivity : BaseActivity() {
             hasLaunchedWechat = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showTip(topBar, "请先安装微信，再发起支付")
+            showWarningTip(topBar, "请先安装微信，再发起支付")
         }
     }
 
     override fun onDestroy() {
-        // Pay state is reset whenever this screen is destroyed.
-        FuncSwitchUtils.resetPayState()
+        // Switch values (the pay referer among them) are fetched again whenever this screen is
+        // destroyed.
+        FuncSwitchUtils.fetchSwitchValues()
         super.onDestroy()
     }
 
