@@ -1,6 +1,6 @@
 package sdk.ads.mediation.adapter.config;
 
-import sdk.ads.mediation.adapter.MediationConfig;
+import adsdk.config.mediation.setup.MediationConfig;
 
 import java.util.List;
 
