@@ -1,12 +1,14 @@
 package app.load.Action;
 
+import com.bumptech.glide.TransitionOptions;
+
 /**
  * Options holder for a transcode type; two instances are only equal when both are of this class.
  *
  * @param <TranscodeType> the type the loaded resource is transcoded to
  */
 public final class TranscodeRequest<TranscodeType>
-        extends PermissionStringUtils<TranscodeRequest<TranscodeType>, TranscodeType> {
+        extends TransitionOptions<TranscodeRequest<TranscodeType>, TranscodeType> {
     @Override
     public boolean equals(Object o) {
         // Equality needs both objects to be this exact class; any further comparison is left to

@@ -61,7 +61,7 @@ public class Packet extends ByteArrayWrapper {
         byte[] _access_token = ByteUtils.longToBytes(access_token);
         assert _access_token.length == 8;
 
-        byte[] _padding = ByteUtils.paddingBytes();
+        byte[] _padding = ByteUtils.randomBytes2();
         assert _padding.length == 2;
 
         // ============消息部分===============：
@@ -83,7 +83,7 @@ public class Packet extends ByteArrayWrapper {
         byte[] _seq = ByteUtils.shortToBytes(seq);
         assert _seq.length == 2;
 
-        byte[] _padding2 = ByteUtils.paddingBytes();
+        byte[] _padding2 = ByteUtils.randomBytes2();
         assert _padding2.length == 2;
 
         // ============载荷长度与数据===============
