@@ -5,8 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.image.recognition.R;
-import com.image.recognition.ViewIds;
-import com.image.recognition.base.BaseActivity;
+import com.ralnoza.hua.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
@@ -18,7 +17,7 @@ public final class FeedbackActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
@@ -39,10 +38,10 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         //topBarLayout
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).u("给点建议");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topbar)).n().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).setTitle("给点建议");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
@@ -50,7 +49,7 @@ public final class FeedbackActivity extends BaseActivity {
         });
 
         //提交
-        TextView tv_submit = (TextView) _$_findCachedViewById(ViewIds.tv_submit);
+        TextView tv_submit = (TextView) _$_findCachedViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.image.recognition.entity;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a display title and a language code; neither field can be reassigned after
@@ -11,8 +11,8 @@ public final class LanguageModel {
     private final String code;
 
     public LanguageModel(String title, String code) {
-        j_2.e(title, "title");
-        j_2.e(code, "code");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.title = title;
         this.code = code;
     }

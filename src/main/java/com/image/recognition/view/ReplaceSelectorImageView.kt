@@ -8,7 +8,7 @@ import android.view.MotionEvent
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.image.recognition.StyleableAttrs
+import com.image.recognition.R
 
 class ReplaceSelectorImageView @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ class ReplaceSelectorImageView @JvmOverloads constructor(
     init
     {
         // 获取自定义属性
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ReplaceSelectorImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReplaceSelectorImageView)
         // Index 0 is the first attribute in the styleable array; 0 means no image was given.
         resourceId = typedArray.getResourceId(0, resourceId)
         typedArray.recycle()
