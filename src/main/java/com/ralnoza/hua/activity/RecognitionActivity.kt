@@ -1,14 +1,13 @@
 package com.ralnoza.hua.activity
 
-import com.app.common.util.FileUtils
-import com.app.common.util.copyToClipboard
+import app.calorie.FileUtils
 import app.util.messages.ErrorMessages
 import app.util.messages.RecognitionCallback
-import com.app.common.util.recognition.RecognitionService
-import com.app.common.util.recognition.encodeImage
+import app.util.messages.BaiduImageApi as RecognitionService
 import com.bumptech.glide.Glide
 
 import android.annotation.SuppressLint
+import android.util.Base64
 import android.util.Log
 import android.view.View
 
@@ -21,6 +20,7 @@ import com.ralnoza.hua.entity.RecordModel
 import com.ralnoza.hua.entity.RefreshRecordEvent
 import com.google.gson.Gson
 import com.image.recognition.R
+import com.ralnoza.hua.App
 
 import kotlinx.android.synthetic.main.activity_recognition.*
 import kotlin.concurrent.thread
@@ -68,7 +68,7 @@ class RecognitionActivity : AdActivity() {
         }
 
         topBar.addLeftBackImageButton().setOnClickListener { view: View -> onBackClick(this, view) }
-        Glide.with(context).load(path)
+        Glide.with(mContext).load(path)
             .placeholder(R.mipmap.ic_recognition_img)
             .into(iv_img)
         qib_share.setOnClickListener { view: View -> onShareClick(this, view) }
@@ -97,7 +97,7 @@ class RecognitionActivity : AdActivity() {
             runOnUiThread { onImageError(this) }
             return
         }
-        val encodedString = encodeImage(bytes)
+        val encodedString = Base64.encodeToString(bytes, Base64.NO_WRAP)
         runOnUiThread { requestRecognition(this, encodedString) }
     }
 
@@ -153,7 +153,7 @@ class RecognitionActivity : AdActivity() {
         if (result.error_code != -1) {
             var str =
                 "识别失败，错误码：" + result.error_code + "\n错误信息：" + result.error_msg
-            val errMsg = ErrorMessages.getMessages()[result.error_code]
+            val errMsg = ErrorMessages.messages[result.error_code]
             // The extra explanation is appended only when the table holds a non-empty entry for
             // this code.
             if (errMsg != null && errMsg.isNotEmpty()) {
@@ -240,14 +240,14 @@ class RecognitionActivity : AdActivity() {
             // The description text is what gets copied. Empty or placeholder text shows a tip
             // instead.
             if (des.isEmpty()) {
-                activity.showTopTip(activity.topBar, "无可分享内容")
+                activity.showFloatingInfo(activity.topBar, "无可分享内容")
                 return
             }
             if (des == "无详情介绍") {
-                activity.showTopTip(activity.topBar, "无详情介绍可分享")
+                activity.showFloatingInfo(activity.topBar, "无详情介绍可分享")
                 return
             }
-            copyToClipboard(activity.context, des)
+            App.getInstance().copyText(des)
         }
 
         fun onAgainClick(activity: RecognitionActivity, view: View) {
@@ -261,7 +261,7 @@ class RecognitionActivity : AdActivity() {
         }
 
         fun onImageError(activity: RecognitionActivity) {
-            activity.showTopError(activity.topBar, "图片错误")
+            activity.showWarningTip(activity.topBar, "图片错误")
         }
 
         fun postError(activity: RecognitionActivity, s: String) {
