@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -172,12 +174,19 @@ final class Recognition {
         return ((p >> 16 & 255) * 299 + (p >> 8 & 255) * 587 + (p & 255) * 114) / 1000 < 96;
     }
 
-    /** img/rrggbb.png: a 64x64 picture of that one colour. */
+    /** img/rrggbb.png: a 64x64 picture of that one colour; img/rrggbb-WORD.png carries the word in white. */
     static StandInServer.Raw solidPng(String path) {
-        if (!path.matches("img/[0-9a-fA-F]{6}\\.png")) return null;
+        if (!path.matches("img/[0-9a-fA-F]{6}(-[A-Z]+)?\\.png")) return null;
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int c = Integer.parseInt(path.substring(4, 10), 16);
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) image.setRGB(x, y, c);
+        if (path.charAt(10) == '-') {
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 14));
+            String word = path.substring(11, path.length() - 4);
+            g.drawString(word, (64 - g.getFontMetrics().stringWidth(word)) / 2, 37);
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

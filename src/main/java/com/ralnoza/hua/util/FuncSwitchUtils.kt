@@ -158,6 +158,7 @@ object FuncSwitchUtils {
             "开通会员"
         ) { _, dialog ->
             vipDialogShowing = false
+            dialog.dismiss()
             VipCenterActivity.start(topActivity)
         }.show()
     }

@@ -74,5 +74,6 @@ class TrialGateTest : AccountTestSupport() {
         assertEquals("您的会员已失效，请重新开通", dialog.findViewById<TextView>(R.id.tvMsg).text.toString())
         dialog.findViewById<TextView>(R.id.tvPositive).performClick()
         assertEquals(VipCenterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertFalse(dialog.isShowing)
     }
 }
