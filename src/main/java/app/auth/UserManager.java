@@ -186,8 +186,8 @@ public class UserManager {
                         if (apiModel.getCode() == 200){
                             User user = apiModel.getObj();
                             // The server object's password is replaced with the stored one. If the
-                            // user logged out before the response arrived, UserManager.this.user
-                            // is null and this line throws.
+                            // user logged out before the response arrived, nothing is saved.
+                            if (UserManager.this.user == null) return;
                             user.setPassword(UserManager.this.user.getPassword());
                             UserManager.getInstance().saveUser(user);
                         }else if(apiModel.getCode() == -1){
