@@ -22,9 +22,8 @@ public class CalorieRepository {
     public final boolean copyDatabaseFromAssets(File targetFile) {
         Log.d(TAG, "openDatabase: database not exists");
         boolean copied = false;
-        try {
-            InputStream is = App.getInstance().getAssets().open("calorie_v2.db");
-            FileOutputStream fos = new FileOutputStream(targetFile);
+        try (InputStream is = App.getInstance().getAssets().open("calorie_v2.db");
+             FileOutputStream fos = new FileOutputStream(targetFile)) {
             byte[] data = new byte[1024];
             int len;
             while ((len = is.read(data)) > 0) {
@@ -49,7 +48,9 @@ public class CalorieRepository {
         String dbPath = app.getDatabaseDirectory() + "/calorie_v2.db";
         File file = new File(dbPath);
         if (!file.exists()) {
-            if (!copyDatabaseFromAssets(file)) {
+            File tmpFile = new File(dbPath + ".tmp");
+            if (!copyDatabaseFromAssets(tmpFile) || !tmpFile.renameTo(file)) {
+                tmpFile.delete();
                 return null;
             }
         }
