@@ -54,6 +54,14 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return size;
     }
@@ -82,12 +90,13 @@ public class FileUtils {
      * Returns null if the file cannot be opened or read.
      */
     public static byte[] readFileBytes(String path) {
+        BufferedInputStream in = null;
         try {
             File file = new File(path);
             // Capacity is only a starting size. Reading continues to end of stream whatever the
             // length.
             ByteArrayOutputStream bos = new ByteArrayOutputStream((int) file.length());
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+            in = new BufferedInputStream(new FileInputStream(file));
             int buf_size = 1024;
             byte[] buffer = new byte[buf_size];
             int len = 0;
@@ -97,6 +106,14 @@ public class FileUtils {
             return bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
