@@ -133,6 +133,9 @@ public class ImageUtils {
      */
     public static String compressAndSave(String fileName, float scale, Bitmap.CompressFormat type, int quality, String output) {
         Bitmap bmp = BitmapFactory.decodeFile(fileName);
+        if (bmp == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         // A 90 or 270 degree rotation swaps the sides, so a 4000x3000 photo with scale 0.25 comes
         // out 750x1000.
@@ -150,6 +153,7 @@ public class ImageUtils {
             fos.close();
         }catch(Exception ex) {
             ex.printStackTrace();
+            return null;
         }
         return output;
     }
