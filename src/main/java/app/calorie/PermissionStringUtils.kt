@@ -18,13 +18,15 @@ object PermissionStringUtils {
         request.add("channel", App.getInstance().getString(R.string.channel))
         request.asClass(AppUpdateResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // Called for every response code before the 200 check, so the caller hears about
                 // failures too.
                 next(it.code)
                 if (it.code != 200) return@subscribe
                 showUpdateDialog(it.obj)
-            }
+            }, {
+                next(-1)
+            })
     }
     fun showUpdateDialog(data: AppUpdateModel) {
 
