@@ -2,7 +2,6 @@ package app.camera.preview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -68,7 +67,7 @@ public class Camera2Preview {
 
     public SurfaceTexture surfaceTexture;
 
-    public final HandlerThread cameraThread = new HandlerThread("CameraThread");
+    public HandlerThread cameraThread = new HandlerThread("CameraThread");
     public Handler backgroundHandler;
 
     public final CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback(){
@@ -80,7 +79,7 @@ public class Camera2Preview {
         @Override
         public void onCaptureFailed(CameraCaptureSession session, CaptureRequest request, CaptureFailure failure) {
             super.onCaptureFailed(session, request, failure);
-            cameraAvailable = false;
+            captureReady = false;
             Log.i(TAG, "开启预览失败-onCaptureFailed");
         }
     };
@@ -181,12 +180,8 @@ public class Camera2Preview {
             cameraConfig.previewWidth = size.getWidth();
             cameraConfig.previewHeight = size.getHeight();
 
-            // In landscape the buffer gets the height first.
-            if (App.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                surfaceTexture.setDefaultBufferSize(cameraConfig.previewHeight, cameraConfig.previewWidth);
-            } else {
-                surfaceTexture.setDefaultBufferSize(cameraConfig.previewWidth, cameraConfig.previewHeight);
-            }
+            // The buffer takes the output size as listed, in either orientation.
+            surfaceTexture.setDefaultBufferSize(cameraConfig.previewWidth, cameraConfig.previewHeight);
             final float maxZoom = cameraCharacteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
 
             // At most two images can be held at once, so the listener has to close each image it
@@ -215,8 +210,10 @@ public class Camera2Preview {
         if (cameraManager == null) {
             cameraManager = (CameraManager) App.context.getSystemService(Context.CAMERA_SERVICE);
         }
-        // The thread is started once, and backgroundHandler is created only on that first start.
+        // A thread that has quit is replaced, and backgroundHandler is created on each start.
         if (!cameraThread.isAlive()){
+            if (cameraThread.getState() != Thread.State.NEW)
+                cameraThread = new HandlerThread("CameraThread");
             cameraThread.start();
             backgroundHandler = new Handler(cameraThread.getLooper());
         }
@@ -281,18 +278,17 @@ public class Camera2Preview {
             return;
         if (cameraDevice != null && captureReady) {
             try {
-                // This replaces the shared builder. It then targets only the image reader, and
-                // later setFlash, focusAt and cancelFocusTrigger calls modify and reapply this
-                // builder.
-                captureRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
-                captureRequestBuilder.addTarget(imageReader.getSurface());
-                captureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
-                captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
-                captureRequestBuilder.set(CaptureRequest.JPEG_ORIENTATION, cameraConfig.sensorOrientation);
+                // This uses its own builder, which targets only the image reader. The shared
+                // preview builder is left as it is.
+                final CaptureRequest.Builder stillBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
+                stillBuilder.addTarget(imageReader.getSurface());
+                stillBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+                stillBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
+                stillBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
+                stillBuilder.set(CaptureRequest.JPEG_ORIENTATION, cameraConfig.sensorOrientation);
                 // No callback is passed, so this capture does not touch captureReady or
                 // cameraAvailable.
-                captureSession.capture(captureRequestBuilder.build(), null, backgroundHandler);
+                captureSession.capture(stillBuilder.build(), null, backgroundHandler);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -328,6 +324,8 @@ public class Camera2Preview {
                 // The precapture CANCEL value is only available from API 23.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     captureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_CANCEL);
+                } else {
+                    captureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
                 }
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
@@ -375,16 +373,15 @@ public class Camera2Preview {
             return;
         }
         try {
-            // AUTO mode is needed so the START trigger runs a single focus scan. The trigger stays
-            // in the repeating request until cancelFocusTrigger replaces it.
+            // AUTO mode is needed so the START trigger runs a single focus scan.
             captureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
             captureRequestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{new MeteringRectangle(focusAreaTouch, 1000)});
             captureRequestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, new MeteringRectangle[]{new MeteringRectangle(focusAreaTouch, 1000)});
-            captureRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             applyRepeatingRequest();
 
-            // Set after the repeating request is applied, so the precapture start reaches the
-            // camera only through this single capture.
+            // Set after the repeating request is applied, so the focus and precapture starts reach
+            // the camera only through this single capture.
+            captureRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             captureRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             captureSession.capture(captureRequestBuilder.build(), new CameraCaptureSession.CaptureCallback(){
                 @Override
@@ -433,6 +430,7 @@ public class Camera2Preview {
 
                 @Override
                 public void onError(CameraDevice device, int error) {
+                    device.close();
                     if (openAttempts == 1) {
                         Log.i(TAG, "切换摄像头尝试重新打开");
                         openAttempts++;
