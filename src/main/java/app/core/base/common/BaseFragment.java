@@ -30,6 +30,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     public void showDialog(String content) {
         if (messageDialog != null) {
+            messageDialog.dismiss();
             messageDialog = null;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
