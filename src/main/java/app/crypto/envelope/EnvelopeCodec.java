@@ -95,6 +95,13 @@ public final class EnvelopeCodec {
             bis.read(headerBuffer);
             extractedHeader = new String(headerBuffer);
 
+            // Skip the signature field written in cipher mode
+            if (useCipher) {
+                byte[] signatureLengthBuffer = new byte[5];
+                bis.read(signatureLengthBuffer);
+                bis.skip(toInt(new String(signatureLengthBuffer)));
+            }
+
             // Read body length (5 chars)
             byte[] bodyLengthBuffer = new byte[5];
             bis.read(bodyLengthBuffer);
