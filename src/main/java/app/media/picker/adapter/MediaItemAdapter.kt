@@ -85,6 +85,7 @@ class MediaItemAdapter(
         // empty label.
         tvCheckNum.text = if (index < 0) "" else (index + 1).toString()
 
+        ivAudio.visibility = View.GONE
         if (item.type == 3) {
             ivAudio.visibility = View.VISIBLE
             // The row matching the base adapter's current position shows the pause icon, and every
