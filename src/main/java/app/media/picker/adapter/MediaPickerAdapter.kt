@@ -36,6 +36,7 @@ class MediaPickerAdapter(
                 cover.setColorFilter(ContextCompat.getColor(context, mediaPickerParameter!!.audioIconColorRes))
             }
         } else {
+            cover.clearColorFilter()
             Glide.with(context)
                     .load(item.path)
                     .into(cover)
@@ -82,6 +83,8 @@ class MediaPickerAdapter(
                 audioOp.setImageResource(R.drawable.media_picker_pause)
             else
                 audioOp.setImageResource(R.drawable.media_picker_play)
+        } else {
+            audioOp.visibility = View.GONE
         }
         // With preview on, a cover tap goes to the listener, and selection moves to the badge or
         // the check mask.
