@@ -56,8 +56,8 @@ public class MoorImageLoader implements IMoorImageLoader {
                             .Z1S5żZ1S5ဳż();
                     File file;
                     try {
-                        // If this fails, the exception is only printed. The listener gets neither
-                        // onResourceReady nor onLoadFailed.
+                        // If this fails, the exception is printed and the listener gets
+                        // onLoadFailed.
                         file = (File) future.get();
                         // onResourceReady runs on this background thread, not on the UI thread.
                         if (listener != null) {
@@ -65,6 +65,9 @@ public class MoorImageLoader implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(null);
+                        }
                     }
 
                 }
