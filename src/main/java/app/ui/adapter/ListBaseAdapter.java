@@ -57,6 +57,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
     public void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
 
