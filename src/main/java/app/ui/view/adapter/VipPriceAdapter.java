@@ -25,7 +25,8 @@ public class VipPriceAdapter extends SingleSelectAdapter<VipGoodsModel, BaseView
         helper.setText(R.id.tvVipPrice, item.getProductPrice());
         if (!TextUtils.isEmpty(item.getProductOriginalPrice())) {
             helper.setText(R.id.tvOriginalPrice, "¥" + item.getProductOriginalPrice());
-            ((TextView) helper.getView(R.id.tvOriginalPrice)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView tvOriginalPrice = helper.getView(R.id.tvOriginalPrice);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Clearing the text keeps a recycled row from showing another item's original price.
             helper.setText(R.id.tvOriginalPrice, "");
