@@ -37,7 +37,7 @@ public class GatewayUrlProvider {
         }
 
         // Fall back to the default gateway when the configured one is empty.
-        String dynamicGateway = SdkConfig.DEFAULT_GATEWAY_URL;
+        String dynamicGateway = SdkConfig.GATEWAY_URL;
         return TextUtils.isEmpty(dynamicGateway) ? SdkConfig.DEFAULT_GATEWAY_URL : dynamicGateway;
     }
 }
