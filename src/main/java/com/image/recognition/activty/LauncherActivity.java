@@ -134,6 +134,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void checkLoginAndShowSplash() {
+        if (isFinishing()) return;
         // When splash ads are off, the login, VIP and user checks are skipped as well.
         if (AppConfig.showSplashAd) {
             LoginSessionHelper.checkLogin();
