@@ -39,7 +39,7 @@ class ReplaceSelectorImageView @JvmOverloads constructor(
         super.onTouchEvent(event)
         when (event!!.action) {
             MotionEvent.ACTION_DOWN -> applyScaleFilter(0.9f)
-            MotionEvent.ACTION_UP -> applyScaleFilter(1.0f)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> applyScaleFilter(1.0f)
         }
         return true
     }
