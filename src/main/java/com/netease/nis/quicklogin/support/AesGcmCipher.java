@@ -53,7 +53,7 @@ public class AesGcmCipher {
             cipher.init(Cipher.DECRYPT_MODE, sksSpec, new IvParameterSpec(salt.getBytes()));
         }
 
-        byte[] crypted = Base64.decode(value, Base64.NO_WRAP);
+        byte[] crypted = Base64.decode(value.replace('-', '+').replace('_', '/'), Base64.NO_WRAP);
         // Needs the key and salt used by encrypt. Any altered byte fails the tag check and throws
         // a BadPaddingException subclass.
         byte[] pseudoRand = cipher.doFinal(crypted);
