@@ -185,7 +185,7 @@ class BaiKeActivity : AdActivity() {
                         listAdapter.loadMoreModule.loadMoreComplete()
                 } else
                     onLoadFailed()
-            }, {})
+            }, { onLoadFailed() })
     }
 
     private fun ignoreGroupError(e: Throwable) {}
