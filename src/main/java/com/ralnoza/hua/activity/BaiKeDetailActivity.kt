@@ -96,8 +96,9 @@ class BaiKeDetailActivity : AdActivity() {
         detailAdapter.setNewInstance(plantDetails)
     }
 
-    // Load errors are ignored.
+    // Load errors are reported with a short message.
     private fun onLoadError(error: Throwable?) {
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
     }
 
     fun loadDetail(dataId: String) {
