@@ -352,7 +352,8 @@ class CameraActivity : AdActivity() {
         val engine = if (cameraView != null) cameraView!!.cameraEngine2 else null
         // The flash counts as on only when an engine exists and setFlashMode reports success.
         // Otherwise the button returns to off.
-        flashBtn.isSelected = engine != null && engine.setFlashMode(!flashBtn.isSelected)
+        val wantOn = !flashBtn.isSelected
+        flashBtn.isSelected = engine != null && engine.setFlashMode(wantOn) && wantOn
 
         //修改图标
         if (findViewById<QMUIAlphaImageButton>(R.id.qib_flash).isSelected) {
