@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Checkable
 import android.widget.ImageView
+import android.widget.Toast
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.BaseModel
 import com.ralnoza.hua.entity.HerbalSecondTypeModel
@@ -77,6 +78,7 @@ class HerbalOtherTypeActivity : AdActivity() {
     }
 
     private fun onError(it: Throwable?) {
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
     }
 
     private fun handleResult(model: BaseModel<List<HerbalSecondTypeModel>>) {
