@@ -137,6 +137,7 @@ public class LauncherActivity extends BaseActivity {
 
             @Override
             public void onSplashTimeout(SplashAd ad) {
+                goToMain();
             }
         }, 3000);
     }
