@@ -112,9 +112,11 @@ class MainActivity : AdActivity() {
         request.add("key", "YOUR_APP_KEY")
         request.asClass(VipCardConfigModel::class.java)
             .to(RxLife.toMain(this))
-            .subscribe { vipCardConfigModel ->
+            .subscribe({ vipCardConfigModel ->
                 onVipCardConfigLoaded(vipCardConfigModel)
-            }
+            }, { _ ->
+                // A failed request simply shows no offer.
+            })
     }
 
     private fun onVipCardConfigLoaded(vipCardConfigModel: VipCardConfigModel) {
