@@ -276,9 +276,9 @@ class Recognition1Activity : AdActivity() {
             val size = FileUtils.getFileSize(File(mPicture))
             // images of 2.2 MB or more are compressed before upload
             val path = if (size >= 2.2 * 1024 * 1024) {
-                // JPEG quality falls as the file grows. For example, 4.4 MB gives 100 - 50 = 50,
-                // and 8.8 MB gives 75.
-                val scale = 100 - 100 * (2.2 * 1024 * 1024) / size.toInt()
+                // JPEG quality falls as the file grows. For example, 4.4 MB gives 50,
+                // and 8.8 MB gives 25.
+                val scale = 100 * (2.2 * 1024 * 1024) / size.toInt()
                 val outPath =
                     App.getInstance().picturesPath + "/" + FileUtils.timestampFileName() + ".jpg"
                 ImageUtils.compressAndSave(
