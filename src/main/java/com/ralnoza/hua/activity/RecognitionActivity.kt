@@ -94,7 +94,7 @@ class RecognitionActivity : AdActivity() {
         val bytes = FileUtils.readFileBytes(path)
         if (bytes == null) {
             // Views may only be touched on the UI thread, hence runOnUiThread here and below.
-            runOnUiThread { onImageError(this) }
+            runOnUiThread { onImageError(this); showError("图片错误") }
             return
         }
         val encodedString = Base64.encodeToString(bytes, Base64.NO_WRAP)
