@@ -170,9 +170,9 @@ class ScanResultActivity : AdActivity() {
             // Images of about 2.2 MB or more are compressed before upload
             val imagePath =
                 if (fileSize >= 2306867.2) {
-                    // Worked example: a 4,613,734-byte file gives 100 - 2306867.2 * 100 / 4613734
-                    // = 50, so quality 50. A file just over the threshold gives a quality near 0.
-                    val quality = 100 - 2306867.2 * 100 / fileSize.toInt()
+                    // Worked example: a 4,613,734-byte file gives 2306867.2 * 100 / 4613734
+                    // = 50, so quality 50. A file just over the threshold gives a quality near 100.
+                    val quality = 2306867.2 * 100 / fileSize.toInt()
                     val outPath =
                         App.getInstance().picturesPath + "/" + FileUtils.timestampFileName() + ".jpg"
                     ImageUtils.compressAndSave(
