@@ -53,6 +53,8 @@ class SplicingActivity : AdActivity() {
 
                 val showBitmap = captureView(findViewById<ConstraintLayout>(R.id.head))
                 val filePath = saveBitmapAsJpg(mActivity, showBitmap, App.getInstance().picturesPath)
+                splicedPaths.clear()
+                findViewById<LinearLayout>(R.id.ll_splicing_v).removeAllViews()
                 splicedPaths.add(filePath)
 
 
@@ -77,7 +79,7 @@ class SplicingActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(com.image.recognition.R.mipmap.login_back, com.image.recognition.R.id.qmui_topbar_item_left_back).setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("分享")
 
-        // Re-runs the capture and appends two new paths to splicedPaths.
+        // Re-runs the capture and replaces splicedPaths with two new paths.
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("去分享", com.image.recognition.R.id.top_bar_right_text).setOnClickListener { onContentReady() }
 
         // Expected order: description, page URL, image URL, title.
@@ -102,8 +104,8 @@ class SplicingActivity : AdActivity() {
         findViewById<ScrollView>(R.id.sv_splicing).scrollTo(0, 0)
         findViewById<HorizontalScrollView>(R.id.hsv_splicing).scrollTo(0, 0)
 
-        // Equal counts mean the views already match the captures. Each tap of the share button
-        // appends two more paths, so the list is rebuilt.
+        // Equal counts mean the views already match the captures. Each capture clears the rows
+        // first, so the list is rebuilt.
         if (findViewById<LinearLayout>(R.id.ll_splicing_v).childCount == splicedPaths.size) {
             return
         }
