@@ -101,6 +101,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showPersistentDialog(String message) {
+        dismissPermissionDialog();
         permissionDialog = null;
 
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
