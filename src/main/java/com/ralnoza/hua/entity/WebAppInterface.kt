@@ -14,8 +14,9 @@ class WebAppInterface(val context: Context) {
         // JavaScript interface methods run off the UI thread, so the dialog must be built and
         // shown on the UI thread.
         context.runOnUiThread {
-            // Each call creates a new dialog and keeps only the latest one for hideLoadingDialog
-            // to dismiss.
+            // Each call dismisses any dialog already shown, creates a new one and keeps only the
+            // latest one for hideLoadingDialog to dismiss.
+            progressLoadingDialog?.dismiss()
             progressLoadingDialog = ProgressTipsDialog(context, tipMessage, isCancelable)
             progressLoadingDialog?.show()
         }
