@@ -202,7 +202,7 @@ class NewRecordsFragment : BaseFragment() {
             // If the fragment is detached or its view is gone by the time the query finishes, the
             // result is dropped.
             activity?.runOnUiThread {
-                if (view == null) return@runOnUiThread
+                if (view == null || position != tabIndex) return@runOnUiThread
                 // Loads can overlap (several events in a row): the last one to finish replaces the
                 // list rather than adding to it.
                 recordGroups.clear()
