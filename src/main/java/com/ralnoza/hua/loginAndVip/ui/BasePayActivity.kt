@@ -109,7 +109,7 @@ abstract class BasePayActivity : AdActivity() {
 
         val vipConfig = VipConfigHolder.config
         // Dialog VIP pages reuse the cached config only when it has goods, which saves a request.
-        // The retention dialog reports ready without loading, the VIP page loads, and other page
+        // The retention dialog reports ready without loading, the VIP pages load, and other page
         // types load nothing here.
         if (pageType == PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type && vipConfig != null && vipConfig.obj?.isNotEmpty() == true) {
             mVipConfigList.clear()
@@ -118,7 +118,7 @@ abstract class BasePayActivity : AdActivity() {
         } else {
             when (pageType) {
                 PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type -> onVipDataReady(10002)
-                PageTypeEnum.PAGE_TYPE_VIP.type -> getVipPriceConfig()
+                PageTypeEnum.PAGE_TYPE_VIP.type, PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type -> getVipPriceConfig()
             }
         }
     }
@@ -401,7 +401,10 @@ abstract class BasePayActivity : AdActivity() {
         // 已过 < 总时长：返回剩余时间；否则：记录时间/执行回调，并返回总时长
         return if (elapsed < totalDuration) totalDuration - elapsed else {
             when (priceType) {
-                1 -> recordStartTime("key_activity_start_time")
+                1 -> {
+                    recordStartTime("key_activity_start_time")
+                    activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0)
+                }
                 else -> onCountdownExpired() // 倒计时结束回调
             }
             totalDuration
