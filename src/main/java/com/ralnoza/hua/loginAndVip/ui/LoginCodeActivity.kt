@@ -112,6 +112,7 @@ class LoginCodeActivity: BaseActivity() {
                 showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
                 return
             }
+            if (findViewById<EditText>(id.login_mobile).text.toString() != mobile) smsCode = ""
             mobile = findViewById<EditText>(id.login_mobile).text.toString()
             if (mobile.isEmpty()) {
                 showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
