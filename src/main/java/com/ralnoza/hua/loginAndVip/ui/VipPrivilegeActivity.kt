@@ -202,13 +202,13 @@ class VipPrivilegeActivity : BasePayActivity() {
         EventTracker.trackEvent("vip_open")
         val check = findViewById<CheckBox>(R.id.buyKnowCheck)
         // With the box unchecked, payment waits for the agreement dialog. Agreeing marks the box
-        // selected and opens the same pay dialog.
+        // checked and opens the same pay dialog.
         if (check.isChecked) {
             showPayWayDialog(vipCode)
         } else {
             AgreementDialog.show(mContext, true, object : AgreementDialog.OnAgreeListener {
                 override fun onAgree() {
-                    check.isSelected = true
+                    check.isChecked = true
                     PayDialog(mContext) { id ->
                         doPay(TextUtils.equals("wxpay", id), selectedVipGoods)
                     }.show()
