@@ -2,6 +2,7 @@ package com.ralnoza.hua.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class WebDialog extends Dialog {
 
     private void refreshView() {
         // Runs on every show, so each showing reloads the encyclopedia entry for name.
-        webview.loadUrl("https://baike.baidu.com/item/" + name);
+        webview.loadUrl("https://baike.baidu.com/item/" + Uri.encode(name));
     }
 
     public static void showWebDialog(Context context, String name) {
