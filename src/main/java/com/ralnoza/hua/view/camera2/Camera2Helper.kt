@@ -87,10 +87,10 @@ class Camera2Helper(val mActivity: Activity, private val mTextureView: TextureVi
         thread {
             try {
                 val fileName = App.getInstance().getPicturesPath() + "/" + FileNameUtils.createFileName()
-                val fos = FileOutputStream(fileName)
-                fos.write(data)
-                fos.flush()
-                fos.close()
+                FileOutputStream(fileName).use { fos ->
+                    fos.write(data)
+                    fos.flush()
+                }
                 MediaUtils.refreshSystemMedia(mActivity, fileName)
                 mActivity.runOnUiThread {
                     mSavePictureListener?.onSavePictureSuccess(fileName)
@@ -314,6 +314,7 @@ class Camera2Helper(val mActivity: Activity, private val mTextureView: TextureVi
             return
         }
         // The first camera whose facing equals mCameraFacing wins, and later matches are ignored.
+        var found = false
         for (id in cameraIdList) {
             //获取相机特征
             val characteristics: CameraCharacteristics =
@@ -325,8 +326,13 @@ class Camera2Helper(val mActivity: Activity, private val mTextureView: TextureVi
                 //这个就作为打开的相机ID
                 mCameraId = id
                 mCameraCharacteristics = characteristics
+                found = true
                 break
             }
+        }
+        if (!found) {
+            Toast.makeText(mActivity, "没有可用相机", Toast.LENGTH_SHORT).show()
+            return
         }
         // The sensor orientation is stored for takePic, which writes it into JPEG_ORIENTATION.
         mCameraSensorOrientation =
@@ -383,11 +389,13 @@ class Camera2Helper(val mActivity: Activity, private val mTextureView: TextureVi
             //相机断开连接
             override fun onDisconnected(camera: CameraDevice) {
                 println("onDisconnected")
+                camera.close()
             }
 
             //出现错误
             override fun onError(camera: CameraDevice, error: Int) {
                 println("onError $error")
+                camera.close()
                 Toast.makeText(mActivity, "打开相机失败！$error", Toast.LENGTH_SHORT).show()
             }
         }, mCameraHandler)
@@ -539,26 +547,26 @@ class Camera2Helper(val mActivity: Activity, private val mTextureView: TextureVi
         // is set.
         if (mCameraDevice == null || !mTextureView.isAvailable || !canTakePic) return
         mCameraDevice?.let {
-            mCaptureRequest = it.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
+            val stillRequest = it.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
             //输出目标
-            mCaptureRequest?.addTarget(mImageReader!!.surface)
+            stillRequest.addTarget(mImageReader!!.surface)
             //自动聚焦
-            mCaptureRequest?.set(
+            stillRequest.set(
                 CaptureRequest.CONTROL_AF_MODE,
                 CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE
             )
-            mCaptureRequest?.set(
+            stillRequest.set(
                 CaptureRequest.CONTROL_AE_MODE,
                 CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH
             )
-            mCaptureRequest?.set(
+            stillRequest.set(
                 CaptureRequest.JPEG_ORIENTATION,
                 mCameraSensorOrientation
             ) //根据摄像头方向对保存的照片进行旋转，使其为"自然方向"
             if (mCameraCaptureSession != null) {
                 // No capture callback is passed, so the result arrives only through
                 // onImageAvailableListener.
-                mCameraCaptureSession!!.capture(mCaptureRequest!!.build(), null, mCameraHandler)
+                mCameraCaptureSession!!.capture(stillRequest.build(), null, mCameraHandler)
             } else {
                 Toast.makeText(mActivity, "拍照异常！", Toast.LENGTH_SHORT).show()
             }
