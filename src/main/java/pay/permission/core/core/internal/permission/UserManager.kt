@@ -66,11 +66,12 @@ class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
         callback: OnPermissionCallback?,
         withDescription: Boolean = true
     ) {
+        showDescription = withDescription
         PermissionFragment.launch(activity, list, this, callback)
         // The description popup appears 300 ms after the permission fragment is launched, so the
         // activity may have finished in between; it is checked again before showing.
         handler.postDelayed({
-            if (withDescription) {
+            if (showDescription) {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     val group = activity.window.decorView as ViewGroup
                     showDescriptionPopup(activity, group)
@@ -106,7 +107,6 @@ class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
             if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(activity, permission)) {
                 if (!isManageExternalStoragePermission(permission)) {
                     allSpecialPermissionIsGranted = false
-                    break
                 }
             }
         }
