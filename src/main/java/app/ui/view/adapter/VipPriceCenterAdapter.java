@@ -25,7 +25,8 @@ public class VipPriceCenterAdapter extends SingleSelectAdapter<VipGoodsModel, Ba
         // The original price gets a "¥" prefix and strike-through only when it is present.
         if (!TextUtils.isEmpty(item.getProductOriginalPrice())) {
             helper.setText(R.id.tvOriginalPrice, "¥" + item.getProductOriginalPrice());
-            ((TextView) helper.getView(R.id.tvOriginalPrice)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView tvOriginalPrice = helper.getView(R.id.tvOriginalPrice);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Blank text keeps a recycled row from showing an earlier item's original price.
             helper.setText(R.id.tvOriginalPrice, "");
