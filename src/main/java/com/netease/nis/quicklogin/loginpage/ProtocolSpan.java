@@ -10,12 +10,16 @@ import com.netease.nis.basesdk.Logger;
 import com.netease.nis.quicklogin.listener.ClickEventListener;
 import com.netease.nis.quicklogin.ui.ProtocolDetailActivity;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class ProtocolSpan extends ClickableSpan {
 
     public final ClickEventListener listener;
     public final String url;
     public final String title;
     public final int index;
+    private final Map<View, Long> lastClicks = new WeakHashMap<>();
 
     public ProtocolSpan(ClickEventListener listener, String url, String title, int index) {
         this.listener = listener;
@@ -27,10 +31,9 @@ public class ProtocolSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         long current = System.currentTimeMillis();
-        // The time of the last accepted click is stored as a tag on the view.
-        long last = widget.getTag(widget.getId()) != null ? (long) widget.getTag(widget.getId()) : 0;
-        // Uses the same 1500 ms window and the same view-id tag key as DebouncingClickListener, so
-        // both share one timestamp on a given view.
+        // The time of the last accepted click is stored per view in this span.
+        long last = lastClicks.get(widget) != null ? lastClicks.get(widget) : 0;
+        // Uses the same 1500 ms window as DebouncingClickListener.
         if (last == 0 || current - last > 1500) {
             if (listener != null) {
                 listener.onClick(1, index);
@@ -45,7 +48,7 @@ public class ProtocolSpan extends ClickableSpan {
             context.startActivity(intent);
             // Stamped only after the start call returns, so a throwing start leaves the next click
             // unblocked.
-            widget.setTag(widget.getId(), current);
+            lastClicks.put(widget, current);
         } else {
             Logger.d("本次点击丢弃");
         }
