@@ -94,9 +94,9 @@ class RecognitionTxtActivity : AdActivity() {
             imagePath
         } else {
             val savePath = "${App.getInstance().picturesPath}/${FileUtils.timestampFileName()}.jpg"
-            // Higher sizes give higher quality: 5242880 bytes gives 100 - 50 = 50, and 10485760
-            // gives 75. The value falls between 0 (exactly 2.5 MB) and just under 100.
-            val quality = 100 - 2621440.0 * 100 / fileSize.toInt()
+            // Higher sizes give lower quality: 5242880 bytes gives 50, and 10485760 gives 25. The
+            // value falls from 100 (exactly 2.5 MB) towards 0.
+            val quality = 2621440.0 * 100 / fileSize.toInt()
             ImageUtils.compressAndSave(imagePath, 1f, Bitmap.CompressFormat.JPEG, quality.toInt(), savePath)
             savePath
         }

@@ -82,9 +82,9 @@ class ShareActivity : AdActivity() {
         //文件压缩
         val sizeKb = FileUtils.getFileSize(File(path))
         // The threshold is 4 * 1024 * 1024 * 0.625 = 2,621,440. Larger files get a lower JPEG
-        // quality. For example, 5,242,880 gives 100 - 2,621,440 * 100 / 5,242,880 = 50.
+        // quality. For example, 5,242,880 gives 2,621,440 * 100 / 5,242,880 = 50.
         if (sizeKb >= 4 * 1024 * 1024 * 0.625) {
-            val sacale = (100.0 - 0.625 * 4 * 1024 * 1024 * 100.0 / sizeKb.toInt()).toInt()
+            val sacale = (0.625 * 4 * 1024 * 1024 * 100.0 / sizeKb.toInt()).toInt()
             // The compressed copy goes to a new cache file, and imagePath stays on the original,
             // which is the path later saved in the record.
             path = "${App.getInstance().getCacheDirPath()}/${FileUtils.timestampFileName()}.jpg"
