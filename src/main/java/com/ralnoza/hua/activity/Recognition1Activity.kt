@@ -3,6 +3,7 @@ package com.ralnoza.hua.activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import android.view.View
@@ -238,7 +239,7 @@ class Recognition1Activity : AdActivity() {
             val des = findViewById<MyRecognition1>(R.id.recognition).getCurrentModel().loadDes(mType)
             val name = findViewById<MyRecognition1>(R.id.recognition).getCurrentModel().loadName1(mType)
             shareData.add(des)
-            shareData.add("https://baike.baidu.com/item/$name")
+            shareData.add("https://baike.baidu.com/item/" + Uri.encode(name))
             shareData.add(mPicture)
             shareData.add(name)
             SplicingActivity.start(mActivity, shareData)
