@@ -129,6 +129,8 @@ class DiscernFragment : BaseFragment() {
                             // 通知获取VIP配置，需要刷新
                             EventBus.getDefault().post(EventBusBean(10001))
                         }
+                    }, { _ ->
+                        // A failed request stores nothing either.
                     })
         }
     }
