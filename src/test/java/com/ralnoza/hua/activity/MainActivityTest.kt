@@ -17,7 +17,9 @@ import com.ralnoza.hua.ServerTest
 import com.ralnoza.hua.fragment.NewRecordsFragment
 import com.ralnoza.hua.loginAndVip.ui.MineFragment
 import com.ralnoza.hua.loginAndVip.ui.LoginIndexActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,5 +88,22 @@ class MainActivityTest : ServerTest() {
         dialog.findViewById<View>(R.id.ivImg)!!.performClick()
         // The VIP centre asks a logged-out user to log in first.
         assertEquals(LoginIndexActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun offlineTheUpdateCheckAndTheOfferFailQuietly() {
+        login("offline1")
+        server.setFailing(true)
+        // An error that reaches no handler ends the app on a device.
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -86,4 +86,24 @@ class LoginHubTest : AccountTestSupport() {
         // Bought from the VIP offer: a non-VIP goes on to the VIP centre.
         assertEquals(VipCenterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aCodeSentToAnotherNumberDoesNotLogIn() {
+        val screen = launch(LoginCodeActivity::class.java).get()
+        screen.type(R.id.login_mobile, "13800000001")
+        screen.loginCodeBtnClick(screen.view(R.id.login_policy))
+        screen.loginCodeBtnClick(screen.view(R.id.login_code_get))
+        val prefs = screen.getSharedPreferences("LoginCodeW", Context.MODE_PRIVATE)
+        waitFor("the SMS code") { prefs.getString("code", "")!!.isNotEmpty() }
+        // A second number, whose code request fails: the first number's code does not log it in.
+        server.setFailing(true)
+        screen.type(R.id.login_mobile, "13800000002")
+        screen.loginCodeBtnClick(screen.view(R.id.login_code_get))
+        waitFor("the failed request") { !screen.permissionDialog.isShowing }
+        server.setFailing(false)
+        screen.type(R.id.login_code, prefs.getString("code", "")!!)
+        screen.loginCodeBtnClick(screen.view(R.id.login))
+        repeat(50) { idle(); Thread.sleep(10) }
+        assertFalse(UserManager.getInstance().isLoggedIn)
+    }
 }

@@ -35,6 +35,10 @@ class VipPrivilegeTest : AccountTestSupport() {
         assertEquals(LoginIndexActivity::class.java.name, shadowOf(guestHost).nextStartedActivity.component!!.className)
 
         login("upsell01")
+        // Without the recognition tab's prices, the upsell loads them itself.
+        VipConfigHolder.config = null
+        val uncached = open(7).second
+        waitFor("the goods") { uncached.findViewById<TextView>(R.id.totalPrice).text.toString() == "68" }
         // The recognition tab keeps the server's VIP prices for this page.
         VipConfigHolder.config = Gson().fromJson(
             fetch(server.baseUrl() + "api/queryVipPriceByKey?key=YOUR_APP_ID&isNewOld=1&bullet=welcome_page"),
@@ -65,4 +69,5 @@ class VipPrivilegeTest : AccountTestSupport() {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.qtv_cancel).performClick()
         assertTrue(screen.isFinishing)
     }
+
 }
