@@ -49,7 +49,7 @@ public class ScreenUtils {
      * Divides value by density, treating density of zero or less as 1, and rounds to the nearest
      * int: 90 at density 3 gives 30.
      */
-    public static int dp2px(Context context, float value) {
+    public static int px2dp(Context context, float value) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (value / (scale <= 0 ? 1.f : scale) + 0.5f);
     }

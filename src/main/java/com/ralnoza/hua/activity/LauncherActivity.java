@@ -87,8 +87,7 @@ public class LauncherActivity extends BaseActivity {
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);
         float screenWidthDp = ScreenUtils.getScreenWidthDp(this);
-        // dp2px divides by the density: pixels to dp.
-        float screenHeightDp = ScreenUtils.dp2px(this, height);
+        float screenHeightDp = ScreenUtils.px2dp(this, height);
         AdSlotBuilder adSlotBuilder = new AdSlotBuilder();
         adSlotBuilder.setAppId(AdConfig.getAppId());
         // The express size is in dp and the image size below is in pixels, from the same screen
