@@ -33,7 +33,7 @@ public class AdConfig {
     static public boolean isExpressEnabled = true;
 
     // The launcher fetches the ad config from the server while this is true.
-    static public boolean configFetched = true;
+    static public boolean fetchConfigOnLaunch = true;
     static public boolean showSplashAd = false;
     // The server's ad mode; mode 5 shows no banner.
     static public int adMode;

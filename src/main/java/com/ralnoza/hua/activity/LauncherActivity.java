@@ -68,7 +68,7 @@ public class LauncherActivity extends BaseActivity {
         if(SupportConfig.initialized){
             SupportConfig.initSdk();
         }
-        if (!AdConfig.configFetched) {
+        if (!AdConfig.fetchConfigOnLaunch) {
             // 不拉取配置，直接初始化广告，且不展示开屏
             delayInitAd(false);
         } else {
