@@ -6,7 +6,7 @@ import app.moor.imageloader.ImChatHelper;
  * Customer-service and sign-in settings. The service rows show only once the service is set up.
  */
 public class SupportConfig {
-    public static boolean initialized = false;
+    public static boolean serviceEnabled = false;
     public static String serviceQq = "";
 
     public static String umengId = "YOUR_UMENG_APP_KEY";

@@ -21,9 +21,9 @@ class AboutUsActivity : BaseActivity() {
         // The version label is fixed text, not read from the installed package.
         tv_app_version.text = "V4.1.0"
 
-        // Contact and hours rows appear only when the support config is initialized. Otherwise
+        // Contact and hours rows appear only when the customer service is enabled. Otherwise
         // they are set to GONE so they leave no empty space.
-        if (SupportConfig.initialized) {//有客服服务
+        if (SupportConfig.serviceEnabled) {//有客服服务
             tv_customer_service.visibility = View.VISIBLE
             tv_service_des.visibility = View.VISIBLE
             tv_customer_service.text = "客服QQ: " + SupportConfig.serviceQq

@@ -65,7 +65,7 @@ public class LauncherActivity extends BaseActivity {
         // Static ad timestamps are reset to 0 on every launcher start.
         AdActivity.lastAdRequestTime = 0L;
         AdActivity.lastAdShowTime = 0L;
-        if(SupportConfig.initialized){
+        if(SupportConfig.serviceEnabled){
             SupportConfig.initSdk();
         }
         if (!AdConfig.fetchConfigOnLaunch) {
