@@ -17,7 +17,7 @@ import app.baike.ui.BaikeFragment2
 import app.baike.ui.DiscernFragment
 import app.auth.UserManager
 import app.dialog.TipsDialog
-import app.calorie.PermissionStringUtils
+import app.calorie.AppUpdateChecker
 import app.calorie.lastClickTime
 import app.sdk.core.common.context.AppHolder
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder as TabBuilder
@@ -45,9 +45,9 @@ class MainActivity : AdActivity() {
         AppHolder.app = App.getInstance()
         UserManager.getInstance().reloadUser()
         FuncSwitchUtils.fetchSwitchValues()
-        PermissionStringUtils.checkAppUpdate { code ->
+        AppUpdateChecker.checkAppUpdate { code ->
             run {
-                // The VIP card offer is requested only when the permission check reports a code
+                // The VIP card offer is requested only when the update check reports a code
                 // other than 200.
                 if (code != 200) {
                     loadVipCardConfig()

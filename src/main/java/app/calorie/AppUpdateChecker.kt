@@ -10,7 +10,7 @@ import com.image.recognition.R
 import updatedialog.UpdateDialogOptions
 import update.UpdateAppUtils
 
-object PermissionStringUtils {
+object AppUpdateChecker {
     fun checkAppUpdate(next: (code:Int)->Unit) {
         val request = RxHttp.postForm("api/appIsRenew")
         request.add("appid", "YOUR_APP_ID")
