@@ -5,7 +5,7 @@ import oaid.impl.internal.ipc.log.LogUtil;
 import oaid.impl.internal.ipc.provider.ProviderUtil;
 import oaid.impl.internal.ipc.source.OaidSource;
 
-public class PermissionStringUtils implements OaidSource {
+public class ProviderOaidFetcher implements OaidSource {
 
     @Override
     public String getOaid(Context ctx) {
