@@ -395,14 +395,14 @@ class CameraActivity : AdActivity() {
     }
 
     private fun scrollToInitialType() {
-        val healthIndex = typeIndex + 1
-        val healthItem = mTypeAdapter.getItem(healthIndex) as CameraItem
+        val initialPosition = typeIndex + 1
+        val initialItem = mTypeAdapter.getItem(initialPosition) as CameraItem
         for (entity in items) {
             entity.select = false
         }
-        healthItem.select = true
+        initialItem.select = true
         mTypeAdapter.notifyDataSetChanged()
-        scrollToType(healthIndex)
+        scrollToType(initialPosition)
     }
 
     private fun scrollToType(position: Int) {

@@ -279,14 +279,14 @@ class Recognition1Activity : AdActivity() {
             val path = if (size >= 2.2 * 1024 * 1024) {
                 // JPEG quality falls as the file grows. For example, 4.4 MB gives 50,
                 // and 8.8 MB gives 25.
-                val scale = 100 * (2.2 * 1024 * 1024) / size.toInt()
+                val quality = 100 * (2.2 * 1024 * 1024) / size.toInt()
                 val outPath =
                     App.getInstance().picturesPath + "/" + FileUtils.timestampFileName() + ".jpg"
                 ImageUtils.compressAndSave(
                     mPicture,
                     1.0f,
                     Bitmap.CompressFormat.JPEG,
-                    scale.toInt(),
+                    quality.toInt(),
                     outPath
                 )
                 outPath

@@ -38,7 +38,7 @@ import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.parse.SimpleParser
 
 class SearchActivity : AdActivity() {
-    private var isCollapsed = false
+    private var expanded = false
     private var selectedBaikeModel: BaikeModel? = null
 
     lateinit var histAdapter: HistoryAdapter
@@ -50,7 +50,7 @@ class SearchActivity : AdActivity() {
     private val searchHistory = ArrayList<String>()
 
     fun isExpanded(): Boolean {
-        return isCollapsed
+        return expanded
     }
 
     fun searchByName(name: String) {
@@ -112,12 +112,12 @@ class SearchActivity : AdActivity() {
     private fun flushHistory() {
         val flushHistories = ArrayList<String>()
         // Over three entries, the first three stay visible and an empty string is added as the
-        // expand/collapse toggle. The rest follow only while isCollapsed is true. With 5 entries:
+        // expand/collapse toggle. The rest follow only while expanded is true. With 5 entries:
         // 4 items when false, 6 when true.
         if (searchHistory.size > 3) {
             flushHistories.addAll(searchHistory.take(3))
             flushHistories.add("")
-            if (isCollapsed) {
+            if (expanded) {
                 flushHistories.addAll(searchHistory.drop(3))
             }
         } else {
@@ -172,10 +172,10 @@ class SearchActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.recy).adapter = resultAdapter
         histAdapter.setOnItemClickListener { adapter, view, position ->
             val tagName = histAdapter.getItem(position)
-            // The empty entry is the toggle added by flushHistory. Flipping isCollapsed and
+            // The empty entry is the toggle added by flushHistory. Flipping expanded and
             // rebuilding the list shows or hides the entries past the third.
             if(TextUtils.isEmpty(tagName)){
-                isCollapsed = !isCollapsed
+                expanded = !expanded
                 flushHistory()
             }else{
                 findViewById<EditText>(R.id.search_ed).setText(tagName)

@@ -80,15 +80,15 @@ class ShareActivity : AdActivity() {
     fun compressAndRecognize() {
         var path = imagePath
         //文件压缩
-        val sizeKb = FileUtils.getFileSize(File(path))
+        val fileSize = FileUtils.getFileSize(File(path))
         // The threshold is 4 * 1024 * 1024 * 0.625 = 2,621,440. Larger files get a lower JPEG
         // quality. For example, 5,242,880 gives 2,621,440 * 100 / 5,242,880 = 50.
-        if (sizeKb >= 4 * 1024 * 1024 * 0.625) {
-            val sacale = (0.625 * 4 * 1024 * 1024 * 100.0 / sizeKb.toInt()).toInt()
+        if (fileSize >= 4 * 1024 * 1024 * 0.625) {
+            val quality = (0.625 * 4 * 1024 * 1024 * 100.0 / fileSize.toInt()).toInt()
             // The compressed copy goes to a new cache file, and imagePath stays on the original,
             // which is the path later saved in the record.
             path = "${App.getInstance().getCacheDirPath()}/${FileUtils.timestampFileName()}.jpg"
-            ImageUtils.compressAndSave(imagePath, 1f, Bitmap.CompressFormat.JPEG, sacale, path)
+            ImageUtils.compressAndSave(imagePath, 1f, Bitmap.CompressFormat.JPEG, quality, path)
         }
 
         val bytes = FileUtils.readFileBytes(path)

@@ -394,9 +394,9 @@ abstract class BasePayActivity : AdActivity() {
         totalDuration: Long, priceType: Int, startTime: Long = (couponModel?.couponStartTime ?: 0)
     ): Long {
         // 确定起始时间：价格类型=1用活动开始时间，否则用优惠开始时间
-        val sp = if (priceType == 1) activityStartTime else startTime
+        val countdownStart = if (priceType == 1) activityStartTime else startTime
         // 计算已过时间
-        val elapsed = System.currentTimeMillis() - sp
+        val elapsed = System.currentTimeMillis() - countdownStart
 
         // 已过 < 总时长：返回剩余时间；否则：记录时间/执行回调，并返回总时长
         return if (elapsed < totalDuration) totalDuration - elapsed else {
@@ -503,10 +503,10 @@ abstract class BasePayActivity : AdActivity() {
             hideLoadingDialog()
             showLoadingDialog()
         }
-        val it: RxHttp = RxHttp.postForm("api/queryVipPriceByKey")
-        it.add("key", appId).add("userId", UserManager.getInstance().userId)
+        val request: RxHttp = RxHttp.postForm("api/queryVipPriceByKey")
+        request.add("key", appId).add("userId", UserManager.getInstance().userId)
             .add("isNewOld", 1).add("bullet", "welcome_page")
-        it.asClass(VipConfigModel::class.java)
+        request.asClass(VipConfigModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ apiModel ->
                 if (apiModel.code == 200) {
@@ -610,12 +610,12 @@ abstract class BasePayActivity : AdActivity() {
 
         showLoadingDialog("支付请求中...")
         orderNo = generateOrderCode()
-        val it: RxHttp = RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName")
-        it.add("code", orderNo).add("name", orderName).add("remark", remark)
+        val request: RxHttp = RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName")
+        request.add("code", orderNo).add("name", orderName).add("remark", remark)
             .add("username", user.username).add("userid", user.id).add("priceType", priceType)
             .add("vipPriceId", vipGoods?.id)
             .add("bsVipRetentionId", coupon?.couponId ?: -1).add("type", "wxpay")
-        it.asClass(WechatAppPayResp::class.java)
+        request.asClass(WechatAppPayResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ data ->
                 if (data.code == 200 && data.data != null) {

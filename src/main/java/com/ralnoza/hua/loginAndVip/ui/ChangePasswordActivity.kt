@@ -104,8 +104,8 @@ class ChangePasswordActivity : BaseActivity() {
             return
         }
 
-        val pwd2 = findViewById<EditText>(R.id.et_password2).getText().toString()
-        if (pwd2 != pwd){
+        val confirmPwd = findViewById<EditText>(R.id.et_password2).getText().toString()
+        if (confirmPwd != pwd){
             showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar),
                 "密码不一致")
             return
@@ -119,20 +119,20 @@ class ChangePasswordActivity : BaseActivity() {
 
         showPersistentDialog("请稍后...")
 
-        val opEnter = CryptoUtils.md5Upper(oldPwd)
-        val opNew = CryptoUtils.md5Upper(pwd)
+        val oldPwdHash = CryptoUtils.md5Upper(oldPwd)
+        val newPwdHash = CryptoUtils.md5Upper(pwd)
 
         val req: RxHttp = RxHttp.postForm("api/updatePswOnNew")
         req.add("appid", "YOUR_APP_ID")
         req.add("username", UserManager.getInstance().user.username)
-        req.add("oldPsw", opEnter)
-        req.add("newPsw", opNew)
+        req.add("oldPsw", oldPwdHash)
+        req.add("newPsw", newPwdHash)
 
 
         req.asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe(
-                {handleChangeResult(opNew,it) }
+                {handleChangeResult(newPwdHash,it) }
             ) { handleChangeError(
                 it
             ) }
@@ -141,7 +141,7 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     private fun handleChangeResult(
-        opNew:String,
+        newPwdHash:String,
         model: ApiModel
     ) {
         dismissPermissionDialog()
@@ -149,7 +149,7 @@ class ChangePasswordActivity : BaseActivity() {
             Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show()
             val user = model.obj
 
-            user.password= opNew
+            user.password= newPwdHash
 
             UserManager.getInstance().saveUser(user)
 

@@ -116,11 +116,11 @@ class RegisterActivity : LoginBaseActivity(){
      * Checks run in order and stop at the first failure, so only one tip shows at a time.
      */
     fun validateAndRegister() {
-        val accout = (findView(id.et_account) as EditText).text.toString()
-        if (accout.isEmpty()) {
+        val account = (findView(id.et_account) as EditText).text.toString()
+        if (account.isEmpty()) {
             showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "请输入账号")
             return
-        } else if (accout.length < 6) {
+        } else if (account.length < 6) {
             showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "账号的长度不能少于6个字符")
             return
         }
@@ -138,12 +138,12 @@ class RegisterActivity : LoginBaseActivity(){
             showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "密码不一致")
             return
         }
-        val isArgress = (findView(id.login_policy_agree) as ImageView).isSelected
-        if (!isArgress) {
+        val agreed = (findView(id.login_policy_agree) as ImageView).isSelected
+        if (!agreed) {
             showFloatingInfo(findView(id.topBar) as QMUITopBarLayout, "请阅读并勾选用户协议")
             return
         }
         // The account text is passed as both of the first two arguments.
-        doRegister(accout, accout, password, "1");
+        doRegister(account, account, password, "1");
     }
 }

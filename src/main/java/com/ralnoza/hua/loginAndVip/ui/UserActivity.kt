@@ -31,12 +31,12 @@ class UserActivity : BaseActivity() {
 
     override fun init() {
         topBar.setTitle("个人中心")
-        val rightView = topBar.addLeftBackImageButton()
-        rightView.setOnClickListener {
+        val backButton = topBar.addLeftBackImageButton()
+        backButton.setOnClickListener {
             // Ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - getLastClickTime(rightView) > 200L || rightView is Checkable) {
-                setLastClickTime(rightView, currentTimeMillis)
+            if (currentTimeMillis - getLastClickTime(backButton) > 200L || backButton is Checkable) {
+                setLastClickTime(backButton, currentTimeMillis)
                 finish()
             }
         }
@@ -69,7 +69,7 @@ class UserActivity : BaseActivity() {
         }
     }
 
-    internal fun onLogoutConfirmed(dialog: MessageDialog, which: Int) {
+    internal fun onDeleteAccountConfirmed(dialog: MessageDialog, which: Int) {
         dialog.dismiss()
         deleteAccount()
     }
@@ -117,7 +117,7 @@ class UserActivity : BaseActivity() {
         val dialog = MessageDialog.MessageDialogBuilder(mContext)
         dialog.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
         dialog.addAction("取消") { clickedDialog, index -> onDialogCancelled(clickedDialog, index) }
-        dialog.addAction("注销") { clickedDialog, index -> onLogoutConfirmed(clickedDialog, index) }
+        dialog.addAction("注销") { clickedDialog, index -> onDeleteAccountConfirmed(clickedDialog, index) }
         dialog.show()
     }
 

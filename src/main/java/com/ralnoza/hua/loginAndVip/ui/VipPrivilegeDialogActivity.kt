@@ -193,7 +193,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
 
     private fun initBanner() {
         bannerView = findViewById(R.id.bannerView)
-        val stringArray = arrayListOf(CommentModel(R.mipmap.icon_user_head1, "慧眼识花，一键辨真"),
+        val comments = arrayListOf(CommentModel(R.mipmap.icon_user_head1, "慧眼识花，一键辨真"),
             CommentModel(R.mipmap.icon_user_head2, "精准高效值得购买"),
             CommentModel(R.mipmap.icon_user_head3, "简直是花草百科"),
             CommentModel(R.mipmap.icon_user_head4, "植物图鉴，一目了然"),
@@ -209,7 +209,7 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
             setScrollDuration(1000)
             setRevealWidth(0)
             setPageMargin(0)
-            create(stringArray)
+            create(comments)
         }
     }
 
@@ -226,9 +226,9 @@ class VipPrivilegeDialogActivity : BasePayActivity() {
     @SuppressLint("SetTextI18n")
     override fun onVipDataReady(response: Int) {
         if (response == 10002) {
-            val coupons = mVipConfigList
+            val goods = mVipConfigList
             // Price and product name change only when at least one goods item was loaded.
-            if (coupons != null && coupons.isNotEmpty()) {
+            if (goods != null && goods.isNotEmpty()) {
                 findViewById<TextView>(R.id.totalPrice).text = selectedVipGoods?.productPrice
                 findViewById<TextView>(R.id.vipName).text = "元/" + selectedVipGoods?.productName
             }
