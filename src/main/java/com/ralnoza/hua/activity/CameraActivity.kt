@@ -142,7 +142,7 @@ class CameraActivity : AdActivity() {
                     // result indexes mDataIcon, which has one entry per item.
                     val position = mLayoutManager.findFirstVisibleItemPosition() + 1
                     Log.e("onScrollStateChanged", "position$position")
-                    val item = mTypeAdapter.getItem(position) as CameraItem
+                    val item = mTypeAdapter.getItem(position)
                     for (entity in items) {
                         entity.select = false
                     }
@@ -236,8 +236,7 @@ class CameraActivity : AdActivity() {
         // cameraView.
         val busy = engine != null && !engine.isCameraReady
         if (busy) {
-            val toast = Toast.makeText(this, "相机暂未就绪", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "相机暂未就绪", Toast.LENGTH_SHORT).show()
             return
         }
         switchCamera()
@@ -247,8 +246,7 @@ class CameraActivity : AdActivity() {
         val engine = if (cameraView != null) cameraView!!.cameraEngine2 else null
         val busy = engine != null && !engine.isCameraReady
         if (busy) {
-            val toast = Toast.makeText(this, "相机暂未就绪", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "相机暂未就绪", Toast.LENGTH_SHORT).show()
             return
         }
         toggleFlash()
@@ -289,14 +287,14 @@ class CameraActivity : AdActivity() {
     }
 
     private fun onTypeItemClick(position: Int) {
-        val cameraItem = mTypeAdapter.getItem(position) as CameraItem
+        val cameraItem = mTypeAdapter.getItem(position)
         if (cameraItem.name.isNullOrEmpty()) {
             return
         }
         for (entity in items) {
             entity.select = false
         }
-        val item = mTypeAdapter.getItem(position) as CameraItem
+        val item = mTypeAdapter.getItem(position)
         item.select = true
         mTypeAdapter.notifyDataSetChanged()
         scrollToType(position)
@@ -396,7 +394,7 @@ class CameraActivity : AdActivity() {
 
     private fun scrollToInitialType() {
         val initialPosition = typeIndex + 1
-        val initialItem = mTypeAdapter.getItem(initialPosition) as CameraItem
+        val initialItem = mTypeAdapter.getItem(initialPosition)
         for (entity in items) {
             entity.select = false
         }
@@ -521,8 +519,7 @@ class CameraActivity : AdActivity() {
         val file = File(imagePath)
         // If the save produced no file, only a toast is shown and no result screen opens.
         if (!file.exists()) {
-            val toast = Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show()
             return
         } else {
             Glide.with(findViewById<QMUIRadiusImageView2>(R.id.qiv2_album))

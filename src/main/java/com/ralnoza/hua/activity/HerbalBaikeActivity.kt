@@ -159,11 +159,11 @@ class HerbalBaikeActivity : AdActivity() {
                 }
                 it.data?.let { list -> typeList.addAll(list) }
 
-                val arrayListOf = arrayListOf<CustomTabEntity>()
+                val tabEntities = arrayListOf<CustomTabEntity>()
                 tabTitles.forEach { name ->
-                    arrayListOf.add(TabEntity(name))
+                    tabEntities.add(TabEntity(name))
                 }
-                tabType.setTabData(arrayListOf)
+                tabType.setTabData(tabEntities)
                 tabType.currentTab = 0
             }, {})
     }

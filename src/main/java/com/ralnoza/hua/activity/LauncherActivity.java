@@ -173,7 +173,7 @@ public class LauncherActivity extends BaseActivity {
                         System.out.println(adConfigModel);
                         // The full config is applied only when code is 200 and status is 1.
                         // Otherwise only the close-ad flag is read.
-                        if (adConfigModel.getCode() == 200 && 1 == adConfigModel.getStatus()) {
+                        if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE && 1 == adConfigModel.getStatus()) {
                             AdConfig.setAppId(adConfigModel.getAdAppId());
                             AdConfig.setSlotId(adConfigModel.getSplashCodeId());
                             AdConfig.setVideoCodeId(adConfigModel.getVideoCodeId());

@@ -73,11 +73,11 @@ class MainActivity : AdActivity() {
         // Without this, swiping from the second page would land on the page behind the blank third
         // tab.
         pager.setSwipeable(false)// 禁止滑动
-        val margin = DimenUtils.dp2px(this, 10)
+        val iconSize = DimenUtils.dp2px(this, 10)
         tabs.apply {
             val builder = tabBuilder()
             builder.setSelectedIconScale(1f)
-            builder.setNormalIconSizeInfo(margin, margin)
+            builder.setNormalIconSizeInfo(iconSize, iconSize)
             builder.setColor(Color.parseColor("#9C9C9C"), Color.parseColor("#73BF91"))
             builder.setDynamicChangeIconColor(false)
             builder.setAllowIconDrawOutside(false)
@@ -97,9 +97,9 @@ class MainActivity : AdActivity() {
         }
     }
 
-    private fun makeTab(builder: TabBuilder, n: Int, pre: Int, text: String): TabItem {
-        builder.setNormalDrawable(ResourceUtils.getDrawable(this, n))
-        builder.setSelectedDrawable(ResourceUtils.getDrawable(this, pre))
+    private fun makeTab(builder: TabBuilder, normalIcon: Int, selectedIcon: Int, text: String): TabItem {
+        builder.setNormalDrawable(ResourceUtils.getDrawable(this, normalIcon))
+        builder.setSelectedDrawable(ResourceUtils.getDrawable(this, selectedIcon))
         builder.setText(text)
         return builder.build(this)
     }

@@ -209,8 +209,7 @@ class SearchActivity : AdActivity() {
                 // returns without a request.
                 val keyword = findViewById<EditText>(R.id.search_ed).text.toString()
                 if (TextUtils.isEmpty(keyword)) {
-                    val toast = Toast.makeText(this@SearchActivity, "请输入您要搜索的内容", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@SearchActivity, "请输入您要搜索的内容", Toast.LENGTH_SHORT).show()
                 } else {
                     searchByName(keyword)
                 }

@@ -115,12 +115,12 @@ class SplicingActivity : AdActivity() {
         thread {
             val screenW = DimenUtils.getScreenWidth(this@SplicingActivity).toFloat()
             for (filePath in splicedPaths) {
-                val loadBitmap = loadBitmap(filePath)
-                val bitmap = if (loadBitmap == null) {
+                val decoded = loadBitmap(filePath)
+                val bitmap = if (decoded == null) {
                     // A failed load shows the error picture, so each path still gets one row.
                     BitmapFactory.decodeResource(this@SplicingActivity.resources, com.image.recognition.R.mipmap.ic_picture_error)
                 } else {
-                    loadBitmap
+                    decoded
                 }
 
                 runOnUiThread {
@@ -173,9 +173,9 @@ class SplicingActivity : AdActivity() {
                     if (resultWidth == 0) {
                         resultWidth = bitmap.width
                     }
-                    val scaleBitmap = scaleBitmap(bitmap, resultWidth)
-                    resultHeight += scaleBitmap.height
-                    bitmapList.add(scaleBitmap)
+                    val scaled = scaleBitmap(bitmap, resultWidth)
+                    resultHeight += scaled.height
+                    bitmapList.add(scaled)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     dismissPermissionDialog()
@@ -204,12 +204,12 @@ class SplicingActivity : AdActivity() {
                 dy += it.height.toFloat()
             }
 
-            val saveBitmapAsPng =
+            val savedPath =
                 saveBitmapAsPng(this, result, App.getInstance().getPicturesPath())
             Thread.sleep(500)
             runOnUiThread {
                 dismissPermissionDialog()
-                showToast(saveBitmapAsPng)
+                showToast(savedPath)
             }
         }
     }

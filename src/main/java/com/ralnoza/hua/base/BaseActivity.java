@@ -48,7 +48,7 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     public void showSuccessTip(View view, String content) {
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void showWarningTip(View view, String content) {
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void showFloatingInfo(View view, String content) {
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends QMUIActivity {
         permissionDialog = null;
 
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
         permissionDialog = builder.create();
         permissionDialog.show();
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends QMUIActivity {
         permissionDialog = null;
 
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
         // Built non-cancelable, so it is expected to close through dismissPermissionDialog.
         permissionDialog = builder.create(false);

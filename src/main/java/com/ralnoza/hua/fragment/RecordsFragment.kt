@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -131,7 +130,6 @@ class RecordsFragment : BaseFragment() {
                 //屏蔽多次点击
                 if (currentClickTime - ClickTimeUtils.getLastClickTime(view) > 200 || view is Checkable) {
                     ClickTimeUtils.setLastClickTime(view, currentClickTime)
-                    val isSelectAll = view as TextView
                     // Flipping allSelected sets every record to the same state, so mixed
                     // selections become all selected or all cleared.
                     allSelected = !allSelected

@@ -184,7 +184,7 @@ object FuncSwitchUtils {
 
     // 获取支付方式
     fun getPayMethod(): Int {
-        return switchData?.payMethod ?: 1
+        return switchData?.payMethod ?: SwitchSetData.PAY_METHOD_BOTH
     }
 
     fun getWxPayMethod(): Int {

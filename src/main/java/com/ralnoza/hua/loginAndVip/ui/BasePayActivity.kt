@@ -24,6 +24,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.ralnoza.hua.ad.AdActivity
 import com.ralnoza.hua.entity.event.EventBusBean
+import com.ralnoza.hua.entity.SwitchSetData
 import com.ralnoza.hua.loginAndVip.model.CouponModel
 import com.ralnoza.hua.loginAndVip.model.OrderStatusModel
 import com.ralnoza.hua.loginAndVip.model.UserEvent
@@ -269,11 +270,11 @@ abstract class BasePayActivity : AdActivity() {
         viewPayWechat: View, viewPayAlipay: View,
         viewWechatSel: View, viewAlipaySel: View
     ) {
-        val channel = FuncSwitchUtils.getPayMethod()
-        // Channel 2 is WeChat only, 3 is Alipay only, and anything else shows both with WeChat
+        val payMethod = FuncSwitchUtils.getPayMethod()
+        // Method 2 is WeChat only, 3 is Alipay only, and anything else shows both with WeChat
         // selected.
-        when (channel) {
-            2 -> {
+        when (payMethod) {
+            SwitchSetData.PAY_METHOD_WECHAT -> {
                 // 微信
                 viewPayWechat.visibility = View.VISIBLE
                 viewPayAlipay.visibility = View.GONE
@@ -281,7 +282,7 @@ abstract class BasePayActivity : AdActivity() {
                 viewAlipaySel.isSelected = false
             }
 
-            3 -> {
+            SwitchSetData.PAY_METHOD_ALIPAY -> {
                 // 支付宝
                 viewPayWechat.visibility = View.GONE
                 viewPayAlipay.visibility = View.VISIBLE
@@ -318,17 +319,17 @@ abstract class BasePayActivity : AdActivity() {
     }
 
     protected fun updateRadioButtons(viewPayWechat: RadioButton, viewPayAlipay: RadioButton) {
-        val channel = FuncSwitchUtils.getPayMethod()
-        // Same channel rules as updatePayViews, but for radio buttons.
-        when (channel) {
-            2 -> {
+        val payMethod = FuncSwitchUtils.getPayMethod()
+        // Same rules as updatePayViews, but for radio buttons.
+        when (payMethod) {
+            SwitchSetData.PAY_METHOD_WECHAT -> {
                 // 微信
                 viewPayWechat.visibility = View.VISIBLE
                 viewPayAlipay.visibility = View.GONE
                 viewPayWechat.isChecked = true
             }
 
-            3 -> {
+            SwitchSetData.PAY_METHOD_ALIPAY -> {
                 // 支付宝
                 viewPayWechat.visibility = View.GONE
                 viewPayAlipay.visibility = View.VISIBLE

@@ -67,9 +67,9 @@ class H5PayActivity : BaseActivity() {
      */
     private fun startAlipay(payUrl: String) {
         try {
-            val uri = Intent(Intent.ACTION_VIEW)
-            uri.data = Uri.parse(payUrl)
-            mContext.startActivity(uri)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(payUrl)
+            mContext.startActivity(intent)
             // The flag is set only after startActivity returns. If no app handles the scheme, the
             // exception skips it and no result dialog appears on resume.
             pendingPayCheck = true
@@ -87,9 +87,9 @@ class H5PayActivity : BaseActivity() {
      */
     private fun startWechatPay(payUrl: String) {
         try {
-            val uri = Intent(Intent.ACTION_VIEW)
-            uri.data = Uri.parse(payUrl)
-            mContext.startActivity(uri)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(payUrl)
+            mContext.startActivity(intent)
             pendingPayCheck = true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -235,8 +235,7 @@ class LoginCodeActivity: BaseActivity() {
                         dismissPermissionDialog()
                         spUtils.putLong2("time", 0)
                         spUtils.putString2("code", "")
-                        val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user = api.obj
                         user.password = upper
                         UserManager.getInstance().saveUser(user)
@@ -282,8 +281,7 @@ class LoginCodeActivity: BaseActivity() {
                     if (api.code == 200) {
                         spUtils.putLong2("time", 0)
                         spUtils.putString2("code", "")
-                        val toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user = api.obj
                         user.password = upper
                         UserManager.getInstance().saveUser(user)

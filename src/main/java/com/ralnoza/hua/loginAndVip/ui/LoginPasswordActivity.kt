@@ -113,13 +113,13 @@ class LoginPasswordActivity: BaseActivity() {
      * 发起登录
      */
     fun attemptLogin() {
-        val username = (findViewById<View?>(R.id.login_account) as EditText).text.toString()
+        val username = findViewById<EditText>(R.id.login_account).text.toString()
         if (username.isEmpty()) {
             showFloatingInfo(findViewById(R.id.topBar), "请输入账号")
             return
         }
 
-        val password = (findViewById<View?>(R.id.login_password) as EditText).text.toString()
+        val password = findViewById<EditText>(R.id.login_password).text.toString()
         if (password.isEmpty()) {
             showFloatingInfo(findViewById(R.id.topBar), "请输入密码")
             return

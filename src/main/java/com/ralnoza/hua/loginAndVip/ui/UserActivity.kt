@@ -48,10 +48,9 @@ class UserActivity : BaseActivity() {
 
     fun onDeleteAccountSuccess(model: AdConfigModel) {
         dismissPermissionDialog()
-        if (model.code == 200) {
+        if (model.code == AdConfigModel.SUCCESSCODE) {
             UserManager.getInstance().logout()
-            val toast = Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show()
             finish()
         } else {
             showFloatingInfo(topBar, "注销失败，请重试")
@@ -155,8 +154,7 @@ class UserActivity : BaseActivity() {
             activityLauncher?.launch(Intent(this, VipCenterActivity::class.java))
         } else if (view == loginOut) {
             UserManager.getInstance().logout()
-            val toast = Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show()
             finish()
         } else if (view == delAccount) {
             showDeleteAccountDialog()

@@ -335,7 +335,7 @@ class VipCenterActivity : BaseVipActivity() {
         // throws if the item is another type.
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectPosition(position) // 更新选中状态
-            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
+            selectedVipGoods = mVipConfigAdapter.getItem(position)
             findViewById<TextView>(R.id.tvTotalPrice).text = buildPriceSpan(selectedVipGoods?.productPrice?:"")
             showOriginalPrice(selectedVipGoods?.productOriginalPrice?:"")
             updateSelectedItem()

@@ -1,6 +1,5 @@
 package com.ralnoza.hua.loginAndVip.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -110,14 +109,14 @@ class VipPayActivity : BasePayActivity() {
         val outlineAdapter = VipPriceCenterAdapter()
         this.mVipConfigAdapter = outlineAdapter
 
-        val layoutManager1 = LinearLayoutManager(this as Context?)
+        val layoutManager1 = LinearLayoutManager(this)
         layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
         findViewById<RecyclerView>(R.id.rvVipConfig).layoutManager = layoutManager1
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = mVipConfigAdapter // 设置会员配置列表点击事件
 
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectedPosition = position
-            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
+            selectedVipGoods = mVipConfigAdapter.getItem(position)
             // Rebuilding the text leaves buyNow's selected state unchanged, so agreement survives
             // a price change.
             setupAgreementText()
