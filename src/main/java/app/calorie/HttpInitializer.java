@@ -30,7 +30,7 @@ public class HttpInitializer {
      */
     public static void init(Application app) {
         File cookieDir = new File(app.getExternalCacheDir(), "RxHttpCookie");
-        HttpsUtils.SSLParams c = HttpsUtils.getSslSocketFactory();
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
         // OkHttp runs application interceptors in the order they are added, so RequestInterceptor
         // sees each request before ResponseInterceptor.
         RxHttpPlugins.init(new OkHttpClient.Builder()
@@ -40,7 +40,7 @@ public class HttpInitializer {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 //支持Https
-                .sslSocketFactory(c.sSLSocketFactory, c.trustManager)
+                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                 .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .addInterceptor(new RequestInterceptor())
                 .addInterceptor(new ResponseInterceptor())

@@ -33,7 +33,7 @@ public class ImageUtils {
      * @param type 图片格式
      * @param quality 质量 1～100
      */
-    public static String saveBitmap2(Context context, Bitmap bmp, Bitmap.CompressFormat type, String dirPath, String fileName, int quality) {
+    public static String saveBitmap(Context context, Bitmap bmp, Bitmap.CompressFormat type, String dirPath, String fileName, int quality) {
         File targetFile = new File(dirPath, fileName);
         try {
             FileOutputStream out = new FileOutputStream(targetFile);
@@ -52,11 +52,11 @@ public class ImageUtils {
 
     public static String saveBitmapAsPng(Context context, Bitmap bmp, String dirName) {
         // PNG is lossless, so Android ignores the quality argument of 100 here.
-        return saveBitmap2(context, bmp, Bitmap.CompressFormat.PNG, dirName, generatePngName(), 100);
+        return saveBitmap(context, bmp, Bitmap.CompressFormat.PNG, dirName, generatePngName(), 100);
     }
 
     public static String saveBitmapAsJpg(Context context, Bitmap bmp, String dirPath) {
-        return saveBitmap2(context, bmp, Bitmap.CompressFormat.JPEG, dirPath, generateJpgName(), 100);
+        return saveBitmap(context, bmp, Bitmap.CompressFormat.JPEG, dirPath, generateJpgName(), 100);
     }
 
     public static String saveBitmapToPictures(Context context, Bitmap bitmap) {
@@ -84,15 +84,15 @@ public class ImageUtils {
         try {
             ExifInterface exifInterface = new ExifInterface(fileName);
             // 获取图片的旋转信息
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
             }
@@ -109,9 +109,8 @@ public class ImageUtils {
         if (origin == null) {
             return null;
         }
-        int targetWidth = width;
         int outWidth = origin.getWidth();
-        if (outWidth == targetWidth) {
+        if (outWidth == width) {
             // When the width already matches, this returns the same instance, so callers must not
             // recycle origin on the assumption that they hold a copy.
             return origin;
@@ -121,11 +120,10 @@ public class ImageUtils {
         // The cast keeps this from becoming integer division, which would give 0 whenever the
         // bitmap shrinks. Height uses the same factor, so 1080x1920 scaled to width 540 gives 0.5
         // and a 540x960 result.
-        float scale = (float)targetWidth / outWidth;
+        float scale = (float)width / outWidth;
         matrix.postScale(scale, scale);
 
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 
     /**
@@ -207,8 +205,7 @@ public class ImageUtils {
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -220,9 +217,7 @@ public class ImageUtils {
         // The view must already be laid out. A width or height of 0 makes createBitmap throw
         // IllegalArgumentException. ARGB_8888 takes 4 bytes per pixel, so 1080x1920 needs about
         // 8.3 MB.
-        int tw = view.getWidth();
-        int th = view.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(tw, th, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         return bitmap;

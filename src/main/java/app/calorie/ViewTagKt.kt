@@ -4,9 +4,8 @@ import android.view.View
 
 // The timestamp is kept in the view's tags under a fixed key.
 fun <T : View> T.getLastClickTime(): Long {
-    val w = this.getTag(1766613352) as? Long
     // Returns 0 when no time was set or the tag is not a Long.
-    return w ?: 0L
+    return this.getTag(1766613352) as? Long ?: 0L
 }
 
 fun <T : View> T.setLastClickTime(time: Long) {

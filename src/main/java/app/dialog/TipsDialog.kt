@@ -19,14 +19,14 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
  */
 class TipsDialog(
     context: Context,
-    private var drawableRes: Drawable,
+    private var drawable: Drawable,
     private var listener: TipsListener?
 ) : Dialog(context, R.style.CustomDialog) {
 
     companion object {
 
-        fun show(context: Context, drawableRes: Drawable, listener: TipsListener?) {
-            TipsDialog(context, drawableRes, listener).show()
+        fun show(context: Context, drawable: Drawable, listener: TipsListener?) {
+            TipsDialog(context, drawable, listener).show()
         }
 
     }
@@ -41,7 +41,7 @@ class TipsDialog(
     }
 
     fun initViews() {
-        findViewById<ImageView>(id.ivImg).setImageDrawable(drawableRes)
+        findViewById<ImageView>(id.ivImg).setImageDrawable(drawable)
         val ivImg = findViewById<ImageView>(id.ivImg)
         ivImg.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()

@@ -7,7 +7,7 @@ import rxhttp.wrapper.parse.SimpleParser
 import android.widget.Checkable
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.view.adapter.BaikeHotAdapter
-import app.ad.banner.util.BaseAdActivity
+import app.ad.banner.util.BaseAdFragment
 import app.auth.UserManager
 import app.calorie.lastClickTime
 import com.ralnoza.hua.activity.BaiKeActivity
@@ -20,7 +20,7 @@ import com.ralnoza.hua.util.FuncSwitchUtils
 import com.image.recognition.R
 import kotlinx.android.synthetic.main.frag_new_baike.*
 
-class BaikeFragment2 : BaseAdActivity() {
+class BaikeFragment2 : BaseAdFragment() {
 
     private val adapter = BaikeHotAdapter()
     private var selectedModel: BaikeModel? = null

@@ -122,10 +122,9 @@ class DiscernFragment : BaseFragment() {
                         if (model.code == 200) {
                             // Only a code of 200 is stored. Any other response is ignored without
                             // notice.
-                            val privacyConfigModel: VipConfigModel = model
                             // The config is saved before event 10001 is posted, so listeners read
                             // the new values.
-                            VipConfigHolder.config = privacyConfigModel
+                            VipConfigHolder.config = model
                             // 通知获取VIP配置，需要刷新
                             EventBus.getDefault().post(EventBusBean(10001))
                         }

@@ -21,10 +21,9 @@ public class ViewInsetsReflector {
                 ViewParent viewParent = rootView.getParent();
                 if (viewParent != null) {
                     try {
-                        Field fi = viewParent.getClass().getDeclaredField("mAttachInfo");
-                        fi.setAccessible(true);
-                        Object attachInfo = fi.get(viewParent);
-                        return attachInfo;
+                        Field field = viewParent.getClass().getDeclaredField("mAttachInfo");
+                        field.setAccessible(true);
+                        return field.get(viewParent);
                     } catch (Throwable t) {
                     }
                 }
@@ -32,10 +31,9 @@ public class ViewInsetsReflector {
         } else {
             try {
                 // Reads the field declared on View, so any subclass passed in works.
-                Field fi = View.class.getDeclaredField("mAttachInfo");
-                fi.setAccessible(true);
-                Object attachInfo = fi.get(v);
-                return attachInfo;
+                Field field = View.class.getDeclaredField("mAttachInfo");
+                field.setAccessible(true);
+                return field.get(v);
             } catch (Throwable t) {
             }
         }
@@ -47,9 +45,9 @@ public class ViewInsetsReflector {
         Object attachInfo = getAttachInfo(v);
         if (attachInfo != null) {
             try {
-                Field fi = attachInfo.getClass().getDeclaredField("mContentInsets");
-                fi.setAccessible(true);
-                Object ret = fi.get(attachInfo);
+                Field field = attachInfo.getClass().getDeclaredField("mContentInsets");
+                field.setAccessible(true);
+                Object ret = field.get(attachInfo);
                 // This is the field's own Rect, not a copy; null if the field is missing, unset or
                 // not a Rect.
                 if (ret instanceof Rect) {
@@ -65,9 +63,9 @@ public class ViewInsetsReflector {
         Object attachInfo = getAttachInfo(v);
         if (attachInfo != null) {
             try {
-                Field fi = attachInfo.getClass().getDeclaredField("mVisibleInsets");
-                fi.setAccessible(true);
-                Object ret = fi.get(attachInfo);
+                Field field = attachInfo.getClass().getDeclaredField("mVisibleInsets");
+                field.setAccessible(true);
+                Object ret = field.get(attachInfo);
                 if (ret instanceof Rect) {
                     return (Rect) ret;
                 }

@@ -1,7 +1,7 @@
 package app.ad.banner.util;
 
 /**
- * Carries no data. BannerAdManager.postAdCloseEvent posts it and BaseAdActivity.adClose receives
+ * Carries no data. BannerAdManager.postAdCloseEvent posts it and BaseAdFragment.adClose receives
  * it.
  */
 public class AdCloseEvent {

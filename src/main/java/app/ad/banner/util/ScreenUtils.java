@@ -37,7 +37,7 @@ public class ScreenUtils {
      */
     public static float getScreenWidthDp(Context context) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (((float)context.getResources().getDisplayMetrics().widthPixels / (scale <= 0 ? 1.f : scale)) + 0.5f);
+        return ((float)context.getResources().getDisplayMetrics().widthPixels / (scale <= 0 ? 1.f : scale)) + 0.5f;
     }
 
     public static int getScreenHeight(Context context) {

@@ -60,9 +60,9 @@ public class ResponseInterceptor implements Interceptor {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.optInt("code") == 200) {
                             String innerData = jsonObject.optString("data");
-                            String realData = SignUtils.sign(innerData);
-                            String validateStr = jsonObject.optString("objKey");
-                            if (TextUtils.equals(validateStr, realData)) {
+                            String expectedSign = SignUtils.sign(innerData);
+                            String receivedSign = jsonObject.optString("objKey");
+                            if (TextUtils.equals(receivedSign, expectedSign)) {
                                 // innerData must be JSON object text. Otherwise a JSONException is
                                 // thrown and the original response is returned.
                                 jsonObject.put("obj", new JSONObject(innerData));

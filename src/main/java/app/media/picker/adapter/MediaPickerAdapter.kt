@@ -25,15 +25,13 @@ class MediaPickerAdapter(
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
         // Row position in the adapter; compared with the current position to pick the play or pause
         // icon.
-        val currentPosition = getItemPosition(item)
+        val itemPosition = getItemPosition(item)
         val cover = holder.getView<QMUIRadiusImageView2>(R.id.mediaPicker_cover)
         // Type 3 loads no image into the cover. It is only tinted when audioIconColorRes differs
         // from colorPrimary.
-        if (item.type == 3) {
-            var mediaPickerParameter = this.pickerParameter
-            if (mediaPickerParameter!!.audioIconColorRes != R.color.colorPrimary) {
-                mediaPickerParameter = this.pickerParameter
-                cover.setColorFilter(ContextCompat.getColor(context, mediaPickerParameter!!.audioIconColorRes))
+        if (item.type == MediaPickerParameter.TYPE_AUDIO) {
+            if (pickerParameter.audioIconColorRes != R.color.colorPrimary) {
+                cover.setColorFilter(ContextCompat.getColor(context, pickerParameter.audioIconColorRes))
             }
         } else {
             cover.clearColorFilter()
@@ -42,7 +40,7 @@ class MediaPickerAdapter(
                     .into(cover)
         }
         // Rows are recycled, so types without a duration must clear the text here.
-        if (item.type == 2 || item.type == 3) {
+        if (item.type == MediaPickerParameter.TYPE_VIDEO || item.type == MediaPickerParameter.TYPE_AUDIO) {
             holder.setText(R.id.mediaPicker_duration, item.durationTransform)
         } else {
             holder.setText(R.id.mediaPicker_duration, "")
@@ -71,15 +69,15 @@ class MediaPickerAdapter(
             (position + 1).toString() + ""
         // This assumes the layout gives num a GradientDrawable background. Any other drawable type
         // throws here.
-        val numOvalBackground = num.background as GradientDrawable
-        numOvalBackground.setStroke(
+        val numBackground = num.background as GradientDrawable
+        numBackground.setStroke(
                 QMUIDisplayHelper.dp2px(context, 1),
                 ContextCompat.getColor(context, pickerParameter.numBorderColorRes)
         )
-        num.background = numOvalBackground
-        if (item.type == 3) {
+        num.background = numBackground
+        if (item.type == MediaPickerParameter.TYPE_AUDIO) {
             audioOp.visibility = View.VISIBLE
-            if (this.currentPosition == currentPosition)
+            if (this.currentPosition == itemPosition)
                 audioOp.setImageResource(R.drawable.media_picker_pause)
             else
                 audioOp.setImageResource(R.drawable.media_picker_play)

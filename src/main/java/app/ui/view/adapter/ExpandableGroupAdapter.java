@@ -11,7 +11,6 @@ import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.ralnoza.hua.entity.CmGroupEntity;
 import com.image.recognition.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,9 +59,9 @@ public abstract class ExpandableGroupAdapter<G extends CmGroupEntity, T> extends
 
     @Override
     public int getChildCount(int headerPosition) {
-        ArrayList<T> list = (ArrayList<T>) groups.get(headerPosition).getChildren();
+        List<T> children = groups.get(headerPosition).getChildren();
         // A group whose children list is null counts as having no children.
-        return list == null ? 0 : list.size();
+        return children == null ? 0 : children.size();
     }
 
     @Override
@@ -80,10 +79,10 @@ public abstract class ExpandableGroupAdapter<G extends CmGroupEntity, T> extends
     public void onBindChildViewHolder(BaseViewHolder holder, int headerPosition, int childPosition) {
         Log.i("=====================", "============== onBindChildViewHolder" + headerPosition);
 
-        List<T> ss = (List<T>) groups.get(headerPosition).getChildren();
+        List<T> children = groups.get(headerPosition).getChildren();
         // childPosition indexes this group's children, so it must be below getChildCount for the
         // same headerPosition.
-        bindChild(holder, ss.get(childPosition), headerPosition, childPosition);
+        bindChild(holder, children.get(childPosition), headerPosition, childPosition);
     }
 
     public abstract void bindGroup(BaseViewHolder holder, G group, int headerPosition);

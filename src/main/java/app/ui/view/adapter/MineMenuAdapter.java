@@ -24,7 +24,7 @@ public class MineMenuAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.iv_item, item);
-        TextView badgeView = (TextView) helper.getView(R.id.tv_item);
+        TextView badgeView = helper.getView(R.id.tv_item);
         if (item == R.mipmap.icon_set_online_server) {
             if (badgeCount > 0) {
                 badgeView.setVisibility(View.VISIBLE);

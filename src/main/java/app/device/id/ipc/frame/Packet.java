@@ -75,7 +75,7 @@ public class Packet extends ByteArrayWrapper {
         assert _messageSdk_length.length == 1;
 
         // Cloning keeps the packet unaffected by later changes to the message array.
-        byte[] _messageSdk_data = (byte[]) messageSdk.data.clone();
+        byte[] _messageSdk_data = messageSdk.data.clone();
         // Masking with 0xFF reads the one-byte length as unsigned: -56 matches 200 data bytes.
         assert _messageSdk_data.length == (messageSdk.length & 0xFF);
 
@@ -92,7 +92,7 @@ public class Packet extends ByteArrayWrapper {
         byte[] _payload_length = ByteUtils.wrapByte(payload.length);
         assert _payload_length.length == 1;
 
-        byte[] _payload_data = (byte[]) payload.data.clone();
+        byte[] _payload_data = payload.data.clone();
         assert _payload_data.length == (payload.length & 0xFF);
 
         // ============尾部 4 字节================

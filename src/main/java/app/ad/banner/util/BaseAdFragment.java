@@ -11,7 +11,7 @@ import com.ralnoza.hua.util.FuncSwitchUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseAdActivity extends BaseFragment {
+public abstract class BaseAdFragment extends BaseFragment {
 
     public void onAdFinished() {
     }
