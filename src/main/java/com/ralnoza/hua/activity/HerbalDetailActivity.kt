@@ -81,7 +81,7 @@ class HerbalDetailActivity : AdActivity() {
             .asParser(object : SimpleParser<BaseModel<List<HerbalDetailModel>>>() {})
             .to(RxLife.toMain(this))
             .subscribe({
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 // Any other code only hides the loading view and leaves the list unchanged.
                 if (it.code == 200) {
                     val data = it.data
@@ -94,7 +94,7 @@ class HerbalDetailActivity : AdActivity() {
                 }
             }, {
                 // Hides loading on failure too, so the loading view never stays up.
-                dismissPermissionDialog()
+                dismissLoadingTip()
             })
     }
 

@@ -311,7 +311,7 @@ class HerbalSearchActivity : AdActivity() {
     }
 
     private fun handleResult(model: BaseModel<List<HerbalSearchResultModel>>) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         inc_search.visibility = View.GONE
         if (model.code == 200) {
             if (!model.data.isNullOrEmpty()) {
@@ -352,7 +352,7 @@ class HerbalSearchActivity : AdActivity() {
      * nor the history panel is changed.
      */
     private fun handleError(it: Throwable) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
     }
 
     private fun handleIntentName() {

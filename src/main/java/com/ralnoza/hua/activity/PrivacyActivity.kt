@@ -80,7 +80,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     private fun onPolicyLoaded(result: PolicyInfoModel) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         // Any code other than 200 falls back to the bundled asset, just like a request error.
         if (result.code == 200) {
             findViewById<ProgressWebView>(R.id.webView)
@@ -93,7 +93,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     private fun onPolicyError(error: Throwable) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         loadFailed = true
         loadLocalPage()
     }

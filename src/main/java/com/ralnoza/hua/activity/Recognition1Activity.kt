@@ -220,7 +220,7 @@ class Recognition1Activity : AdActivity() {
                                     LitePal.delete(RecordModel::class.java, recordId)
                                     runOnUiThread {
                                         EventBus.getDefault().post(EventBusBean(10004))
-                                        dismissPermissionDialog()
+                                        dismissLoadingTip()
                                         finish()
                                     }
                                 }
@@ -295,7 +295,7 @@ class Recognition1Activity : AdActivity() {
             // An unreadable file ends here. No request is sent.
             if (bytes == null) {
                 runOnUiThread {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "文件错误")
                 }
             } else {

@@ -119,12 +119,12 @@ class RecognitionTxtActivity : AdActivity() {
     ) {
         BaiduImageApi.classifyWithToken(this, base64, 8, object : RecognitionCallback{
             override fun onError(msg: String) {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 findViewById<EditText>(R.id.et_content).setText(msg)
             }
 
             override fun onSuccess(result: String) {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 if(result.isEmpty()) {
                     findViewById<EditText>(R.id.et_content).setText("提取完成，未提取到任何文字")
                 } else {
@@ -182,7 +182,7 @@ class RecognitionTxtActivity : AdActivity() {
     }
 
     private fun onRecognizeFailed() {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
     }
 

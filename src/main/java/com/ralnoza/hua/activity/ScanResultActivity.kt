@@ -204,7 +204,7 @@ class ScanResultActivity : AdActivity() {
     }
 
     private fun emptyViewError() {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         showFloatingInfo(topBar, "文件错误")
     }
 
@@ -353,7 +353,7 @@ class ScanResultActivity : AdActivity() {
             .asParser(object : SimpleParser<BaseModel<BaikeModel>>() {})
             .to(RxLife.toMain(this))
             .subscribe({ result ->
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 // Only code 200 opens the detail screen. Any other code, or a request failure,
                 // falls back to BaiduActivity with the same name.
                 if (result.code == 200) {
@@ -362,7 +362,7 @@ class ScanResultActivity : AdActivity() {
                     BaiduActivity.launch(this, name)
                 }
             }, { throwable ->
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 BaiduActivity.launch(this, name)
             })
     }

@@ -69,7 +69,7 @@ class SearchActivity : AdActivity() {
         request.asParser(object : SimpleParser<BaseModel<ArrayList<BaikeModel>>>() {})
             .to(RxLife.toMain(this))
             .subscribe({ searchModel: BaseModel<ArrayList<BaikeModel>> ->
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 findViewById<View>(R.id.inc_search).visibility = View.GONE
                 // A non-200 code leaves the previous results in place. The check below still shows
                 // the empty view if there are none.
@@ -88,7 +88,7 @@ class SearchActivity : AdActivity() {
                 // history.
                 refreshHotKeywords()
                 loadHistory()
-            }, { dismissPermissionDialog() })
+            }, { dismissLoadingTip() })
     }
 
     override fun onAdFinished() {

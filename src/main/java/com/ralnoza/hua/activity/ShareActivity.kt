@@ -183,6 +183,6 @@ class ShareActivity : AdActivity() {
     }
 
     private fun dismissLoading() {
-        dismissPermissionDialog()
+        dismissLoadingTip()
     }
 }

@@ -178,7 +178,7 @@ class SplicingActivity : AdActivity() {
                     bitmapList.add(scaled)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                 }
             }
 
@@ -189,7 +189,7 @@ class SplicingActivity : AdActivity() {
                         findViewById<QMUITopBarLayout>(R.id.topBar),
                         "图片错误，请重新分享"
                     )
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                 }
                 return@thread
             }
@@ -208,7 +208,7 @@ class SplicingActivity : AdActivity() {
                 saveBitmapAsPng(this, result, App.getInstance().getPicturesPath())
             Thread.sleep(500)
             runOnUiThread {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showToast(savedPath)
             }
         }

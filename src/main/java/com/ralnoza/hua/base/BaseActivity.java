@@ -29,7 +29,7 @@ public abstract class BaseActivity extends QMUIActivity {
         return true;
     }
 
-    public QMUITipDialog permissionDialog;
+    public QMUITipDialog loadingTip;
     public QMUITipDialog tipDialog;
 
 
@@ -87,29 +87,29 @@ public abstract class BaseActivity extends QMUIActivity {
         System.out.println("BaseActivity-turnSystemPermissionBack");
     }
 
-    public void showPermissionDialog(String message) {
+    public void showLoadingTip(String message) {
         // The previous dialog is closed before its reference is replaced, so it is not left on
         // screen.
-        dismissPermissionDialog();
-        permissionDialog = null;
+        dismissLoadingTip();
+        loadingTip = null;
 
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
-        permissionDialog = builder.create();
-        permissionDialog.show();
+        loadingTip = builder.create();
+        loadingTip.show();
     }
 
     public void showPersistentDialog(String message) {
-        dismissPermissionDialog();
-        permissionDialog = null;
+        dismissLoadingTip();
+        loadingTip = null;
 
         final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
-        // Built non-cancelable, so it is expected to close through dismissPermissionDialog.
-        permissionDialog = builder.create(false);
-        permissionDialog.show();
+        // Built non-cancelable, so it is expected to close through dismissLoadingTip.
+        loadingTip = builder.create(false);
+        loadingTip.show();
     }
 
     @Override
@@ -119,9 +119,9 @@ public abstract class BaseActivity extends QMUIActivity {
         overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 
-    public void dismissPermissionDialog() {
-        if (permissionDialog != null) {
-            permissionDialog.dismiss();
+    public void dismissLoadingTip() {
+        if (loadingTip != null) {
+            loadingTip.dismiss();
         }
     }
 
@@ -129,8 +129,8 @@ public abstract class BaseActivity extends QMUIActivity {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void showDefaultPermissionDialog() {
-        showPermissionDialog("");
+    public void showDefaultLoadingTip() {
+        showLoadingTip("");
     }
 
 
@@ -187,9 +187,9 @@ public abstract class BaseActivity extends QMUIActivity {
             tipDialog.cancel();
             tipDialog = null;
         }
-        if (permissionDialog != null) {
-            permissionDialog.cancel();
-            permissionDialog = null;
+        if (loadingTip != null) {
+            loadingTip.cancel();
+            loadingTip = null;
         }
     }
 

@@ -88,7 +88,7 @@ class AliPayActivity : BaseActivity() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                 }
             }
         })

@@ -371,7 +371,7 @@ abstract class BasePayActivity : AdActivity() {
     private fun hideLoadingDialog() {
         progressDialog?.dismiss()
         // Called on every hide, even when no dialog was shown.
-        dismissPermissionDialog()
+        dismissLoadingTip()
     }
 
     /**

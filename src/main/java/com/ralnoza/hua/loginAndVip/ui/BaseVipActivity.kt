@@ -141,7 +141,7 @@ abstract class BaseVipActivity : BasePayActivity() {
     fun reloadActivityConfig() {
         requestActivityConfig()
         // This runs right after the request is issued, not when the response arrives.
-        dismissPermissionDialog()
+        dismissLoadingTip()
     }
 
     private fun saveCouponStartTimes() {

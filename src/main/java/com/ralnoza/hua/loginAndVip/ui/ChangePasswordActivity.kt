@@ -144,7 +144,7 @@ class ChangePasswordActivity : BaseActivity() {
         newPwdHash:String,
         model: ApiModel
     ) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         if (model.code == 200) {
             Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show()
             val user = model.obj
@@ -168,7 +168,7 @@ class ChangePasswordActivity : BaseActivity() {
 
     private fun handleChangeError(e: Throwable?) {
 
-        dismissPermissionDialog()
+        dismissLoadingTip()
         showFloatingInfo(findViewById<QMUITopBarLayout>(R.id.topBar), "密码修改失败")
 
     }

@@ -155,7 +155,7 @@ class H5PayActivity : BaseActivity() {
                 super.onProgressChanged(view, p1)
                 // The loading indicator is dismissed only once progress reaches 100.
                 if (p1 == 100) {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                 }
             }
         };

@@ -162,7 +162,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             .subscribe(
                 { resultData ->
                     if (resultData.errcode != null && resultData.errcode.isNotEmpty()) {
-                        dismissPermissionDialog()
+                        dismissLoadingTip()
                         showFloatingInfo(topBar, "登录失败，请重试")
                         return@subscribe
                     }
@@ -174,7 +174,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     )
                 },
                 {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     showFloatingInfo(topBar, "登录失败，请重试")
                 })
     }
@@ -195,7 +195,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     fetchWechatUserInfo(openId, accessToken)
                 },
                 {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     showFloatingInfo(topBar, "登录失败，请重试")
                 })
     }
@@ -226,7 +226,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             .subscribe(
                 { resultData ->
                     if (resultData.code == 200) {
-                        dismissPermissionDialog()
+                        dismissLoadingTip()
                         onLoginSuccess()
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user: User = resultData.obj
@@ -240,7 +240,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     } else if (resultData.code == 1) {
                         doLogin(username, password, loginType)
                     } else {
-                        dismissPermissionDialog()
+                        dismissLoadingTip()
                         if (TextUtils.isEmpty(resultData.msg)) {
                             showFloatingInfo(topBar, "网络异常，请重试！")
                         } else {
@@ -249,7 +249,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     }
                 },
                 {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     showFloatingInfo(topBar, "网络异常，请重试！")
                 })
     }
@@ -267,7 +267,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe(
                 { resultData ->
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     if (resultData.code == 200) {
                         onLoginSuccess()
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -288,7 +288,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     }
                 },
                 {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     showFloatingInfo(topBar, "登录失败")
                 })
     }

@@ -194,7 +194,7 @@ class LoginCodeActivity: BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe(
                 { codeLoginModel ->
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     if (codeLoginModel.code == 200) {
                         showFloatingInfo(findViewById<QMUITopBarLayout>(id.topBar), "验证码已发送")
                         smsCode = codeLoginModel.obj
@@ -212,7 +212,7 @@ class LoginCodeActivity: BaseActivity() {
                     }
                 },
             ) { throwable: Throwable? ->
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
             }
     }
@@ -232,7 +232,7 @@ class LoginCodeActivity: BaseActivity() {
             .subscribe(
                 { api ->
                     if (api.code == 200) {
-                        dismissPermissionDialog()
+                        dismissLoadingTip()
                         spUtils.putLong2("time", 0)
                         spUtils.putString2("code", "")
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -250,7 +250,7 @@ class LoginCodeActivity: BaseActivity() {
                     } else if (api.code == 1) {
                         doLogin(username, pwd)
                     } else {
-                        dismissPermissionDialog()
+                        dismissLoadingTip()
                         if (TextUtils.isEmpty(api.msg)) {
                             showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
                         } else {
@@ -259,7 +259,7 @@ class LoginCodeActivity: BaseActivity() {
                     }
                 },
             ) { throwable: Throwable? ->
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "网络异常，请重试！")
             }
     }
@@ -277,7 +277,7 @@ class LoginCodeActivity: BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe(
                 { api ->
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     if (api.code == 200) {
                         spUtils.putLong2("time", 0)
                         spUtils.putString2("code", "")
@@ -302,7 +302,7 @@ class LoginCodeActivity: BaseActivity() {
                     }
                 },
             ) { throwable: Throwable? ->
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "登录失败")
             }
     }

@@ -204,7 +204,7 @@ class LoginIndexActivity : BaseActivity() {
             .subscribe({
                 fetchWechatUserInfo(it.openid, it.access_token)
             }, {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showFloatingInfo(topBar, "登录失败，请重试")
             })
     }
@@ -222,11 +222,11 @@ class LoginIndexActivity : BaseActivity() {
                 if (it.errcode.isNullOrEmpty()) {
                     doRegister(it.nickname, it.openid, it.openid, "2")
                 } else {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     showFloatingInfo(topBar, "登录失败，请重试")
                 }
             }, {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showFloatingInfo(topBar, "登录失败，请重试")
             })
     }
@@ -278,14 +278,14 @@ class LoginIndexActivity : BaseActivity() {
 
             override fun onGetTokenError(YDToken: String, msg: String) {
                 println("MobileLogin: onGetTokenError: $msg")
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 LoginManager.getInstance().quitQuickLogin()
                 showFloatingInfo(topBar, if (msg.isEmpty()) "登陆失败" else msg)
                 resetLoginState()
             }
 
             override fun onCancelGetToken() {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showFloatingInfo(topBar, "取消本机号码一键登录")
             }
         })
@@ -313,13 +313,13 @@ class LoginIndexActivity : BaseActivity() {
                     val mobile = it.data.phone
                     doRegister(mobile, mobile, mobile, "5")
                 } else {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     resetLoginState()
                     println(it.code.toString() + ", " + it.msg)
                     showFloatingInfo(topBar, "登录失败，请重试")
                 }
             }, {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 resetLoginState()
                 showFloatingInfo(topBar, "网络异常，请重试！")
             })
@@ -339,7 +339,7 @@ class LoginIndexActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     LoginManager.getInstance().clearState()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                     it.obj.password = inputPassword
@@ -351,7 +351,7 @@ class LoginIndexActivity : BaseActivity() {
                 } else if (it.code == 1) {
                     loginWithPassword(account, password, loginType)
                 } else {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                     if (TextUtils.isEmpty(it.msg)) {
                         showFloatingInfo(topBar, "网络异常，请重试！")
                     } else {
@@ -359,7 +359,7 @@ class LoginIndexActivity : BaseActivity() {
                     }
                 }
             }, {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showFloatingInfo(topBar, "网络异常，请重试！")
             })
     }
@@ -382,7 +382,7 @@ class LoginIndexActivity : BaseActivity() {
         request.asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 if (it.code == 200) {
                     LoginManager.getInstance().clearState()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -398,7 +398,7 @@ class LoginIndexActivity : BaseActivity() {
                     showFloatingInfo(topBar, it.msg)
                 }
             }, {
-                dismissPermissionDialog()
+                dismissLoadingTip()
                 showFloatingInfo(topBar, "登录失败")
             })
     }

@@ -61,7 +61,7 @@ class LoginPasswordActivity: BaseActivity() {
      * 处理登录返回结果
      */
     private fun onLoginSuccess(pwd: String, model: ApiModel) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         if (model.code == 200) {
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
             val user = model.obj
@@ -84,7 +84,7 @@ class LoginPasswordActivity: BaseActivity() {
     }
 
     private fun onLoginError(e: Throwable?) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         showFloatingInfo(findViewById(R.id.topBar), "登录失败")
     }
 

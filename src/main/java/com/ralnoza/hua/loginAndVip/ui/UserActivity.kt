@@ -47,7 +47,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun onDeleteAccountSuccess(model: AdConfigModel) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         if (model.code == AdConfigModel.SUCCESSCODE) {
             UserManager.getInstance().logout()
             Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show()
@@ -58,7 +58,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun onDeleteAccountFailure(e: Throwable) {
-        dismissPermissionDialog()
+        dismissLoadingTip()
         showFloatingInfo(topBar, "注销失败，请重试")
     }
 

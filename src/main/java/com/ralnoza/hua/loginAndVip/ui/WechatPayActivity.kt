@@ -81,7 +81,7 @@ class WechatPayActivity : BaseActivity() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    dismissPermissionDialog()
+                    dismissLoadingTip()
                 }
             }
         }

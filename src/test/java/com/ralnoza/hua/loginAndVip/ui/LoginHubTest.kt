@@ -99,7 +99,7 @@ class LoginHubTest : AccountTestSupport() {
         server.setFailing(true)
         screen.type(R.id.login_mobile, "13800000002")
         screen.loginCodeBtnClick(screen.view(R.id.login_code_get))
-        waitFor("the failed request") { !screen.permissionDialog.isShowing }
+        waitFor("the failed request") { !screen.loadingTip.isShowing }
         server.setFailing(false)
         screen.type(R.id.login_code, prefs.getString("code", "")!!)
         screen.loginCodeBtnClick(screen.view(R.id.login))
