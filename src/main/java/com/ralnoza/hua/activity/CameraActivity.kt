@@ -73,7 +73,7 @@ class CameraActivity : AdActivity() {
         items.add(CameraItem("", -1))
         CameraConfig.context = App.instance
         val sp = SharedPrefsHelper(mActivity, "mc")
-        // The guide overlay appears until hideSideButtons stores "ishowmc" as true.
+        // The guide overlay appears until dismissGuide stores "ishowmc" as true.
         if (!sp.getBoolean2("ishowmc", false)) {
             //显示
             findViewById<ImageView>(R.id.mc).visibility = View.VISIBLE
@@ -81,8 +81,8 @@ class CameraActivity : AdActivity() {
             findViewById<ImageView>(R.id.yd1).visibility = View.VISIBLE
         }
 
-        val backMc = findViewById<QMUIAlphaImageButton>(R.id.qib_back)
-        backMc.setOnClickListener { v: View? -> onBackClick(v) }
+        val backButton = findViewById<QMUIAlphaImageButton>(R.id.qib_back)
+        backButton.setOnClickListener { v: View? -> onBackClick(v) }
 
         // Without the extra, typeIndex stays 0, so the first real type is selected.
         typeIndex = intent.getIntExtra("Type", typeIndex)
@@ -168,12 +168,12 @@ class CameraActivity : AdActivity() {
         val takePhotoBtn = findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo)
         takePhotoBtn.setOnClickListener { v: View? -> onTakePhotoClick(v) }
 
-        val qib1Mainback = findViewById<QMUIAlphaImageButton>(R.id.qib1)
-        qib1Mainback.setOnClickListener { v: View? -> onMoreClick(v) }
-        val mcMainback = findViewById<ImageView>(R.id.mc)
-        mcMainback.setOnClickListener { v: View? -> onNoOpClick(v) }
-        val qib2Mainback = findViewById<QMUIAlphaImageButton>(R.id.qib2)
-        qib2Mainback.setOnClickListener { v: View? -> hideSideButtons(sp, v) }
+        val guideNextButton = findViewById<QMUIAlphaImageButton>(R.id.qib1)
+        guideNextButton.setOnClickListener { v: View? -> showNextGuideStep(v) }
+        val guideMask = findViewById<ImageView>(R.id.mc)
+        guideMask.setOnClickListener { v: View? -> onNoOpClick(v) }
+        val guideDoneButton = findViewById<QMUIAlphaImageButton>(R.id.qib2)
+        guideDoneButton.setOnClickListener { v: View? -> dismissGuide(sp, v) }
         // This is posted so the container already has its measured size. setupCamera derives the
         // preview ratio from that size.
         preview.post { this.setupCamera() }
@@ -183,7 +183,7 @@ class CameraActivity : AdActivity() {
         // 消费遮罩层的点击事件
     }
 
-    private fun hideSideButtons(sp: SharedPrefsHelper, v: View?) {
+    private fun dismissGuide(sp: SharedPrefsHelper, v: View?) {
         val first = findViewById<QMUIAlphaImageButton>(R.id.qib2)
         first.visibility = View.GONE
         var second = findViewById<ImageView>(R.id.yd2)
@@ -323,7 +323,7 @@ class CameraActivity : AdActivity() {
         return false
     }
 
-    private fun onMoreClick(v: View?) {
+    private fun showNextGuideStep(v: View?) {
         var firstView = findViewById<QMUIAlphaImageButton>(R.id.qib1)
         firstView.visibility = View.GONE
         val secondView = findViewById<ImageView>(R.id.yd1)

@@ -122,12 +122,12 @@ class HerbalBaikeActivity : AdActivity() {
 
         getMedicineEfficacy()
         getTypeData()
-        showMsg()
+        showNotice()
     }
 
     private val typeAdapter: HerbalTypeAdapter = HerbalTypeAdapter()
 
-    private fun showMsg() {
+    private fun showNotice() {
         val sharedPreferences = getSharedPreferences("herbal_notice",0)
         val isSelect = sharedPreferences.getBoolean("selectHerbalNotice",false)
         // Once the notice callback has stored true, the popup never shows again. A stored false
@@ -136,8 +136,8 @@ class HerbalBaikeActivity : AdActivity() {
         XPopup.Builder(mActivity).run {
             dismissOnTouchOutside(false)
             val view: BasePopupView = HerbalNoticeView(mActivity).addOnCallBack(object : HerbalNoticeView.OnCallBack {
-                override fun call(z: Boolean) {
-                    sharedPreferences.edit().putBoolean("selectHerbalNotice", z).apply()
+                override fun call(selected: Boolean) {
+                    sharedPreferences.edit().putBoolean("selectHerbalNotice", selected).apply()
                 }
             })
             asCustom(view)

@@ -303,13 +303,13 @@ class SearchActivity : AdActivity() {
             val tagTv = holder.getView<TextView>(R.id.item_tv)
             // An empty tag is the toggle: a fixed dp_30 width with an arrow background, rotated
             // 180 degrees while isExpanded() is true.
-            val isDeleteBtn = TextUtils.isEmpty(tagName)
+            val isToggle = TextUtils.isEmpty(tagName)
             val params : ViewGroup.LayoutParams = tagTv.layoutParams
-            params.width = if (isDeleteBtn) resources.getDimensionPixelSize(R.dimen.dp_30) else ViewGroup.LayoutParams.MATCH_PARENT
+            params.width = if (isToggle) resources.getDimensionPixelSize(R.dimen.dp_30) else ViewGroup.LayoutParams.MATCH_PARENT
             tagTv.layoutParams = params
-            tagTv.rotation = if (isDeleteBtn && isExpanded()) 180f else 0f
+            tagTv.rotation = if (isToggle && isExpanded()) 180f else 0f
             holder.setText(R.id.item_tv, tagName)
-            if (isDeleteBtn) {
+            if (isToggle) {
             holder.setBackgroundResource(R.id.item_tv, R.mipmap.icon_down_gray)
             } else {
                 holder.setBackgroundResource(R.id.item_tv, R.drawable.bg_search_tag)
@@ -322,12 +322,12 @@ class SearchActivity : AdActivity() {
      * view was last set up as the toggle.
      */
     class HotSearchAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search_hist) {
-        override fun convert(holder: BaseViewHolder, baikeModel: String) {
+        override fun convert(holder: BaseViewHolder, keyword: String) {
             val params: ViewGroup.LayoutParams = holder.getView<TextView>(R.id.item_tv).layoutParams
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             holder.getView<TextView>(R.id.item_tv).layoutParams = params
             holder.getView<TextView>(R.id.item_tv).rotation = 0f
-            holder.setText(R.id.item_tv, baikeModel)
+            holder.setText(R.id.item_tv, keyword)
             holder.setBackgroundResource(R.id.item_tv, R.drawable.bg_search_tag)
         }
     }

@@ -97,13 +97,13 @@ class ShareActivity : AdActivity() {
             runOnUiThread { showImageError() }
             return
         }
-        val result = Base64.encodeToString(bytes, Base64.NO_WRAP)
+        val imageBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
         //展示数据
-        runOnUiThread { showRecognitionResult(result) }
+        runOnUiThread { requestRecognition(imageBase64) }
     }
 
-    private fun showRecognitionResult(result: String) {
-        BaiduImageApi.classifyWithToken(this, result, 8, object : RecognitionCallback {
+    private fun requestRecognition(imageBase64: String) {
+        BaiduImageApi.classifyWithToken(this, imageBase64, 8, object : RecognitionCallback {
             override fun onSuccess(result: String) {
                 dismissLoading()
                 if (result.isEmpty()) {

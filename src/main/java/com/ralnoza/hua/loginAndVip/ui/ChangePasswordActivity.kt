@@ -78,14 +78,14 @@ class ChangePasswordActivity : BaseActivity() {
             findViewById<EditText>(R.id.et_password2).setSelection(findViewById<EditText>(R.id.et_password2).length())
         }else if (v == findViewById<QMUIAlphaImageButton>(R.id.qib_change)){
 
-          checkOldPwd()
+          validateAndSubmit()
         }
     }
 
     /**
      * 校验输入的旧密码与新密码，通过后提交修改
      */
-    fun checkOldPwd() {
+    fun validateAndSubmit() {
         val oldPwd = findViewById<EditText>(R.id.et_password).getText().toString()
         if (oldPwd.isEmpty()){
             showWarningTip(

@@ -150,28 +150,28 @@ class LoginCodeActivity: BaseActivity() {
             showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请阅读并同意隐私政策和用户协议")
             return
         }
-        val m = findViewById<EditText>(id.login_mobile).text.toString()
-        if (m.isEmpty()) {
+        val enteredMobile = findViewById<EditText>(id.login_mobile).text.toString()
+        if (enteredMobile.isEmpty()) {
             showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请输入手机号码")
             return
         }
-        if (m.length != 11) {
+        if (enteredMobile.length != 11) {
             showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "手机号码有误")
             return
         }
 
-        val c = findViewById<EditText>(id.login_code).text.toString()
-        if (c.isEmpty()) {
+        val enteredCode = findViewById<EditText>(id.login_code).text.toString()
+        if (enteredCode.isEmpty()) {
             showWarningTip(findViewById<QMUITopBarLayout>(id.topBar), "请输入短信验证码")
             return
         }
-        if (smsCode != c || mobile != m) {
+        if (smsCode != enteredCode || mobile != enteredMobile) {
             showFloatingInfo(findViewById<QMUITopBarLayout>(id.topBar), "验证码错误")
             return
         }
 
         showPersistentDialog("正在登录")
-        doRegister(m, m, m)
+        doRegister(enteredMobile, enteredMobile, enteredMobile)
     }
 
 
@@ -218,11 +218,11 @@ class LoginCodeActivity: BaseActivity() {
     }
 
     fun doRegister(nickName: String, username: String, pwd: String) {
-        val upper = SignUtils.md5Upper(pwd)
+        val pwdHash = SignUtils.md5Upper(pwd)
         RxHttp.postForm("api/doRegisterOnNew")
             .add("appid", "YOUR_APP_ID")
             .add("username", username)
-            .add("pwd", upper)
+            .add("pwd", pwdHash)
             .add("loginType", "6")
             .add("nickName", nickName)
             .add("appname", getString(com.image.recognition.R.string.app_name))
@@ -237,7 +237,7 @@ class LoginCodeActivity: BaseActivity() {
                         spUtils.putString2("code", "")
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user = api.obj
-                        user.password = upper
+                        user.password = pwdHash
                         UserManager.getInstance().saveUser(user)
                         //判断此时用户是否为会员，如果不是会员，跳转vip中心。如果是会员，则正常
                         if (isBuyFlow) {
@@ -265,11 +265,11 @@ class LoginCodeActivity: BaseActivity() {
     }
 
     fun doLogin(name: String, pwd: String) {
-        val upper = SignUtils.md5Upper(pwd)
+        val pwdHash = SignUtils.md5Upper(pwd)
         RxHttp.postForm("api/doLoginOnNew")
             .add("appid", "YOUR_APP_ID")
             .add("username", name)
-            .add("pwd", upper)
+            .add("pwd", pwdHash)
             .add("loginType", "6")
             .add("appname", getString(com.image.recognition.R.string.app_name))
             .add("packageName", App.instance.packageName)
@@ -283,7 +283,7 @@ class LoginCodeActivity: BaseActivity() {
                         spUtils.putString2("code", "")
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
                         val user = api.obj
-                        user.password = upper
+                        user.password = pwdHash
                         UserManager.getInstance().saveUser(user)
                         //判断此时用户是否为会员，如果不是会员，跳转vip中心。如果是会员，则正常
                         if (isBuyFlow) {

@@ -60,7 +60,7 @@ class LoginPasswordActivity: BaseActivity() {
     /**
      * 处理登录返回结果
      */
-    private fun onLoginSuccess(pwd: String, model: ApiModel) {
+    private fun onLoginResponse(pwd: String, model: ApiModel) {
         dismissLoadingTip()
         if (model.code == 200) {
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -104,7 +104,7 @@ class LoginPasswordActivity: BaseActivity() {
                 ApiModel::class.java
             )
             .to(RxLife.toMain(this))
-            .subscribe({ model: ApiModel -> onLoginSuccess(pwd, model) }
+            .subscribe({ model: ApiModel -> onLoginResponse(pwd, model) }
             ) { e: Throwable? -> onLoginError(e) }
 
     }
