@@ -62,8 +62,7 @@ class BaiKeDetailActivity : AdActivity() {
     }
 
     private fun scrollToTop() {
-        val scrollY = recy.top
-        scroll_view.smoothScrollTo(0, scrollY)
+        scroll_view.smoothScrollTo(0, recy.top)
     }
 
     private fun onDataLoaded(response: BaseModel<BaiKeDetailDataModel>) {

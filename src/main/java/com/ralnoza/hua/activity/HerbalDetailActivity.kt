@@ -107,8 +107,7 @@ class HerbalDetailActivity : AdActivity() {
             Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show()
             return
         }
-        val activity = mActivity
-        val builder = XPopup.Builder(activity)
+        val builder = XPopup.Builder(mActivity)
         builder.isDestroyOnDismiss(true)
         val popupView = HerbalMenuPopView(mActivity, dataList).addOnCallBack(object : HerbalMenuPopView.OnCallBack {
             override fun call(i: Int) {

@@ -464,7 +464,7 @@ class Recognition1Activity : AdActivity() {
      */
     fun saveRecords(data: MutableList<RecognitionItemModel>) {
         if (data.isEmpty()) return
-        val r: MutableList<RecognitionItemModel> = mutableListOf()
+        val placeholders: MutableList<RecognitionItemModel> = mutableListOf()
         for(it in data) {
             Log.e("recognition","----------------it.loadName(mType):$it.loadName(mType)")
             if (it.loadName(mType) == "非动物"
@@ -475,10 +475,10 @@ class Recognition1Activity : AdActivity() {
                 || it.loadName(mType) == "非车类"
                 || it.loadName(mType) == "未识别到货币"
             ) {
-                r += it
+                placeholders += it
             }
         }
-        for (it in r) {
+        for (it in placeholders) {
             data.remove(it)
         }
         if (data.size == 0) return

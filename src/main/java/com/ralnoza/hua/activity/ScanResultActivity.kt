@@ -127,9 +127,7 @@ class ScanResultActivity : AdActivity() {
                         }
                     }
                 }
-            val find =
-                LitePal.where("recordId=?", recordId.toString()).find(RecordItemModel::class.java)
-            showRecords(find)
+            showRecords(LitePal.where("recordId=?", recordId.toString()).find(RecordItemModel::class.java))
         }
 
         Glide.with(scan_im).load(picture).into(scan_im)
@@ -400,7 +398,7 @@ class ScanResultActivity : AdActivity() {
         if (list.isEmpty()) {
             return
         }
-        val mList: MutableList<RecognitionItemModel> = ArrayList()
+        val placeholders: MutableList<RecognitionItemModel> = ArrayList()
         for (it in list) {
             Log.e("recognition", "----------------it.loadName(mType):" + it + ".loadName(mType)")
             if (it.loadName(type).equals("非动物") || it.loadName(type)
@@ -413,13 +411,13 @@ class ScanResultActivity : AdActivity() {
                     type
                 ).equals("未识别到货币")
             ) {
-                mList.add(it)
+                placeholders.add(it)
             }
         }
 
         // Placeholder entries are collected first, then removed, to avoid modifying the list while
         // iterating it. The caller's list is changed too.
-        mList.forEach {
+        placeholders.forEach {
             list.remove(it)
         }
 

@@ -104,9 +104,9 @@ public class MyRecognition1 extends Banner<RecognitionItemModel, MyRecognition1.
 
         private String picpath = "";
 
-        public MyRecognitionAdapter(List<RecognitionItemModel> datas, final String pic, final int ototype, final View.OnClickListener onclick) {
+        public MyRecognitionAdapter(List<RecognitionItemModel> datas, final String pic, final int type, final View.OnClickListener onclick) {
             super(datas);
-            mType = ototype;
+            mType = type;
             mclick = onclick;
             picpath = pic;
         }
@@ -178,15 +178,15 @@ public class MyRecognition1 extends Banner<RecognitionItemModel, MyRecognition1.
          * Falls back to the local picture at picpath when there is no info or its image URL is
          * empty.
          */
-        private void showImg(Holder holder, RecognitionItemInfoModel info_url) {
-            if (info_url != null) {
-                if (TextUtils.isEmpty(info_url.getImage_url())) {
+        private void showImg(Holder holder, RecognitionItemInfoModel info) {
+            if (info != null) {
+                if (TextUtils.isEmpty(info.getImage_url())) {
                     Glide.with(holder.imageView)
                             .load(picpath)
                             .into(holder.imageView);
                 } else {
                     Glide.with(holder.imageView)
-                            .load(info_url.getImage_url())
+                            .load(info.getImage_url())
                             .into(holder.imageView);
                 }
             } else {

@@ -120,8 +120,7 @@ class AliPayActivity : BaseActivity() {
             }
         })
         setupWebView()
-        val orderUrl2 = "orderUrl=" + orderUrl
-        println(orderUrl2)
+        println("orderUrl=" + orderUrl)
         webView.loadUrl(orderUrl)
     }
 

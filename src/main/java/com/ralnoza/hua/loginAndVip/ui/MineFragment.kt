@@ -6,7 +6,6 @@ import app.moor.imageloader.ImChatHelper
 import app.ui.view.adapter.MineMenuAdapter
 import app.core.base.common.BaseFragment
 
-import android.app.Activity
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -92,13 +91,11 @@ class MineFragment : BaseFragment() {
                                     if (isNoticeOn) {
                                         mAdapter.setData(position, R.mipmap.icon_set_notice_close)
                                         AdSwitchHelper.setPersonalAdEnabled(false)
-                                        val activity: Activity = requireActivity()
-                                        Toast.makeText(activity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                                     } else {
                                         mAdapter.setData(position, R.mipmap.icon_set_notice_open)
                                         AdSwitchHelper.setPersonalAdEnabled(true)
-                                        val activity2: Activity = requireActivity()
-                                        Toast.makeText(activity2, "个性化推荐已开启", Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                                     }
                                 } else if (item != null && item == R.mipmap.icon_user_hist) {
                                     requireActivity().startActivity<HistActivity>()

@@ -106,8 +106,7 @@ class VipPayActivity : BasePayActivity() {
      */
     fun setupVipConfigList() {
 
-        val outlineAdapter = VipPriceCenterAdapter()
-        this.mVipConfigAdapter = outlineAdapter
+        this.mVipConfigAdapter = VipPriceCenterAdapter()
 
         val layoutManager1 = LinearLayoutManager(this)
         layoutManager1.orientation = LinearLayoutManager.HORIZONTAL
