@@ -30,8 +30,6 @@ public class CalorieRepository {
                 fos.write(data, 0, len);
             }
             fos.flush();
-            fos.close();
-            is.close();
             copied = true;
         } catch(IOException ex) {
             ex.printStackTrace();
