@@ -1,6 +1,5 @@
 package com.ralnoza.hua
 
-import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -87,14 +86,6 @@ class ScreenWalkTest : ServerTest() {
         run()
     }
 
-    private fun opened(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
-
-    private fun <T : View> find(group: View, type: Class<T>): List<T> = when {
-        type.isInstance(group) -> listOf(type.cast(group)!!)
-        group is ViewGroup -> (0 until group.childCount).flatMap { find(group.getChildAt(it), type) }
-        else -> emptyList()
-    }
-
     @Test
     fun aGuestReachesEachTabAndItsPagesByTouch() {
         val app = RuntimeEnvironment.getApplication()
@@ -107,7 +98,7 @@ class ScreenWalkTest : ServerTest() {
         val launcher = startedBy(start).get()
         assertTrue(launcher is LauncherActivity)
         var next: String? = null
-        repeat(200) { if (next == null) { run(1); next = opened(launcher) } }
+        repeat(200) { if (next == null) { run(1); next = nextName(launcher) } }
         assertEquals(MainActivity::class.java.name, next)
         val main = build(android.content.Intent(app, MainActivity::class.java)).get()
         run(40)
@@ -136,14 +127,14 @@ class ScreenWalkTest : ServerTest() {
         assertTrue(codeLogin is LoginCodeActivity)
         checkControls(codeLogin.window.decorView)
         touch(main.findViewById(R.id.ivCamera))
-        assertEquals(LoginIndexActivity::class.java.name, opened(main))
+        assertEquals(LoginIndexActivity::class.java.name, nextName(main))
 
         // Encyclopedia: both entries open.
         touch(tabs[1])
         touch(main.findViewById(R.id.plant_baike))
-        assertEquals(BaiKeActivity::class.java.name, opened(main))
+        assertEquals(BaiKeActivity::class.java.name, nextName(main))
         touch(main.findViewById(R.id.herbal_baike))
-        assertEquals(HerbalBaikeActivity::class.java.name, opened(main))
+        assertEquals(HerbalBaikeActivity::class.java.name, nextName(main))
 
         // Records: every type's tab, and the login button of a guest.
         touch(tabs[3])
@@ -153,14 +144,14 @@ class ScreenWalkTest : ServerTest() {
             assertEquals(i, types.currentTab)
         }
         touch(main.findViewById(R.id.to_login))
-        assertEquals(LoginIndexActivity::class.java.name, opened(main))
+        assertEquals(LoginIndexActivity::class.java.name, nextName(main))
 
         // Mine: the VIP card and the menu.
         touch(tabs[4])
         touch(main.findViewById(R.id.qibbt))
-        assertEquals(LoginIndexActivity::class.java.name, opened(main))
+        assertEquals(LoginIndexActivity::class.java.name, nextName(main))
         val menu = main.findViewById<RecyclerView>(R.id.recycler_mine)
         touch(menu.getChildAt(menu.childCount - 1))
-        assertEquals(CommonQuestionsActivity::class.java.name, opened(main))
+        assertEquals(CommonQuestionsActivity::class.java.name, nextName(main))
     }
 }

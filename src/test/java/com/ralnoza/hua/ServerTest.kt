@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.SignUtils
 import app.auth.UrlConfig
@@ -103,6 +104,13 @@ abstract class ServerTest {
 
     /** Name of the screen that this one started last (without building it). */
     fun nextName(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
+
+    /** The views of this type in a view's tree, in layout order. */
+    fun <T : View> find(group: View, type: Class<T>): List<T> = when {
+        type.isInstance(group) -> listOf(type.cast(group)!!)
+        group is ViewGroup -> (0 until group.childCount).flatMap { find(group.getChildAt(it), type) }
+        else -> emptyList()
+    }
 
     fun list(screen: Activity, id: Int): RecyclerView = screen.findViewById(id)
 

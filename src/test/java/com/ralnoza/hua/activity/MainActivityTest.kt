@@ -39,12 +39,6 @@ class MainActivityTest : ServerTest() {
         throw AssertionError("timed out")
     }
 
-    private fun tabViews(group: View): List<QMUITabView> = when (group) {
-        is QMUITabView -> listOf(group)
-        is ViewGroup -> (0 until group.childCount).flatMap { tabViews(group.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** A finger's tap: the tab views take taps, not clicks. */
     private fun tap(v: View) {
         val t = SystemClock.uptimeMillis()
@@ -60,7 +54,7 @@ class MainActivityTest : ServerTest() {
         val pager = main.findViewById<ViewPager>(R.id.pager)!!
         // The tab bar below the pager (the pages have their own tab views).
         val root = main.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        val tabs = (0 until root.childCount).map { root.getChildAt(it) }.filter { it !== pager }.flatMap { tabViews(it) }
+        val tabs = (0 until root.childCount).map { root.getChildAt(it) }.filter { it !== pager }.flatMap { find(it, QMUITabView::class.java) }
         val pages = listOf(DiscernFragment::class.java, BaikeFragment2::class.java, BaikeFragment::class.java,
             NewRecordsFragment::class.java, MineFragment::class.java)
         assertEquals(5, tabs.size)
