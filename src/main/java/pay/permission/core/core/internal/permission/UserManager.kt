@@ -90,8 +90,8 @@ class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
         val deniedPermissions = XXPermissions.getDenied(activity, allPermissions)
         val orientation = activity.resources.configuration.orientation
         title = getPermissionString(deniedPermissions.toMutableList())
-        // Starts true only in portrait, so a landscape activity never takes the direct launch
-        // below and goes through the explanation dialog only when special permissions exist.
+        // Starts true only in portrait, so a landscape activity with special permissions goes
+        // through the explanation dialog; with none it takes the direct launch below.
         var allSpecialPermissionIsGranted = orientation == Configuration.ORIENTATION_PORTRAIT
         val specialPermissions = ArrayList<String>()
         val normalPermissions = ArrayList<String>()
@@ -110,7 +110,7 @@ class UserManager(mTitle: String, mContent: String) : IPermissionInterceptor {
                 }
             }
         }
-        if (allSpecialPermissionIsGranted) {
+        if (allSpecialPermissionIsGranted || specialPermissions.isEmpty()) {
             // Only permissions still denied are requested, so granted ones are not asked for
             // again.
             launchPermissionFragment(activity, ArrayList(deniedPermissions), callback, showDescription)
