@@ -31,6 +31,7 @@ public class AdConfigImpl implements AdConfig {
     public int[] directDownloadNetworkType;
     public MediationConfig mediationConfig;
     public Map<String, Object> initExtra;
+    public boolean allowBackgroundRun = true;
 
     // Copies every builder field once. Later changes to the builder's primitives or strings do not
     // reach this object, but the map, the array and the controller remain shared references. A
@@ -58,6 +59,7 @@ public class AdConfigImpl implements AdConfig {
         // this config. If it was null at construction, later additions go to a new map that this
         // object never sees.
         initExtra = ConfigBuilder.getInitExtra2(config);
+        allowBackgroundRun = ConfigBuilder.isAllowBackgroundRun2(config);
     }
 
     @Override
@@ -245,6 +247,10 @@ public class AdConfigImpl implements AdConfig {
 
         public static int[] getDirectDownloadNetworkType2(ConfigBuilder builder) {
             return builder.directDownloadNetworkType;
+        }
+
+        public static boolean isAllowBackgroundRun2(ConfigBuilder builder) {
+            return builder.allowBackgroundRun;
         }
 
         /**

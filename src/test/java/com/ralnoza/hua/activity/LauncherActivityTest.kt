@@ -2,6 +2,7 @@ package com.ralnoza.hua.activity
 
 import android.os.Looper
 import app.ad.banner.util.AdConfig
+import app.ad.banner.util.AdSwitchHelper
 import com.ralnoza.hua.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +42,8 @@ class LauncherActivityTest : ServerTest() {
         assertEquals("stand-in-app", AdConfig.getAppId())
         assertEquals("stand-in-banner", AdConfig.getExpressId())
         assertFalse(AdConfig.adClosed)
+        // The SDK is set up not to run in the background.
+        assertFalse(AdSwitchHelper.buildAdRequest().allowBackgroundRun)
     }
 
     @Test
