@@ -99,7 +99,7 @@ class MediaItemAdapter(
 
         if (pickerParameter.needPreview) {
             // The row opens the preview; only the number or the check mask toggles the selection
-            ivItem.setOnClickListener { listener.onPreview(ivCover, item) }
+            ivItem.setOnClickListener { listener.onCoverClick(ivCover, item) }
             if (pickerParameter.showNum) {
                 tvCheckNum.visibility = View.VISIBLE
                 tvCheckNum.setOnClickListener {
@@ -127,7 +127,7 @@ class MediaItemAdapter(
                         notifyItemChanged(lastPostion)
                         tvCheckNum.text = "" + selectedItems.size
                     } else {
-                        listener.onMaxSelected()
+                        listener.onSelectLimitReached()
                     }
                 }
             } else {
@@ -151,7 +151,7 @@ class MediaItemAdapter(
                         notifyItemChanged(lastPostion)
                         cbCheck.isChecked = true
                     } else {
-                        listener.onMaxSelected()
+                        listener.onSelectLimitReached()
                     }
                 }
             }
@@ -183,7 +183,7 @@ class MediaItemAdapter(
                     cbCheck.isChecked = true
                     tvCheckNum.text = "" + selectedItems.size
                 } else {
-                    listener.onMaxSelected()
+                    listener.onSelectLimitReached()
                 }
             }
         }

@@ -39,7 +39,7 @@ public class LauncherActivity extends BaseActivity {
 
     private TTAdNative adNative;
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
     /**
      * Starts at 1, so onConfigError reloads on failures 1 to 3 and gives up on the fourth. That

@@ -19,10 +19,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * notice, and any other value is the user agreement.
  */
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     private void onBackClick(View v) {

@@ -25,9 +25,9 @@ import java.util.List;
  * RESULT_OK.
  */
 public class SignActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.signature)
     SignatureView signatureView;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     private void onBackClick(View v) {
